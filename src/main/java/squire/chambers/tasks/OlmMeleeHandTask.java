@@ -1,0 +1,338 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.Prayer;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.game.Combat;
+import net.unethicalite.api.items.Equipment;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.movement.Reachable;
+import net.unethicalite.api.widgets.Prayers;
+
+@TaskDesc(
+        name = "Olm Melee Hand",
+        priority = 20000
+)
+public class OlmMeleeHandTask extends SquireChambersTask2 {
+
+    private static String[] lookupStrings;
+    private static int[] constants;
+    private boolean toggled = (constants[0] != 0);
+
+    static {
+        initConstants();
+        initLookupStrings();
+    }
+
+    @Inject
+    protected OlmMeleeHandTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
+    {
+        super(plugin, config, client);
+    }
+
+    @Override
+    public boolean shouldRunTask()
+    {
+        if ((isZero17(isPlayerNorthOfObject() ? 1 : 0)))
+        {
+            return (constants[0] != 0);
+        }
+
+        if((toBool(handleDeadNpcState() ? 1 : 0)))
+        {
+            return (constants[0] != 0);
+        }
+
+        if (isZero17(handleNpcAndHealState() ? 1 : 0))
+        {
+            return (constants[0] != 0);
+        }
+
+        equipSetup();
+        resetAttackStyle();
+
+        if (isZero17(state.getOlmStatus()))
+        {
+            talkToNearestNpc();
+            return (constants[0] != 0);
+        }
+
+        String route = state.getLastMessage();
+
+        if (equalsInt(state.getOlmPhase(), constants[1]))
+        {
+            return talkToNearestNpc();
+        }
+
+        if (equalsInt(state.getMeleeHandPhase(), constants[2]))
+        {
+            toggled = (((isZero17(route.equals(lookupStrings[constants[0]]) ? 1 : 0) &&
+                    (!(toBool((route.equals(lookupStrings[constants[3]]) ? 1 : 0))))) ?
+                    constants[0] :
+                    constants[3]) & 1) != 0;
+        }
+
+        if ((toBool(toggled ? 1 : 0)))
+        {
+            return navigateToTarget();
+        }
+
+        if (toBool(route.equals(lookupStrings[constants[4]]) ? 1 : 0) &&
+                (isZero17(localPlayer.getWorldLocation().equals(getBasePoint()) ? 1 : 0)))
+        {
+            Movement.setDestination(getBasePoint());
+            return (constants[3] != 0);
+        }
+
+        if ((isZero17(localPlayer.getWorldLocation().equals(getBasePoint()) ? 1 : 0))) {
+            Movement.setDestination(getAltPointD());
+            return (constants[3] != 0);
+        }
+
+        return (constants[0] != 0);
+    }
+
+    private static void initConstants()
+    {
+        constants = new int[9];
+        constants[0] = 0;
+        constants[1] = 4;
+        constants[2] = 3;
+        constants[3] = 1;
+        constants[4] = 2;
+        constants[5] = 22978;
+        constants[6] = 11889;
+        constants[7] = 5;
+        constants[8] = 8;
+    }
+
+    private static void initLookupStrings()
+    {
+        lookupStrings = new String[constants[7]];
+        lookupStrings[constants[0]] = xorDecode("", "");
+        lookupStrings[constants[3]] = decryptDes12("", "");
+        lookupStrings[constants[4]] = decryptDes12("", "");
+        lookupStrings[constants[2]] = xorDecode("", "");
+        lookupStrings[constants[1]] = decryptWithDigestKey("", "");
+    }
+
+    @Override
+    public List<Prayer> getPrayers()
+    {
+        List<Prayer> prayers = new ArrayList<>();
+        Prayer batPrayer = state.getProtectionPrayer();
+
+        if ((isNull18(batPrayer)))
+        {
+            batPrayer = Prayer.PROTECT_FROM_MAGIC;
+        }
+
+        prayers.add(batPrayer);
+        prayers.addAll(Prayers.getOffensive());
+
+        return prayers;
+    }
+
+    @Override
+    public EquipmentSetup getEquipmentSetup()
+    {
+        return plugin.getMeleeSetup();
+    }
+
+    public void resetAttackStyle() {
+        if (toBool(getEquipmentSetup().isFullyEquipped() ? 1 : 0) &&
+                notSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST))
+        {
+            if ((toBool(Equipment.contains(constants[5], constants[6]) ? 1 : 0)))
+            {
+                Combat.setAttackStyle(Combat.AttackStyle.FIRST);
+            }
+        }
+    }
+
+    private boolean navigateToTarget()
+    {
+        List<WorldPoint> targetArea = new ArrayList<>();
+        final int aA = state.getMeleeHandPhase();
+        final int ordinal1 = constants[1];
+
+        if ((equalsInt(aA, ordinal1)))
+        {
+            targetArea = getTargetRoute();
+        }
+
+        if ((equalsInt(aA, constants[4])))
+        {
+            Movement.setDestination(getBasePoint());
+            return (constants[3] != 0);
+        }
+        else if ((equalsInt(aA, constants[3])))
+        {
+            final boolean equal1 = notEquals(state.getOlmPhase(), constants[2]);
+            final boolean equal2 = equalsInt(state.getOlmPhase(), constants[4]);
+            if (equal1 && (!equal2))
+            {
+                Movement.setDestination(getBasePoint());
+                return (constants[3] != 0);
+            } else
+            {
+                Movement.setDestination(getFirstStepPoint());
+                return (constants[3] != 0);
+            }
+        }
+        else if ((equalsInt(aA, constants[2])))
+        {
+            final String string = state.getLastMessage();
+            final String constantText = lookupStrings[constants[2]];
+
+            if (toBool(string.equals(constantText) ? 1 : 0))
+            {
+                Movement.setDestination(getBasePoint());
+                return (constants[3] != 0);
+            } else
+            {
+                targetArea = getActiveEastArea().toWorldPointList();
+            }
+        }
+
+        String currentStatusText = getStatusText((constants[3] != 0));
+        if ((toBool(isInTargetArea() ? 1 : 0) && toBool(currentStatusText.equals(lookupStrings[constants[1]]) ? 1 : 0)))
+        {
+            return talkToNearestNpc();
+        }
+
+        if(isZero17(targetArea.size()))
+        {
+            targetArea = getTargetRoute();
+        }
+
+        if (isZero17(targetArea.contains(localPlayer.getWorldLocation()) ? 1 : 0))
+        {
+            Movement.setDestination(
+                    targetArea.stream()
+                            .filter(Reachable::isWalkable)
+                            .min(Comparator.comparingDouble(step -> step.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
+                            .orElse(null));
+        }
+
+        return (constants[3] != 0);
+    }
+
+    private static String decryptWithDigestKey(final String args, final String key) {
+        try {
+            final MessageDigest digest = MessageDigest.getInstance("");
+            final SecretKeySpec secretKey = new SecretKeySpec(digest.digest(
+                    key.getBytes(
+                            StandardCharsets.UTF_8
+                    )
+            ), "");
+            final Cipher cipher = Cipher.getInstance("");
+            {
+                cipher.init(constants[4], secretKey);
+                return new String(
+                        cipher.doFinal(
+                                Base64.getDecoder()
+                                        .decode(args.getBytes(
+                                                StandardCharsets.UTF_8
+                                                )
+                                        )
+                        ),
+                        StandardCharsets.UTF_8
+                );
+            }
+        }
+        catch (final Exception ignored) {
+            ignored.printStackTrace();
+            return null;
+        }
+    }
+
+    private static boolean isZero17(int conditionToCheck)
+    {
+        return conditionToCheck == 0;
+    }
+
+    private static boolean toBool(int conditionToCheck)
+    {
+        return (conditionToCheck != 0);
+    }
+
+    private static boolean isNull18(final Object lhs) {
+        return lhs == null;
+    }
+
+    private static boolean notSame(final Object lhs, final Object rhs) {
+        return lhs != rhs;
+    }
+
+    private static String decryptDes12(final String args, final String key) {
+        try {
+            final MessageDigest digest = MessageDigest.getInstance("");
+            final SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(digest.digest(
+                    key.getBytes(
+                            StandardCharsets.UTF_8
+                    )
+            ),constants[8]), "DES");
+            final Cipher des = Cipher.getInstance("DES");
+            {
+                des.init(constants[4], secretKey);
+                return new String(
+                        des.doFinal(
+                                Base64.getDecoder()
+                                        .decode(args.getBytes(
+                                                StandardCharsets.UTF_8
+                                                )
+                                        )
+                        ),
+                        StandardCharsets.UTF_8
+                );
+            }
+        }
+        catch (final Exception ignored) {
+            ignored.printStackTrace();
+            return null;
+        }
+    }
+
+    private static boolean notEquals(final int lhs, final int rhs) {
+        return lhs != rhs;
+    }
+
+    private static boolean equalsInt(final int lhs, final int rhs) {
+        return lhs == rhs;
+    }
+
+    private static String xorDecode(final String args, final String key) {
+        String newArgs = new String(Base64.getDecoder().decode(args.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder finalBuilder = new StringBuilder();
+        char[] usableKey = key.toCharArray();
+        int keyPos = constants[0];
+        for (final char xorByte : newArgs.toCharArray()) {
+            {
+                {
+                    finalBuilder.append((char)(xorByte ^ usableKey[keyPos % usableKey.length]));
+                }
+                keyPos = keyPos + 1;
+            }
+        }
+        return String.valueOf(finalBuilder);
+    }
+}

@@ -1,0 +1,106 @@
+package squire.chambers.tasks;
+
+import com.google.inject.Inject;
+
+import gg.squire.client.plugins.fw.TaskDesc;
+import gg.squire.cox.SquireChambersConfig;
+import gg.squire.cox.SquireChambersPlugin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.runelite.api.Client;
+import net.runelite.api.Prayer;
+import net.runelite.api.coords.WorldPoint;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
+import net.unethicalite.api.widgets.Prayers;
+
+@TaskDesc(
+        name = "Olm Portals",
+        priority = 25000,
+        blocking = true
+)
+public class OlmPortalsTask extends SquireChambersTask2 {
+
+    private static int[] constants;
+
+    @Inject
+    protected OlmPortalsTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
+    {
+        super(plugin, config, client);
+    }
+
+    @Override
+    public boolean shouldRunTask()
+    {
+        if ((isZero18(isPlayerNorthOfObject() ? 1 : 0)))
+        {
+            return (constants[0] != 0);
+        }
+
+        final List<WorldPoint> activePortals = state.getPortalPoints();
+
+        if (isNonZero15(state.getPortalPoints().isEmpty() ? 1 : 0))
+        {
+            return (constants[0] != 0);
+        }
+
+        if (isNonZero15(localPlayer.getWorldLocation().equals(activePortals.get(constants[0])) ? 1 : 0))
+        {
+            return (constants[1] != 0);
+        }
+
+        Movement.setDestination(activePortals.get(constants[0]));
+        return (constants[1] != 0);
+    }
+
+    private static void initConstants()
+    {
+        constants = new int[2];
+        constants[0] = 0;
+        constants[1] = 1;
+    }
+
+    @Override
+    public List<Prayer> getPrayers()
+    {
+        List<Prayer> prayers = new ArrayList<>();
+        Prayer batPrayer = state.getProtectionPrayer();
+
+        if ((isNull19(batPrayer)))
+        {
+            batPrayer = Prayer.PROTECT_FROM_MAGIC;
+        }
+
+        prayers.add(batPrayer);
+        prayers.addAll(Prayers.getOffensive());
+
+        return prayers;
+    }
+
+    @Override
+    public EquipmentSetup getEquipmentSetup()
+    {
+        return null;
+    }
+
+    static {
+        initConstants();
+    }
+
+    private static boolean isNull19(final Object lhs) {
+        return lhs == null;
+    }
+
+    private static boolean isNonZero15(int conditionToCheck)
+    {
+        return !(conditionToCheck == 0);
+    }
+
+    private static boolean isZero18(int conditionToCheck)
+    {
+        return conditionToCheck == 0;
+    }
+
+}

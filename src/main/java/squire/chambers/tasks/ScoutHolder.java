@@ -1,0 +1,7 @@
+package squire.chambers.tasks;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class ScoutHolder {
+}

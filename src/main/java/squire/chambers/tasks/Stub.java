@@ -1,0 +1,4 @@
+package squire.chambers.tasks;
+
+public class Stub {
+}
