@@ -1,11 +1,11 @@
 package squire.chambers.tasks;
 
 /*
- * Maps RoomType ordinals to the case indices used by switches over RoomType.
+ * Maps ChamberLayout ordinals to the case indices used by switches over ChamberLayout.
  */
 class LayoutTypeSwitchMap {
     /**
-     * Indexed by RoomType ordinal. A value of 0 means that constant has no case in the switch, so
+     * Indexed by ChamberLayout ordinal. A value of 0 means that constant has no case in the switch, so
      * case numbers start at 1.
      */
     static final int[] roomTypeSwitchMap;
@@ -28,15 +28,15 @@ class LayoutTypeSwitchMap {
         // Must run first, since the entries below read switchIndices, which is null until this
         // call.
         initConstants();
-        // Sized from the RoomType loaded at run time, so every ordinal stays in range even if
+        // Sized from the ChamberLayout loaded at run time, so every ordinal stays in range even if
         // constants were added.
-        roomTypeSwitchMap = new int[RoomType.values().length];
+        roomTypeSwitchMap = new int[ChamberLayout.values().length];
         entries: {
             tekton: {
-                // A NoSuchFieldError means this RoomType constant is absent at run time. Its slot
+                // A NoSuchFieldError means this ChamberLayout constant is absent at run time. Its slot
                 // stays 0 and the next entry is still tried.
                 try {
-                    LayoutTypeSwitchMap.roomTypeSwitchMap[RoomType.TEKTON.ordinal()] = LayoutTypeSwitchMap.switchIndices[0];
+                    LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.TEKTON.ordinal()] = LayoutTypeSwitchMap.switchIndices[0];
                 }
                 catch (NoSuchFieldError noSuchFieldError) {
                     break tekton;
@@ -48,7 +48,7 @@ class LayoutTypeSwitchMap {
             }
             guardians: {
                 try {
-                    LayoutTypeSwitchMap.roomTypeSwitchMap[RoomType.GUARDIANS.ordinal()] = LayoutTypeSwitchMap.switchIndices[1];
+                    LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.GUARDIANS.ordinal()] = LayoutTypeSwitchMap.switchIndices[1];
                 }
                 catch (NoSuchFieldError noSuchFieldError2) {
                     break guardians;
@@ -60,7 +60,7 @@ class LayoutTypeSwitchMap {
             }
             muttadiles: {
                 try {
-                    LayoutTypeSwitchMap.roomTypeSwitchMap[RoomType.MUTTADILES.ordinal()] = LayoutTypeSwitchMap.switchIndices[2];
+                    LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.MUTTADILES.ordinal()] = LayoutTypeSwitchMap.switchIndices[2];
                 }
                 catch (NoSuchFieldError noSuchFieldError3) {
                     break muttadiles;
@@ -72,7 +72,7 @@ class LayoutTypeSwitchMap {
             }
             vespula: {
                 try {
-                    LayoutTypeSwitchMap.roomTypeSwitchMap[RoomType.VESPULA.ordinal()] = LayoutTypeSwitchMap.switchIndices[3];
+                    LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.VESPULA.ordinal()] = LayoutTypeSwitchMap.switchIndices[3];
                 }
                 catch (NoSuchFieldError noSuchFieldError4) {
                     break vespula;
@@ -84,7 +84,7 @@ class LayoutTypeSwitchMap {
             }
             iceDemon: {
                 try {
-                    LayoutTypeSwitchMap.roomTypeSwitchMap[RoomType.ICE_DEMON.ordinal()] = LayoutTypeSwitchMap.switchIndices[4];
+                    LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.ICE_DEMON.ordinal()] = LayoutTypeSwitchMap.switchIndices[4];
                 }
                 catch (NoSuchFieldError noSuchFieldError5) {
                     break iceDemon;
@@ -96,7 +96,7 @@ class LayoutTypeSwitchMap {
             }
             vasa: {
                 try {
-                    LayoutTypeSwitchMap.roomTypeSwitchMap[RoomType.VASA.ordinal()] = LayoutTypeSwitchMap.switchIndices[5];
+                    LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.VASA.ordinal()] = LayoutTypeSwitchMap.switchIndices[5];
                 }
                 catch (NoSuchFieldError noSuchFieldError6) {
                     break vasa;
@@ -108,7 +108,7 @@ class LayoutTypeSwitchMap {
             }
             tightrope: {
                 try {
-                    LayoutTypeSwitchMap.roomTypeSwitchMap[RoomType.TIGHTROPE.ordinal()] = LayoutTypeSwitchMap.switchIndices[6];
+                    LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.TIGHTROPE.ordinal()] = LayoutTypeSwitchMap.switchIndices[6];
                 }
                 catch (NoSuchFieldError noSuchFieldError7) {
                     break tightrope;

@@ -156,7 +156,7 @@ public class RaidLayout {
     String describeRooms() {
         StringBuilder description = new StringBuilder();
         for (ChamberLayout room : this.getRoomList()) {
-            switch (room.getType()) {
+            switch (room.getEncounterType()) {
                 case COMBAT:
                 case PUZZLE:
                     description.append(room.getDisplayName()).append(getStringConstants()[1]);
@@ -207,7 +207,7 @@ public class RaidLayout {
                 continue;
             }
             ChamberLayout roomAt = rooms[cell.getIndex()];
-            if (isSame(roomAt.getType(), EncounterType.COMBAT)) {
+            if (isSame(roomAt.getEncounterType(), EncounterType.COMBAT)) {
                 roomList.add(rooms[cell.getIndex()]);
             }
         }
@@ -218,7 +218,7 @@ public class RaidLayout {
         StringBuilder data = new StringBuilder();
         for (ChamberLayout room : rooms) {
             if (isNotNull(room)) {
-                data.append(room.getType().getCode());
+                data.append(room.getEncounterType().getCode());
             } else {
                 data.append(' ');
             }
@@ -235,7 +235,7 @@ public class RaidLayout {
             if (cell == null) {
                 continue;
             }
-            if (isSame(this.rooms[cell.getIndex()].getType(), EncounterType.COMBAT)) {
+            if (isSame(this.rooms[cell.getIndex()].getEncounterType(), EncounterType.COMBAT)) {
                 this.rooms[cell.getIndex()] = rooms[roomIndex];
                 ++roomIndex;
             }

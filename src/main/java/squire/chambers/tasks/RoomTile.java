@@ -29,7 +29,7 @@ public class RoomTile {
 
 	// Number of quarter turns needed for the given direction, in the range 0..3
 	private int rotationIndex(final char rotation) {
-		final int index = LayoutTemplates.directionIndex(rotation);
+		final int index = Passage.directionIndex(rotation);
 		return (2 - index + 4) % 4;
 	}
 

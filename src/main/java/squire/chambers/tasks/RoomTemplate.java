@@ -1,0 +1,25 @@
+package squire.chambers.tasks;
+
+/**
+ * An effect of the final boss that marks a player for a number of ticks.
+ * The tick counts are PLACEHOLDERS: the first commit does not hold the game's durations.
+ */
+public enum RoomTemplate
+{
+	BURN(10),
+	ACID(10),
+	TELEPORT(10);
+
+	private final int remaining;
+
+	RoomTemplate(int remaining)
+	{
+		this.remaining = remaining;
+	}
+
+	/** Ticks the effect lasts. */
+	public int getRemaining()
+	{
+		return remaining;
+	}
+}

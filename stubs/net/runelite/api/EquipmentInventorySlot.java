@@ -1,0 +1,41 @@
+/* Stand-in for the host: equipment slots, with the slot index the plug-in's 14-slot loadouts use (weapon 3, shield 5). */
+package net.runelite.api;
+
+public enum EquipmentInventorySlot
+{
+	HEAD(0),
+	CAPE(1),
+	AMULET(2),
+	WEAPON(3),
+	BODY(4),
+	SHIELD(5),
+	LEGS(7),
+	GLOVES(9),
+	BOOTS(10),
+	RING(12),
+	AMMO(13);
+
+	private final int slotIdx;
+
+	EquipmentInventorySlot(int slotIdx)
+	{
+		this.slotIdx = slotIdx;
+	}
+
+	public int getSlotIdx()
+	{
+		return slotIdx;
+	}
+
+	public static EquipmentInventorySlot fromSlotIdx(int slotIdx)
+	{
+		for (EquipmentInventorySlot slot : values())
+		{
+			if (slot.slotIdx == slotIdx)
+			{
+				return slot;
+			}
+		}
+		return null;
+	}
+}

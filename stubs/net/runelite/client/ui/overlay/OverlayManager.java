@@ -1,0 +1,29 @@
+/* Stand-in for the host: the overlays currently shown. */
+package net.runelite.client.ui.overlay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class OverlayManager
+{
+	private final List<Overlay> overlays = new ArrayList<>();
+
+	public boolean add(Overlay overlay)
+	{
+		if (overlays.contains(overlay))
+		{
+			return false;
+		}
+		return overlays.add(overlay);
+	}
+
+	public boolean remove(Overlay overlay)
+	{
+		return overlays.remove(overlay);
+	}
+
+	public List<Overlay> getOverlays()
+	{
+		return overlays;
+	}
+}
