@@ -75,7 +75,9 @@ public class EventBus
 			}
 			catch (InvocationTargetException e)
 			{
-				e.getCause().printStackTrace();
+				Throwable cause = e.getCause();
+				StackTraceElement at = cause.getStackTrace().length > 0 ? cause.getStackTrace()[0] : null;
+				System.out.println("[event] " + s.method.getDeclaringClass().getSimpleName() + "." + s.method.getName() + " failed: " + cause + " at " + at);
 			}
 			catch (IllegalAccessException e)
 			{

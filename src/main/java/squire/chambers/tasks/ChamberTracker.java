@@ -134,6 +134,10 @@ public class ChamberTracker {
     }
 
     public int getFirstBitValue() {
+        return this.firstBitValue;
+    }
+
+    public int getLastBitValue() {
         return this.positionFlag;
     }
 

@@ -92,23 +92,23 @@ public class ChambersOverlay extends OverlayPanel {
             return super.render(graphics);
         }
 
-        double rate = hourlyRate(plugin.getSession().getCount());
+        double rate = hourlyRate(plugin.getSession().getScoutCount());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[7])
-                .right(String.format(strings[8], plugin.getSession().getCount(), rate))
+                .right(String.format(strings[8], plugin.getSession().getScoutCount(), rate))
                 .build());
 
-        long ticks = hourlyTicks(plugin.getSession().getAmount());
+        long ticks = hourlyTicks(plugin.getSession().getTotalTicks());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[9])
-                .right(String.format(strings[10], plugin.getSession().getAmount() / 1000, ticks / 1000L))
+                .right(String.format(strings[10], plugin.getSession().getTotalTicks() / 1000, ticks / 1000L))
                 .build());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left("" + plugin.getStatus().getPrimary())
                 .right("" + plugin.getStatus().getSecondary())
                 .build());
         this.panelComponent.getChildren().add(LineComponent.builder()
-                .left("" + ChambersGear.getInstance().getItems().size())
+                .left("" + ChambersGear.items().size())
                 .right(strings[11])
                 .build());
         this.panelComponent.getChildren().add(LineComponent.builder()

@@ -43,7 +43,7 @@ public abstract class ChambersTask extends Task {
       if (isNull(Players.getLocal())) {
          return intConstants[2] != 0;
       } else {
-         return ((!isNonZero(this.client.isInInstancedRegion() ? 1 : 0) || !isSameObject(RoomState.getState(), RoomAction.WAITING_FOR_LEADER_TO_START) ? intConstants[2] : intConstants[5]) & 1) != 0;
+         return ((!isNonZero(this.client.isInInstancedRegion() ? 1 : 0) || !isSameObject(LayoutStateReader.getState(), RoomAction.WAITING_FOR_LEADER_TO_START) ? intConstants[2] : intConstants[5]) & 1) != 0;
       }
    }
 

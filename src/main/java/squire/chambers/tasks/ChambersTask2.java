@@ -31,11 +31,21 @@ import net.unethicalite.api.game.Gear;
 
 public abstract class ChambersTask2 extends Task {
 
-    protected final SquireChambersPlugin plugin;
-    protected final SquireChambersConfig config;
-    protected final Client client;
-    protected final ChamberTracker state;
+    @Inject
+    protected SquireChambersPlugin plugin;
+    @Inject
+    protected SquireChambersConfig config;
+    @Inject
+    protected Client client;
+    protected ChamberTracker state;
     protected Player localPlayer;
+    // Reference tile that nearby object searches are made from.
+    protected WorldPoint anchorPoint;
+    private static int[] constants;
+
+    static {
+        initAnchorConstants();
+    }
 
     @Inject
     protected ChambersTask2(
@@ -48,10 +58,23 @@ public abstract class ChambersTask2 extends Task {
         this.state = plugin.getChamberTracker();
     }
 
+    // Tasks built this way (field injection) start from anchorPoint and run outside the raid instance.
+    protected ChambersTask2() {
+        this.anchorPoint = new WorldPoint(ChambersTask2.constants[0], ChambersTask2.constants[1], ChambersTask2.constants[2]);
+    }
+
     public boolean run() {
 
         if (config.pause())
             return false;
+
+        if (anchorPoint != null) {
+            if (isNonZero(client.isInInstancedRegion() ? 1 : 0)) {
+                return ChambersTask2.constants[2] != 0;
+            }
+
+            return executeStep();
+        }
 
         if (!client.isInInstancedRegion())
             return false;
@@ -66,11 +89,32 @@ public abstract class ChambersTask2 extends Task {
         return shouldRunTask();
     }
 
-    public abstract boolean shouldRunTask();
+    // Each group overrides its own: shouldRunTask and the gear and prayers inside the instance, executeStep outside it.
+    public boolean shouldRunTask() {
+        return false;
+    }
 
-    public abstract EquipmentSetup getEquipmentSetup();
+    public EquipmentSetup getEquipmentSetup() {
+        return null;
+    }
 
-    public abstract List<Prayer> getPrayers();
+    public List<Prayer> getPrayers() {
+        return null;
+    }
+
+    protected boolean executeStep() {
+        return false;
+    }
+
+    private static void initAnchorConstants() {
+        (constants = new int[3])[0] = ~0x5800 & 0x5cde;
+        ChambersTask2.constants[1] = -" ".length() & (~0x4001 & 0x4deb);
+        ChambersTask2.constants[2] = "   ".length() & ~"   ".length();
+    }
+
+    private static boolean isNonZero(final int n) {
+        return n != 0;
+    }
 
     protected WorldArea getCurrentArea() {
         return isOnWestSide() ? getEastArea() : getNorthWestArea();
@@ -117,7 +161,7 @@ public abstract class ChambersTask2 extends Task {
     }
 
     protected boolean canUseSpecialAttack() {
-        return (state.isFlagged() || plugin.getSpecTracker().isSpecAllowed())
+        return (state.isFlagged() || plugin.getSpecTracker().hasLowHitCounts())
                 && Combat.getSpecEnergy() >= 50;
     }
 
@@ -399,7 +443,7 @@ public abstract class ChambersTask2 extends Task {
     }
 
     protected boolean isPlayerNorthOfObject() {
-        if (LayoutStateReader.getPlayerStatus() == PlayerStatus.GET_OUT)
+        if (LayoutStateReader.getState() == RoomAction.GET_OUT)
             return false;
 
         TileObject obj = getNearestObject();

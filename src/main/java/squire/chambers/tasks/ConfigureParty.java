@@ -36,7 +36,7 @@ public class ConfigureParty extends ChambersTask2 {
 
     @Override
     public boolean executeStep() {
-        if (isZero(RoomState.isModeNotFour() ? 1 : 0)) {
+        if (isZero(LayoutStateReader.isModeNotFour() ? 1 : 0)) {
             return intConstants10[0] != 0;
         }
         if (isTrue(Bank.isPinWindowOpen() ? 1 : 0)) {

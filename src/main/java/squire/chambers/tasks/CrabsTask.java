@@ -45,9 +45,9 @@ import net.unethicalite.client.Static;
 )
 public class CrabsTask extends SquireChambersTask
 {
-    private BossState layout;
+    private RaidRoom layout;
     private int pendingCount = -1;
-    private BossState exitLayout;
+    private RaidRoom exitLayout;
     private static String[] s;
     List<NpcSighting> tracked = new ArrayList<>();
     private int lastAttackTick = -1;
@@ -93,7 +93,7 @@ public class CrabsTask extends SquireChambersTask
         WorldPoint crabsMovable3 = CrabPoints.CRABS_MOVABLE_3.resolve(layout);
         WorldPoint crabsMovable4 = CrabPoints.CRABS_MOVABLE_4.resolve(layout);
 
-        if (layout.passage == LayoutTemplates.TEMPLATE_WEST)
+        if (layout.passage == Passage.TEMPLATE_WEST)
         {
             if (!tryReachPoints(s[20], crabsBase1, crabsBase2, crabsMovable1))
             {
@@ -116,7 +116,7 @@ public class CrabsTask extends SquireChambersTask
             }
         }
 
-        if (layout.passage == LayoutTemplates.TEMPLATE_EAST)
+        if (layout.passage == Passage.TEMPLATE_EAST)
         {
             WorldPoint crabsSingle = CrabPoints.CRABS_SINGLE.resolve(layout);
             if (!tryReachPoints(s[24], crabsSingle))
@@ -445,7 +445,7 @@ public class CrabsTask extends SquireChambersTask
         {
             if (Inventory.isFull())
             {
-                ChamberContext.unload();
+                plugin.freeInventorySpace();
                 return true;
             }
 
@@ -586,9 +586,9 @@ public class CrabsTask extends SquireChambersTask
     @Override
     public boolean isReady()
     {
-        layout = ChamberContext.getLayout();
-        pendingCount = ChamberContext.getPendingCount();
-        exitLayout = ChamberContext.getExitLayout();
+        layout = plugin.getCurrentRoom();
+        pendingCount = plugin.getRoomIndex();
+        exitLayout = plugin.getNextRoom();
         return layout.room == ChamberLayout.CRABS;
     }
 
@@ -705,12 +705,12 @@ public class CrabsTask extends SquireChambersTask
 
     private int getEquippedWeaponId()
     {
-        return BestGear.rangedSetup().get(EquipmentInventorySlot.WEAPON);
+        return SetupLoader.rangedSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getCapeId()
     {
-        return BestGear.rangedSetup().get(EquipmentInventorySlot.CAPE);
+        return SetupLoader.rangedSetup().get(EquipmentInventorySlot.CAPE);
     }
 
     private void equipLoadout()
@@ -733,7 +733,7 @@ public class CrabsTask extends SquireChambersTask
         // A two-handed weapon needs a free slot for the off-hand item
         if (Inventory.isFull() && twoHanded)
         {
-            ChamberContext.unload();
+            plugin.freeInventorySpace();
             return;
         }
         it.interact(s[11], s[12]);
@@ -761,12 +761,12 @@ public class CrabsTask extends SquireChambersTask
 
     private int getPrimaryWeaponId()
     {
-        return BestGear.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
+        return SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     private int getSecondaryWeaponId()
     {
-        return BestGear.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
+        return SetupLoader.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
     @Override

@@ -18,7 +18,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Dodging Fallig Crystals", priority = 21_000)
-public class DodgeFallingCrystals extends SquireChambersTask2 {
+public class DodgeFallingCrystals extends ChambersTask2 {
     @Override
     public EquipmentSetup getEquipmentSetup() {
         return null;
@@ -58,7 +58,7 @@ public class DodgeFallingCrystals extends SquireChambersTask2 {
     public List<Prayer> getPrayers() {
         var result = new ArrayList<Prayer>();
 
-        var base = state.getPrayer();
+        var base = state.getActivePrayer();
         if (base == null) {
             base = Prayer.PROTECT_FROM_MAGIC;
         }

@@ -62,18 +62,18 @@ public class DrinkOverloadTask extends Task {
 	// true when a qualifying room follows the current one in the raid layout
 	private boolean checkRoomChoice() {
 		if (Players.getLocal().getPlane() == 0) return false;
-		BossState state = plugin.getBossState();
+		RaidRoom state = plugin.getCurrentRoom();
 		if (isNull(state)) return false;
-		List<RoomType> path = plugin.getRaidLayout().getRooms();
+		List<ChamberLayout> path = plugin.getRaidLayout().getRoomList();
 		boolean hadTarget = false;
 		for (int i = 0; i < path.size(); i++) {
-			RoomType type = path.get(i);
+			ChamberLayout type = path.get(i);
 			if (isNull(type)) continue;
-			if (type == RoomType.SCAVENGERS || type == RoomType.CRABS || type == RoomType.END || type == RoomType.START
-					|| type == RoomType.FARMING) continue;
-			if (type == RoomType.THIEVING) continue;
+			if (type == ChamberLayout.SCAVENGERS || type == ChamberLayout.CRABS || type == ChamberLayout.END || type == ChamberLayout.START
+					|| type == ChamberLayout.FARMING) continue;
+			if (type == ChamberLayout.THIEVING) continue;
 			if (hadTarget && plugin.getRaidLayout().isCombatRoom(type)) return true;
-			if (type == state.getRoomType()) {
+			if (type == state.getRoom()) {
 				hadTarget = true;
 			}
 		}

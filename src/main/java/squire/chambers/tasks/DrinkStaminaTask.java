@@ -40,10 +40,10 @@ public class DrinkStaminaTask extends Task {
 	}
 
 	private boolean hasStaminaTarget() {
-		BossState state = plugin.getBossState();
+		RaidRoom state = plugin.getCurrentRoom();
 		if (isNull(state)) return false;
-		if (state.containsPlayer(Players.getLocal())) return false;
-		TileObject obj = TileObjects.getNearest(t -> t.getName().equals(STRINGS[1]) && t.hasAction(STRINGS[2]) && state.containsObject(t));
+		if (state.contains(Players.getLocal())) return false;
+		TileObject obj = TileObjects.getNearest(t -> t.getName().equals(STRINGS[1]) && t.hasAction(STRINGS[2]) && state.contains(t));
 		if (nonNull(obj)) return true;
 		return false;
 	}

@@ -50,8 +50,8 @@ public class DropSpareItemsTask extends Task {
         if(player == null) {
             return false;
         }
-        BossState bossState = chambers.getBossState();
-        if (chambers.getBossState() == null || !chambers.getBossState().isPlayerInside(player)) {
+        RaidRoom bossState = chambers.getCurrentRoom();
+        if (chambers.getCurrentRoom() == null || !chambers.getCurrentRoom().contains(player)) {
             return false;
         }
         if (Inventory.contains(229)) {
@@ -59,33 +59,33 @@ public class DropSpareItemsTask extends Task {
             return true;
         }
         if (Inventory.contains(590)) {
-            if (bossState.getCurrentRoom() != ChamberLayout.ICE_DEMON) {
+            if (bossState.getRoom() != ChamberLayout.ICE_DEMON) {
                 Inventory.dropAll(590);
                 return true;
             }
             // Required progress grows with the woodcutting levels below 100
-            if (54 - chambers.getProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
+            if (54 - chambers.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                 Inventory.dropAll(590);
                 return true;
             }
         }
-        if (Inventory.contains(20799) && bossState.getCurrentRoom() != ChamberLayout.ICE_DEMON) {
+        if (Inventory.contains(20799) && bossState.getRoom() != ChamberLayout.ICE_DEMON) {
             Inventory.dropAll(20799);
             return true;
         }
         if (Inventory.contains(1351)) {
-            if (bossState.getCurrentRoom() != ChamberLayout.ICE_DEMON
-                    && bossState.getCurrentRoom() != ChamberLayout.MUTTADILES) {
+            if (bossState.getRoom() != ChamberLayout.ICE_DEMON
+                    && bossState.getRoom() != ChamberLayout.MUTTADILES) {
                 Inventory.dropAll(1351);
                 return true;
             }
-            if (bossState.getCurrentRoom() == ChamberLayout.ICE_DEMON
-                    && 54 - chambers.getProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
+            if (bossState.getRoom() == ChamberLayout.ICE_DEMON
+                    && 54 - chambers.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                 Inventory.dropAll(1351);
                 return true;
             }
         }
-        if (Inventory.contains(20885) && bossState.getCurrentRoom() != ChamberLayout.THIEVING) {
+        if (Inventory.contains(20885) && bossState.getRoom() != ChamberLayout.THIEVING) {
             Inventory.dropAll(20885);
             return true;
         }
@@ -93,11 +93,11 @@ public class DropSpareItemsTask extends Task {
             Inventory.dropAll(20995, 20994, 20993);
             return true;
         }
-        if (Inventory.contains(20906, 20903) && bossState.getCurrentRoom() != ChamberLayout.END) {
+        if (Inventory.contains(20906, 20903) && bossState.getRoom() != ChamberLayout.END) {
             Inventory.dropAll(20906, 20903);
             return true;
         }
-        if (Inventory.contains(2347) && bossState.getCurrentRoom() != ChamberLayout.CRABS) {
+        if (Inventory.contains(2347) && bossState.getRoom() != ChamberLayout.CRABS) {
             Inventory.dropAll(2347);
             return true;
         }

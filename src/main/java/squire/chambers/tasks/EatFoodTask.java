@@ -37,7 +37,7 @@ import net.unethicalite.api.items.Inventory;
 public class EatFoodTask extends Task {
 
     private final SquireChambersPlugin plugin;
-    private final RaidTracker settings;
+    private final ScoutTimer settings;
     boolean eatPending = false;
     int eatStage = 0;
 
@@ -60,15 +60,15 @@ public class EatFoodTask extends Task {
             return 50;
         }
 
-        RoomType currentRoomType = currentRoom.getRoom();
+        ChamberLayout currentRoomType = currentRoom.getRoom();
 
         // Handle room-specific health thresholds
-        if (currentRoomType == RoomType.VASA &&
+        if (currentRoomType == ChamberLayout.VASA &&
                 NPCs.getNearest(npc -> npc.getName().contains(strings[2])) != null) {
             return 20;
         }
 
-        if (currentRoomType == RoomType.VESPULA) {
+        if (currentRoomType == ChamberLayout.VESPULA) {
             return 0;
         }
 

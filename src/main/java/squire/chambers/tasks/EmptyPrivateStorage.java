@@ -26,10 +26,10 @@ public class EmptyPrivateStorage extends ChambersTask2 {
     private static String[] stringConstants;
     @Override
     public boolean executeStep() {
-        if (isZero(RoomState.isModeNotFour() ? 1 : 0)) {
+        if (isZero(LayoutStateReader.isModeNotFour() ? 1 : 0)) {
             return intConstants9[1] != 0;
         }
-        if (isTrue(ChambersGear.getInstance().isActive() ? 1 : 0)) {
+        if (isTrue(ChambersGear.isActive() ? 1 : 0)) {
             return intConstants9[1] != 0;
         }
         final Widget banner = Widgets.get(intConstants9[2], widget -> {

@@ -40,7 +40,7 @@ public class EnterOlmRoomTask extends ChambersTask2
     {
         if (isNonZero(isPlayerNorthOfObject() ? 1 : 0)) return ints[0] != 0;
 
-        if (isSame(LayoutStateReader.getState(), ProgressState.GET_OUT)) return ints[0] != 0;
+        if (isSame(LayoutStateReader.getState(), RoomAction.GET_OUT)) return ints[0] != 0;
 
         TileObject obj = getNearestObject();
 
@@ -57,7 +57,7 @@ public class EnterOlmRoomTask extends ChambersTask2
         List<Prayer> prayers = new ArrayList<>();
 
 
-            Prayer styleOfFighting = this.state.getDefensivePrayer();
+            Prayer styleOfFighting = this.state.getActivePrayer();
 
             if (isNull(styleOfFighting)) styleOfFighting = Prayer.PROTECT_FROM_MAGIC;
 

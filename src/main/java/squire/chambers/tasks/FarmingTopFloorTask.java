@@ -48,10 +48,10 @@ public class FarmingTopFloorTask extends SquireChambersTask {
             return false;
         }
 
-        state = ChamberContext.getCurrentRoom();
-        index = ChamberContext.getRoomIndex();
-        target = ChamberContext.getNextRoom();
-        return state.type == RoomType.FARMING;
+        state = plugin.getCurrentRoom();
+        index = plugin.getRoomIndex();
+        target = plugin.getNextRoom();
+        return state.room == ChamberLayout.FARMING;
     }
 
    

@@ -42,10 +42,10 @@ public class FinishingFloorTask extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        if (!RaidState.hasLeftWaitingState()) return false;
-        state = ChamberContext.getCurrentRoom();
+        if (!LayoutStateReader.hasLeftWaitingState()) return false;
+        state = plugin.getCurrentRoom();
 
-        return state.type == RoomType.END;
+        return state.room == ChamberLayout.END;
     }
 
     protected boolean interactNearestObject() {

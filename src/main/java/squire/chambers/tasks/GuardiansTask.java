@@ -113,10 +113,10 @@ public class GuardiansTask extends SquireChambersTask
 	@Override
 	public boolean isReady() 
 	{
-		room = ChamberContext.getRoom();
-		phase = ChamberContext.getPhase();
-		targetState = ChamberContext.getTargetState();
-		return isSame(room.room, RoomType.GUARDIANS);
+		room = plugin.getCurrentRoom();
+		phase = plugin.getRoomIndex();
+		targetState = plugin.getNextRoom();
+		return isSame(room.room, ChamberLayout.GUARDIANS);
 	}
 	
 	private static boolean isEqual(int left, int right) 
@@ -349,7 +349,7 @@ public class GuardiansTask extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup() 
 	{
-		return BestGear.buildSetup(BestGear.loadoutForSource(RoomType.GUARDIANS));
+		return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.GUARDIANS));
 	}
 	
 	private static void initConstants() 

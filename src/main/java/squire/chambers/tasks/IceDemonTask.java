@@ -82,17 +82,17 @@ public class IceDemonTask extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return SetupLoader.buildSetup(SetupLoader.loadoutForSource(RoomType.ICE_DEMON));
+		return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.ICE_DEMON));
 	}
 
 	@Override
 	public boolean isReady()
 	{
-		worldState = raidTracker.getCurrentRoom();
-		currentStep = raidTracker.getCurrentStep();
-		targetState = raidTracker.getNextRoom();
+		worldState = plugin.getCurrentRoom();
+		currentStep = plugin.getRoomIndex();
+		targetState = plugin.getNextRoom();
 
-		return isSameObject(worldState.room, RoomType.ICE_DEMON);
+		return isSameObject(worldState.room, ChamberLayout.ICE_DEMON);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class IceDemonTask extends SquireChambersTask
 	{
 		var iceDemon = NPCs.getNearest(e -> e.getName().contains(lookupStrings[constants[11]]));
 		var mage = NPCs.getNearest(e -> e.getName().contains(lookupStrings[constants[36]]));
-		var woodReservesNeeded = constants[4] - raidTracker.getKindlingDeposited();
+		var woodReservesNeeded = constants[4] - plugin.getIceDemonProgress();
 		var woodLevel = constants[5] - Skills.getLevel(Skill.WOODCUTTING);
 		woodReservesNeeded += woodLevel / constants[6];
 
@@ -151,7 +151,7 @@ public class IceDemonTask extends SquireChambersTask
 			{
 				if (isNonZero33(Inventory.isFull() ? 1 : 0) && isZero33(Inventory.contains(constants[10]) ? 1 : 0))
 				{
-					raidTracker.makeInventorySpace();
+					plugin.freeInventorySpace();
 					return constants[7] != 0;
 				}
 
@@ -219,7 +219,7 @@ public class IceDemonTask extends SquireChambersTask
 			if (isNonZero33(Inventory.isFull() ? 1 : 0))
 			{
 				// Handle inventory full situation
-				raidTracker.makeInventorySpace();
+				plugin.freeInventorySpace();
 				return constants[7] != 0;
 			}
 			else
@@ -239,7 +239,7 @@ public class IceDemonTask extends SquireChambersTask
 			if (isNonZero33(Inventory.isFull() ? 1 : 0))
 			{
 				// Handle inventory full situation
-				raidTracker.makeInventorySpace();
+				plugin.freeInventorySpace();
 				return constants[7] != 0;
 			}
 			else

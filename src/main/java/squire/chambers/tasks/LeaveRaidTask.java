@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Dialog;
         priority = 2147483545,
         blocking = true
 )
-public class LeaveRaidTask extends Task2 {
+public class LeaveRaidTask extends ChambersTask {
     private static String[] strings;
     private static int[] constants;
     private final SquireChambersPlugin plugin;
@@ -43,7 +43,7 @@ public class LeaveRaidTask extends Task2 {
 
     @Override
     public boolean run() {
-        if (LayoutStateReader.getState() != ProgressState.GET_OUT) {
+        if (LayoutStateReader.getState() != RoomAction.GET_OUT) {
             return constants[0] != 0;
         }
 

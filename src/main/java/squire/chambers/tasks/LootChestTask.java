@@ -93,20 +93,20 @@ public class LootChestTask extends ChambersTask2 {
     
     @Override
     public boolean run() {
-        if (isNonZero13(ScriptControl.pause() ? 1 : 0)) {
+        if (isNonZero13(config.pause() ? 1 : 0)) {
             return intConstants5[0] != 0;
         }
-        if (isNonZero13(ChambersHelper.isScriptStopped() ? 1 : 0)) {
+        if (isNonZero13(!plugin.G() ? 1 : 0)) {
             return intConstants5[0] != 0;
         }
-        if (isZero15(InstanceCheck.isInInstancedRegion() ? 1 : 0)) {
+        if (isZero15(client.isInInstancedRegion() ? 1 : 0)) {
             return intConstants5[0] != 0;
         }
         this.localPlayer = Players.getLocal();
         if (isNull16(this.localPlayer)) {
             return intConstants5[0] != 0;
         }
-        if (isSame(RoomState.getState(), RoomAction.GET_OUT) && !isNonZero13(this.localPlayer.getPlane())) {
+        if (isSame(LayoutStateReader.getState(), RoomAction.GET_OUT) && !isNonZero13(this.localPlayer.getPlane())) {
             return this.shouldRunTask();
         }
         return intConstants5[0] != 0;
@@ -219,7 +219,7 @@ public class LootChestTask extends ChambersTask2 {
     @Override
     public List<Prayer> getPrayers() {
         final List<Prayer> list = new ArrayList<>();
-        Prayer prayer = ChambersState.getProtectionPrayer();
+        Prayer prayer = state.getActivePrayer();
         if (isNull16(prayer)) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -259,7 +259,7 @@ public class LootChestTask extends ChambersTask2 {
                 return intConstants5[1] != 0;
             }
         }
-        ChambersHelper.setLootDone(intConstants5[1] != 0);
+        plugin.setLootDone(intConstants5[1] != 0);
         return intConstants5[0] != 0;
     }
     

@@ -51,19 +51,19 @@ public class ManageOverloadsTask extends Task {
             return ints[1] != 0;
 
         NPC guardian = NPCs.getNearest((NPC n) ->
-                (isNonZero(n.hasAction(strings[ints[5]]) ? 1 : 0) && isNonZero(plugin.getCurrentArea().containsNpc(n) ? 1 : 0)));
+                (isNonZero(n.hasAction(strings[ints[5]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(n) ? 1 : 0)));
 
         if (isNotNull(guardian)) {
             return ints[1] != 0;
         }
 
-        TileItem nearestItem = TileItems.getNearest((TileItem t) -> (isEqual(t.getId(), ints[3])) && (isNonZero(Reachable.isInteractable(t) ? 1 : 0)) && (isNonZero(plugin.getCurrentArea().containsItem(t) ? 1 : 0)));
+        TileItem nearestItem = TileItems.getNearest((TileItem t) -> (isEqual(t.getId(), ints[3])) && (isNonZero(Reachable.isInteractable(t) ? 1 : 0)) && (isNonZero(plugin.getCurrentRoom().contains(t) ? 1 : 0)));
 
         if (isNull(nearestItem))
             return ints[1] != 0;
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-            plugin.makeInventorySpace();
+            plugin.freeInventorySpace();
             return ints[2] != 0;
         }
 

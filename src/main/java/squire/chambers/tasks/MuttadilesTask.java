@@ -68,7 +68,7 @@ public class MuttadilesTask extends SquireChambersTask
     public EquipmentSetup getEquipmentSetup()
     {
         NPCs.getNearest(npc -> npc.hasAction(STRINGS[16]) && npc.getName().contains(STRINGS[17]));
-        return Loadouts.toSetup(Loadouts.forRoom(RoomType.MUTTADILES));
+        return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.MUTTADILES));
     }
 
     @Override
@@ -100,10 +100,10 @@ public class MuttadilesTask extends SquireChambersTask
     public boolean isReady()
     {
         context = plugin.getCurrentRoom();
-        cachedIndex = plugin.getCurrentRoomIndex();
+        cachedIndex = plugin.getRoomIndex();
         destinationContext = plugin.getNextRoom();
 
-        return context.roomType == RoomType.MUTTADILES;
+        return context.room == ChamberLayout.MUTTADILES;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MuttadilesTask extends SquireChambersTask
         var local = Players.getLocal();
         int tick = Static.getClient().getTickCount();
 
-        if(local.distanceTo(context.entrance) <=1)
+        if(local.distanceTo(context.entryPoint) <=1)
         {
             if(interactWithRock())
             {
@@ -245,15 +245,15 @@ public class MuttadilesTask extends SquireChambersTask
     private boolean walkOrAttack()
     {
 
-        if(Reachable.isWalkable(context.exit))
+        if(Reachable.isWalkable(context.exitPoint))
         {
-                if (Movement.getDestination() != null && Movement.getDestination().equals(destinationContext.exit))
+                if (Movement.getDestination() != null && Movement.getDestination().equals(destinationContext.exitPoint))
                 {
                     return false;
                 }
                 else
                 {
-                    Movement.setDestination(destinationContext.entrance);
+                    Movement.setDestination(destinationContext.entryPoint);
                 }
 
         }

@@ -179,7 +179,7 @@ public class MysticsTask extends SquireChambersTask
 		roomIndex = plugin.getRoomIndex();
 		exitSpot = plugin.getNextRoom();
 
-		if (room.room != RoomType.MYSTICS)
+		if (room.room != ChamberLayout.MYSTICS)
 		{
 			trackedNpcs.clear();
 			interactPending = false;

@@ -89,7 +89,7 @@ public class OlmMageHandTask extends ChambersTask2 {
         if (isZero16(this.isPlayerNorthOfObject() ? 1 : 0)) {
             return intConstants6[0] != 0;
         }
-        if (isZero16(this.handleDeadNpcState() ? 1 : 0)) {
+        if (isZero16(this.handleOtherNpcState() ? 1 : 0)) {
             return intConstants6[0] != 0;
         }
         this.equipSetup();
@@ -104,7 +104,7 @@ public class OlmMageHandTask extends ChambersTask2 {
         if (isNonZero14(this.isInTargetArea() ? 1 : 0)) {
             System.out.println(stringConstants[intConstants6[0]]);
             final String status = this.getStatusText(intConstants6[0] != 0);
-            if (!isNonZero14(status.equals(stringConstants[intConstants6[1]]) ? 1 : 0) || isNonZero14(ChambersState.isOlmActive() ? 1 : 0) && !isGreaterOrEqual3(ChambersState.getMageHandHealth(), this.getMageThreshold())) {
+            if (!isNonZero14(status.equals(stringConstants[intConstants6[1]]) ? 1 : 0) || isNonZero14(plugin.isOlmActive() ? 1 : 0) && !isGreaterOrEqual3(ChambersState.getMageHandHealth(), this.getMageThreshold())) {
                 return this.interactNpcByContainedName();
             }
             list = this.getRoute(status);
@@ -167,7 +167,7 @@ public class OlmMageHandTask extends ChambersTask2 {
     @Override
     public List<Prayer> getPrayers() {
         final List<Prayer> list = new ArrayList<>();
-        Prayer prayer = ChambersState.getProtectionPrayer();
+        Prayer prayer = state.getActivePrayer();
         if (isNull17(prayer)) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
@@ -181,7 +181,7 @@ public class OlmMageHandTask extends ChambersTask2 {
     
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return ChambersHelper.getMageHandSetup();
+        return plugin.getOlmRightHandSetup();
     }
     
     public void ensureFirstAttackStyle() {

@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Olm Melee Hand",
         priority = 20000
 )
-public class OlmMeleeHandTask extends SquireChambersTask2 {
+public class OlmMeleeHandTask extends ChambersTask2 {
 
     private static String[] lookupStrings;
     private static int[] constants;
@@ -56,7 +56,7 @@ public class OlmMeleeHandTask extends SquireChambersTask2 {
             return (constants[0] != 0);
         }
 
-        if((toBool(handleDeadNpcState() ? 1 : 0)))
+        if((toBool(handleOtherNpcState() ? 1 : 0)))
         {
             return (constants[0] != 0);
         }
@@ -138,7 +138,7 @@ public class OlmMeleeHandTask extends SquireChambersTask2 {
     public List<Prayer> getPrayers()
     {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer batPrayer = state.getProtectionPrayer();
+        Prayer batPrayer = state.getActivePrayer();
 
         if ((isNull18(batPrayer)))
         {
@@ -154,7 +154,7 @@ public class OlmMeleeHandTask extends SquireChambersTask2 {
     @Override
     public EquipmentSetup getEquipmentSetup()
     {
-        return plugin.getMeleeSetup();
+        return plugin.getOlmLeftHandSetup();
     }
 
     public void resetAttackStyle() {

@@ -55,13 +55,13 @@ public class OlmMeleeSpecTask extends ChambersTask2
 			return false;
 		}
 
-		var bestItem = BestGear.findFilteredWeapon();
+		var bestItem = SetupLoader.findFilteredWeapon();
 		if (bestItem == null)
 		{
 			return false;
 		}
 
-		EquipmentSetup setup = plugin.getActiveSetup();
+		EquipmentSetup setup = plugin.getWeaponSetup();
 
 		int bestId = setup.get(EquipmentInventorySlot.WEAPON);
 
@@ -107,14 +107,14 @@ public class OlmMeleeSpecTask extends ChambersTask2
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return plugin.getActiveSetup();
+		return plugin.getWeaponSetup();
 	}
 
 	@Override
 	public List<Prayer> getPrayers()
 	{
 		var prayers = new ArrayList<Prayer>();
-		var ppray = state.getProtectPrayer();
+		var ppray = state.getActivePrayer();
 		if (ppray == null)
 		{
 			ppray = Prayer.PROTECT_FROM_MAGIC;

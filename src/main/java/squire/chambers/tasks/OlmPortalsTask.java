@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 25000,
         blocking = true
 )
-public class OlmPortalsTask extends SquireChambersTask2 {
+public class OlmPortalsTask extends ChambersTask2 {
 
     private static int[] constants;
 
@@ -66,7 +66,7 @@ public class OlmPortalsTask extends SquireChambersTask2 {
     public List<Prayer> getPrayers()
     {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer batPrayer = state.getProtectionPrayer();
+        Prayer batPrayer = state.getActivePrayer();
 
         if ((isNull19(batPrayer)))
         {

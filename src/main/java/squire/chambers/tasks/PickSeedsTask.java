@@ -36,7 +36,7 @@ public class PickSeedsTask extends Task {
 	}
 
 	public boolean run() {
-		if (isGreater(Inventory.getCount(true, 20909), 5) || isSame(RoomState.getState(), RoomAction.REACHED_BOTTOM) || isAtLeast(countSeeds(), 3))
+		if (isGreater(Inventory.getCount(true, 20909), 5) || isSame(LayoutStateReader.getState(), RoomAction.REACHED_BOTTOM) || isAtLeast(countSeeds(), 3))
 			return false;
 
 		if (isNull(plugin.getCurrentRoom()) || isZero(plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0))
@@ -52,7 +52,7 @@ public class PickSeedsTask extends Task {
 
 		// with a full inventory and no stack to add to, free a slot first
 		if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(20909) ? 1 : 0)) {
-			plugin.makeInventorySpace();
+			plugin.freeInventorySpace();
 			return true;
 		}
 

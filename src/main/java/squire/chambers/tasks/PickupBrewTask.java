@@ -44,22 +44,22 @@ public class PickupBrewTask extends Task
     {
         if(isZero(config.pickupBrews() ? 1 : 0)) return false;
         if(isZero(plugin.isInRaid() ? 1 : 0)) return false;
-        if(isSame(plugin.getRoomTracker().affectedPlayers(), RoomType.SCAVENGERS)) return false;
-        if(isSame(plugin.getRoomTracker().affectedPlayers(), RoomType.TIGHTROPE) && isZero(Inventory.contains(strings[0])  ? 1 : 0)) return false;
+        if(isSame(plugin.getCurrentRoomType(), ChamberLayout.SCAVENGERS)) return false;
+        if(isSame(plugin.getCurrentRoomType(), ChamberLayout.TIGHTROPE) && isZero(Inventory.contains(strings[0])  ? 1 : 0)) return false;
 
-        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(strings[constants[4]]) ? 1 : 0) && isNonZero(plugin.getRoomTracker().isInCurrentRoom(npc) ? 1 : 0))))
+        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(strings[constants[4]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(npc) ? 1 : 0))))
             return false;
 
         if(isNonZero(Inventory.isFull() ? 1 : 0)) return false;
 
         // Skip while the room still needs more progress than the skill level covers
-        if (isSame(plugin.getRoomTracker().affectedPlayers(), RoomType.ICE_DEMON))
+        if (isSame(plugin.getCurrentRoomType(), ChamberLayout.ICE_DEMON))
         {
             int maxBrewsToPickup = constants[2] - plugin.getIceDemonProgress() + (constants[3] - Skills.getLevel(Skill.WOODCUTTING))/constants[4];
             if (isPositive(maxBrewsToPickup)) return false;
         }
 
-        if (isSame(plugin.getRoomTracker().affectedPlayers(), RoomType.THIEVING))
+        if (isSame(plugin.getCurrentRoomType(), ChamberLayout.THIEVING))
         {
             int maxBrewsToPickup = constants[5] - plugin.getThievingProgress() + (constants[3] - Skills.getLevel(Skill.THIEVING))/constants[6];
             if (isPositive(maxBrewsToPickup)) return false;
@@ -70,7 +70,7 @@ public class PickupBrewTask extends Task
 
         TileItem brew = TileItems.getNearest(x ->
                 isNonZero(x.getName().toLowerCase().contains(strings[constants[9]]) ? 1 : 0) &&
-                        isNonZero(plugin.getRoomTracker().isItemInCurrentRoom(x) ? 1 : 0) &&
+                        isNonZero(plugin.getCurrentRoom().contains(x) ? 1 : 0) &&
                         isNonZero(Reachable.isWalkable(x.getWorldLocation()) ? 1 : 0)
         );
 

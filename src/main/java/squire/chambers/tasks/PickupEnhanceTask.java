@@ -46,7 +46,7 @@ public class PickupEnhanceTask extends Task {
     }
 
     public boolean run() {
-        if (!isNotNull(plugin.getLayout()) || isZero(plugin.getLayout().getRooms().contains(RoomType.VESPULA) ? 1 : 0))
+        if (!isNotNull(plugin.getRaidLayout()) || isZero(plugin.getRaidLayout().getRoomList().contains(ChamberLayout.VESPULA) ? 1 : 0))
             return ints[0] != 0;
         if (!isLessOrEqual(LayoutStateReader.getLevelStateBit(), ints[1]) || isZero(Players.getLocal().getPlane()))
             return ints[0] != 0;
@@ -54,18 +54,18 @@ public class PickupEnhanceTask extends Task {
         if (isNonZero(Inventory.contains((Item i) -> i.getName().toLowerCase().contains(strings[ints[1]])) ? 1 : 0))
             return ints[0] != 0;
 
-        final NPC guardian = NPCs.getNearest((NPC n) -> isNonZero(n.hasAction(strings[ints[5]]) ? 1 : 0) && isNonZero(plugin.getCurrentArea().containsNpc(n) ? 1 : 0));
+        final NPC guardian = NPCs.getNearest((NPC n) -> isNonZero(n.hasAction(strings[ints[5]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(n) ? 1 : 0));
 
         if (isNotNull(guardian)) {
             return ints[0] != 0;
         }
 
-        TileItem nearestItem = TileItems.getNearest((TileItem t) -> isEqual(t.getId(), ints[4]) && isNonZero(Reachable.isInteractable(t) ? 1 : 0) && isNonZero(plugin.getCurrentArea().containsItem(t) ? 1 : 0));
+        TileItem nearestItem = TileItems.getNearest((TileItem t) -> isEqual(t.getId(), ints[4]) && isNonZero(Reachable.isInteractable(t) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(t) ? 1 : 0));
         if (isNull(nearestItem))
             return ints[0] != 0;
 
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-            plugin.makeInventorySpace();
+            plugin.freeInventorySpace();
             return ints[2] != 0;
         }
 

@@ -15,7 +15,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Prayer Flicking", priority = 30_000)
-public class PrayerFlicking extends SquireChambersTask2 {
+public class PrayerFlicking extends ChambersTask2 {
     @Override
     public EquipmentSetup getEquipmentSetup() {
         return null;
@@ -39,7 +39,7 @@ public class PrayerFlicking extends SquireChambersTask2 {
     public List<Prayer> getPrayers() {
         var result = new ArrayList<Prayer>();
 
-        var base = state.getPrayer();
+        var base = state.getActivePrayer();
         if (base == null) {
             base = Prayer.PROTECT_FROM_MAGIC;
         }

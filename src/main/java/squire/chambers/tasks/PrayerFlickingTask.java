@@ -110,7 +110,7 @@ public class PrayerFlickingTask extends ChambersTask2
 	public List<Prayer> getPrayers()
 	{
 		var prayers = new ArrayList<Prayer>();
-		var ppray = state.getProtectPrayer();
+		var ppray = state.getActivePrayer();
 		if (ppray == null)
 		{
 			ppray = Prayer.PROTECT_FROM_MAGIC;

@@ -39,12 +39,12 @@ public class PrepGetSeeds extends PrepTask {
         if ((Inventory.contains(itemIds)?(constants[1]):constants[0]) == 0) { return (constants[0] != 0);
         }
 
-        currentPatch = plugin.getCurrentPatch();
-        patchIndex = plugin.getPatchIndex();
-        lastPatch = plugin.getLastPatch();
+        currentPatch = plugin.getCurrentRoom();
+        patchIndex = plugin.getRoomIndex();
+        lastPatch = plugin.getNextRoom();
         prevSpot = getPrevSpot();
         lastSpot = getLastSpot();
-        return ((currentPatch.type != ChamberLayout.FARMING && currentPatch.type != ChamberLayout.END)?constants[0]:(constants[1]) & 1) != 0;
+        return ((currentPatch.room != ChamberLayout.FARMING && currentPatch.room != ChamberLayout.END)?constants[0]:(constants[1]) & 1) != 0;
     }
 
 
@@ -69,12 +69,12 @@ public class PrepGetSeeds extends PrepTask {
 
     @Override
     public boolean runTask() {
-        if (LayoutStateReader.getState() == ProgressState.REACHED_BOTTOM) {
+        if (LayoutStateReader.getState() == RoomAction.REACHED_BOTTOM) {
             return ((constants[0]) & 1) != 0;
         }
 
         if (Inventory.getCount(true, constants[2]) > (constants[3])) {
-            if (currentPatch.type == ChamberLayout.FARMING) {
+            if (currentPatch.room == ChamberLayout.FARMING) {
                 if (Inventory.contains(constants[4]) !=
                         false) {
                     Inventory.dropAll(constants[4]);
@@ -107,7 +107,7 @@ public class PrepGetSeeds extends PrepTask {
             return ((constants[1]) & 1) != 0;
         }
 
-        if (currentPatch.type == ChamberLayout.FARMING) {
+        if (currentPatch.room == ChamberLayout.FARMING) {
             Movement.setDestination(lastPatch.entryPoint);
             return ((constants[1]) & 1) != 0;
         }

@@ -23,7 +23,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.items.Equipment;
 import net.unethicalite.api.items.Inventory;
 
-public abstract class PrepTask extends ChambersTask {
+public abstract class PrepTask extends SquireChambersTask {
 
     private static String[] stringConstants;
 
@@ -81,9 +81,9 @@ public abstract class PrepTask extends ChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        if (isNotNull(plugin.getQuaternarySetup()))
-            return plugin.getQuaternarySetup();
-        return plugin.getSecondarySetup();
+        if (isNotNull(plugin.getWeaponSetup()))
+            return plugin.getWeaponSetup();
+        return plugin.getRangedSetup();
     }
 
     protected int getFreeSlots() {
@@ -98,18 +98,18 @@ public abstract class PrepTask extends ChambersTask {
     public boolean isReady() {
         if (isDifferent(localPlayer.getPlane(), intConstants[4]))
             return (intConstants[5] != 0);
-        currentPatch = plugin.getCurrentPatch();
-        patchIndex = plugin.getPatchIndex();
-        lastPatch = plugin.getLastPatch();
+        currentPatch = plugin.getCurrentRoom();
+        patchIndex = plugin.getRoomIndex();
+        lastPatch = plugin.getNextRoom();
         return ((isSame(currentPatch.room, ChamberLayout.FARMING)) ? intConstants[3] : intConstants[5] & 1) != 0;
     }
 
     // Ids of all configured setup items that are not currently worn
     protected HashSet<Integer> getMissingSetupIds() {
-        EquipmentSetup set1 = plugin.getPrimarySetup();
-        EquipmentSetup set2 = plugin.getSecondarySetup();
-        EquipmentSetup set3 = plugin.getTertiarySetup();
-        EquipmentSetup set4 = plugin.getQuaternarySetup();
+        EquipmentSetup set1 = plugin.getOlmRightHandSetup();
+        EquipmentSetup set2 = plugin.getRangedSetup();
+        EquipmentSetup set3 = plugin.getOlmLeftHandSetup();
+        EquipmentSetup set4 = plugin.getWeaponSetup();
 
 
         HashSet<Integer> requiredIds = new HashSet<>();

@@ -27,14 +27,14 @@ public class RaidScoutTracker {
     @Subscribe
     public void onGameTick(GameTick event) {
         // Keep the highest value seen while the state is active
-        int tick = RaidState.getLayoutBit();
+        int tick = LayoutStateReader.getLayoutBit();
         // The peak never drops until it is committed below, so lower readings in between are
         // ignored.
         if (tick > pendingTicks) pendingTicks = tick;
 
         // A nonzero peak is committed once the lower bit clears. For example, readings 3, 7, 5
         // followed by a clear add 7 to the total and 1 to the count.
-        if (!RaidState.isLowerBitSet() && pendingTicks != 0) {
+        if (!LayoutStateReader.isLowerBitSet() && pendingTicks != 0) {
             totalTicks += pendingTicks;
             pendingTicks = 0;
             scoutCount++;

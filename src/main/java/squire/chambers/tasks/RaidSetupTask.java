@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Setting up raid", priority = 20000, blocking = true)
-public class RaidSetupTask extends ChambersTask {
+public class RaidSetupTask extends SquireChambersTask {
 
     @Override
     public List<Prayer> getPrayers() {
@@ -47,7 +47,7 @@ public class RaidSetupTask extends ChambersTask {
 
         if (isNonZero4(Dialog.isViewingOptions() ? 1 : 0) && isNonZero4(Dialog.hasOption(strings[0])? 1 : 0)) {
             Dialog.chooseOption(strings[1]);
-            System.out.println("" + chambersState.describe());
+            System.out.println("" + chambersState.describeRooms());
             return true;
         }
 
@@ -58,10 +58,10 @@ public class RaidSetupTask extends ChambersTask {
             return false;
         }
 
-        plugin.setOlmRightHandSetup(setups.olmRightHandSetup());
-        plugin.setRangedSetup(setups.rangedSetup());
-        plugin.setOlmLeftHandSetup(setups.olmLeftHandSetup());
-        plugin.setWeaponSetup(setups.buildSetup(setups.bestWeaponLoadout()));
+        plugin.setOlmRightHandSetup(SetupLoader.olmRightHandSetup());
+        plugin.setRangedSetup(SetupLoader.rangedSetup());
+        plugin.setOlmLeftHandSetup(SetupLoader.olmLeftHandSetup());
+        plugin.setWeaponSetup(SetupLoader.buildSetup(SetupLoader.bestWeaponLoadout()));
 
         widget.interact(strings[3]);
 

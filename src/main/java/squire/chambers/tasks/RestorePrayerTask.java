@@ -43,7 +43,7 @@ public class RestorePrayerTask
         if (isGreater(Prayers.getPoints(), intConstants[2])) {
             return intConstants[0] != 0;
         }
-        if (isNonZero(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0) && RestorePrayerTask.isPositive(Static.getClient().getVarbitValue(intConstants[1])) && RestorePrayerTask.isSame(this.plugin.getCurrentRoom().getLayout(), ChamberLayout.VESPULA)) {
+        if (isNonZero(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0) && RestorePrayerTask.isPositive(Static.getClient().getVarbitValue(intConstants[1])) && RestorePrayerTask.isSame(this.plugin.getCurrentRoom().getRoom(), ChamberLayout.VESPULA)) {
             return intConstants[0] != 0;
         }
         // any item whose name starts with one of the three decoded prefixes

@@ -13,7 +13,7 @@ public abstract class RoomSolver {
 	
 	public RoomSolver(final SquireChambersPlugin plugin, final int roomIndex) {
 		this.plugin = plugin;
-		this.layout = plugin.getLayout();
+		this.layout = plugin.getRaidLayout();
 		this.roomIndex = roomIndex;
 		this.rooms = plugin.getRooms();
 		this.room = this.rooms.get(roomIndex);

@@ -28,7 +28,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc( name = "Scavangers (Prep)", priority = 10000, blocking = true )
-public class ScavengersPrepTask extends ChambersTask
+public class ScavengersPrepTask extends SquireChambersTask
 {
 	private RaidRoom room;
 	private int roomIndex = -1;
@@ -44,9 +44,9 @@ public class ScavengersPrepTask extends ChambersTask
 		if (localPlayer.getPlane() != 2) return false;
 		room = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		altRoom = plugin.getAltRoom();
+		altRoom = plugin.getNextRoom();
 
-		return room.room == RoomType.SCAVENGERS;
+		return room.room == ChamberLayout.SCAVENGERS;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Scavangers (Top Floor)", priority = 10000, blocking = true)
-public class ScavengersTopFloorTask extends ChambersTask
+public class ScavengersTopFloorTask extends SquireChambersTask
 {
     private RaidRoom room;
     private int roomIndex = -1;
@@ -46,9 +46,9 @@ public class ScavengersTopFloorTask extends ChambersTask
 
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        altRoom = plugin.getAltRoom();
+        altRoom = plugin.getNextRoom();
 
-        return room.room == RoomType.SCAVENGERS;
+        return room.room == ChamberLayout.SCAVENGERS;
     }
 
     @Override

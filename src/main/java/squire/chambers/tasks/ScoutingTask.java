@@ -23,7 +23,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Scouting for a raid", priority = 20000, blocking = true)
-public class ScoutingTask extends ChambersTask {
+public class ScoutingTask extends SquireChambersTask {
 
     // number of calls to skip before acting again
     private int step = 0;

@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Shamans", priority = 10000, blocking = true)
-public class ShamanTask extends ChambersTask
+public class ShamanTask extends SquireChambersTask
 {
     private int phase = ints2[0];
     private RaidRoom chamber, target;
@@ -47,9 +47,9 @@ public class ShamanTask extends ChambersTask
     public boolean isReady()
     {
         this.chamber = this.plugin.getCurrentRoom();
-        this.phase = this.plugin.getPhase();
+        this.phase = this.plugin.getRoomIndex();
         this.target = this.plugin.getNextRoom();
-        return isSame(this.chamber.room, RoomType.SHAMANS);
+        return isSame(this.chamber.room, ChamberLayout.SHAMANS);
     }
 
     @Override

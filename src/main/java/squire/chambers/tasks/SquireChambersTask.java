@@ -89,7 +89,7 @@ public abstract class SquireChambersTask extends Task
     {
         List<Prayer> prayers = this.getPrayers();
         if (isNotNull(prayers) && isZero(prayers.isEmpty() ? ints[0] : ints[1]) && isPositive(Prayers.getPoints())) {
-            if (isSame(plugin.getRoomTracker().getCurrentRoomType(), RoomType.VESPULA)) {
+            if (isSame(plugin.getCurrentRoomType(), ChamberLayout.VESPULA)) {
                 Prayers.flick(prayers, ints[0] != 0);
                 "".length();
             } else {
@@ -130,19 +130,19 @@ public abstract class SquireChambersTask extends Task
 
     protected boolean checkEnabledEncounters()
     {
-        boolean unknownIncoming = isZero(chambersState.getRooms().contains(RoomType.UNKNOWN_COMBAT) ? ints[0] : ints[1]) && isZero(chambersState.getRooms().contains(RoomType.UNKNOWN_PUZZLE) ? ints[0] : ints[1]);
+        boolean unknownIncoming = isZero(chambersState.getRoomList().contains(ChamberLayout.UNKNOWN_COMBAT) ? ints[0] : ints[1]) && isZero(chambersState.getRoomList().contains(ChamberLayout.UNKNOWN_PUZZLE) ? ints[0] : ints[1]);
 
         if (isZero(unknownIncoming ? ints[0] : ints[1])) return ints[1] != 0;
 
-        List<RoomType> rooms = chambersState.getRooms();
-        List<RoomType> combatRooms = new ArrayList<>();
-        List<RoomType> puzzleRooms = new ArrayList<>();
+        List<ChamberLayout> rooms = chambersState.getRoomList();
+        List<ChamberLayout> combatRooms = new ArrayList<>();
+        List<ChamberLayout> puzzleRooms = new ArrayList<>();
 
         for (int roomIndex = ints[1]; isLess(roomIndex, rooms.size()); roomIndex++) {
-            RoomType room = rooms.get(roomIndex);
+            ChamberLayout room = rooms.get(roomIndex);
 
-            if (isNotSame(room, RoomType.START) && isNotSame(room, RoomType.SCAVENGERS) && isNotSame(room, RoomType.FARMING)) {
-                if (isSame(room, RoomType.END)) {
+            if (isNotSame(room, ChamberLayout.START) && isNotSame(room, ChamberLayout.SCAVENGERS) && isNotSame(room, ChamberLayout.FARMING)) {
+                if (isSame(room, ChamberLayout.END)) {
                     "".length();
                     if (null != null) {
                         return ((0x4E ^ 0x55 ^ (0xC6 ^ 0x94)) & (0x3B ^ 0x13 ^ (0x4D ^ 0x2C) ^ -" ".length())) != 0;
@@ -163,46 +163,46 @@ public abstract class SquireChambersTask extends Task
             }
         }
 
-        if (isZero(config.enableCrabs() ? ints[0] : ints[1]) && isNonZero(chambersState.getRooms().contains(RoomType.CRABS) ? ints[0] : ints[1])) {
+        if (isZero(config.enableCrabs() ? ints[0] : ints[1]) && isNonZero(chambersState.getRoomList().contains(ChamberLayout.CRABS) ? ints[0] : ints[1])) {
             return ints[1] != 0;
         }
 
-        if (isZero(config.enableIceDemon() ? ints[0] : ints[1]) && isNonZero(chambersState.getRooms().contains(RoomType.ICE_DEMON) ? ints[0] : ints[1])) {
+        if (isZero(config.enableIceDemon() ? ints[0] : ints[1]) && isNonZero(chambersState.getRoomList().contains(ChamberLayout.ICE_DEMON) ? ints[0] : ints[1])) {
             return ints[1] != 0;
         }
 
-        if (isZero(config.enableThieving() ? ints[0] : ints[1]) && isNonZero(chambersState.getRooms().contains(RoomType.ICE_DEMON) ? ints[0] : ints[1])) {
+        if (isZero(config.enableThieving() ? ints[0] : ints[1]) && isNonZero(chambersState.getRoomList().contains(ChamberLayout.THIEVING) ? ints[0] : ints[1])) {
             return ints[1] != 0;
         }
 
-        if (isZero(config.enableTightrope() ? ints[0] : ints[1]) && isNonZero(chambersState.getRooms().contains(RoomType.TIGHTROPE) ? ints[0] : ints[1])) {
+        if (isZero(config.enableTightrope() ? ints[0] : ints[1]) && isNonZero(chambersState.getRoomList().contains(ChamberLayout.TIGHTROPE) ? ints[0] : ints[1])) {
             return ints[1] != 0;
         }
 
-        List<RoomType> enabled = new ArrayList<>();
+        List<ChamberLayout> enabled = new ArrayList<>();
 
-        if (isNonZero(config.enableVespula() ? ints[0] : ints[1]) && isNonZero(chambersState.canHandleVespula() ? ints[0] : ints[1])) {
-            enabled.add(RoomType.VESPULA);
+        if (isNonZero(config.enableVespula() ? ints[0] : ints[1]) && isNonZero(chambersState.isValid() ? ints[0] : ints[1])) {
+            enabled.add(ChamberLayout.VESPULA);
             "".length();
         }
 
         if (isNonZero(config.enableVasa() ? ints[0] : ints[1])) {
-            enabled.add(RoomType.VASA);
+            enabled.add(ChamberLayout.VASA);
             "".length();
         }
 
         if (isNonZero(config.enableTekton() ? ints[0] : ints[1])) {
-            enabled.add(RoomType.TEKTON);
+            enabled.add(ChamberLayout.TEKTON);
             "".length();
         }
 
         if (isNonZero(config.enableMuttadiles() ? ints[0] : ints[1])) {
-            enabled.add(RoomType.MUTTADILES);
+            enabled.add(ChamberLayout.MUTTADILES);
             "".length();
         }
 
         if (isNonZero(config.enableGuardians() ? ints[0] : ints[1])) {
-            enabled.add(RoomType.GUARDIANS);
+            enabled.add(ChamberLayout.GUARDIANS);
             "".length();
         }
 

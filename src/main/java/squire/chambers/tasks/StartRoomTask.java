@@ -55,14 +55,14 @@ public class StartRoomTask extends SquireChambersTask
     
     @Override
     public boolean isReady() {
-        if (StartRoomTask.isZero(RoomState.hasLeftWaitingState() ? 1 : 0)) {
+        if (StartRoomTask.isZero(LayoutStateReader.hasLeftWaitingState() ? 1 : 0)) {
             return StartRoomTask.ints[2] != 0;
         }
         this.state = this.plugin.getCurrentRoom();
-        this.phaseIndex = this.plugin.getPhaseIndex();
+        this.phaseIndex = this.plugin.getRoomIndex();
         this.nextState = this.plugin.getNextRoom();
         int n;
-        if (StartRoomTask.isSame(this.state.room, RoomType.START)) {
+        if (StartRoomTask.isSame(this.state.room, ChamberLayout.START)) {
             n = StartRoomTask.ints[1];
             "".length();
             if (-" ".length() >= "   ".length()) {

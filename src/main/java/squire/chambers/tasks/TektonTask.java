@@ -178,8 +178,8 @@ public class TektonTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return BestGear.buildSetup(Combat.getSpecEnergy() >= 50 && BestGear.bestWeaponLoadout() !=
-				null ? BestGear.bestWeaponLoadout() : BestGear.loadoutForSource(RoomType.TEKTON));
+		return SetupLoader.buildSetup(Combat.getSpecEnergy() >= 50 && SetupLoader.bestWeaponLoadout() !=
+				null ? SetupLoader.bestWeaponLoadout() : SetupLoader.loadoutForSource(ChamberLayout.TEKTON));
 	}
 
 	public void ensureAttackStyle()
@@ -221,7 +221,7 @@ public class TektonTask
 			return false;
 		}
 
-		final Item specWeapon = BestGear.findFilteredWeapon();
+		final Item specWeapon = SetupLoader.findFilteredWeapon();
 		if (specWeapon == null)
 		{
 			return false;
@@ -259,10 +259,10 @@ public class TektonTask
 	public boolean isReady()
 	{
 
-		state = ChamberController.getCurrentRoom();
-		sessionState = ChamberController.getRoomIndex();
-		pathInfo = ChamberController.getNextRoom();
-		return state.room == RoomType.TEKTON;
+		state = plugin.getCurrentRoom();
+		sessionState = plugin.getRoomIndex();
+		pathInfo = plugin.getNextRoom();
+		return state.room == ChamberLayout.TEKTON;
 	}
 
 	private WorldPoint findSafeTile()

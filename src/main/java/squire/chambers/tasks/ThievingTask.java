@@ -33,7 +33,7 @@ import net.unethicalite.api.movement.Reachable;
         priority = 10000,
         blocking = true
 )
-public class ThievingTask extends ChambersTask {
+public class ThievingTask extends SquireChambersTask {
 
     private RaidRoom currentSpot;
 
@@ -64,9 +64,9 @@ public class ThievingTask extends ChambersTask {
 
     @Override
     public boolean isReady() {
-        currentSpot = plugin.getCurrentSpot();
-        remaining = plugin.getRemaining();
-        exitSpot = plugin.getExitSpot();
+        currentSpot = plugin.getCurrentRoom();
+        remaining = plugin.getRoomIndex();
+        exitSpot = plugin.getNextRoom();
 
         return currentSpot.room == ChamberLayout.THIEVING;
     }
@@ -89,7 +89,7 @@ public class ThievingTask extends ChambersTask {
         if (Objects.nonNull(NPCs.getNearest(npc -> npc.getName().contains(strs[7]) && !(npc.getAnimation() != 7497 && npc.getId() != secondaryId))))
             return walkToTarget();
 
-        int filledMax = 30 - plugin.getThievingCapacity() + ((100 - Skills.getLevel(Skill.THIEVING)) / 10);
+        int filledMax = 30 - plugin.getThievingProgress() + ((100 - Skills.getLevel(Skill.THIEVING)) / 10);
 
         if (filledMax > 0) {
             int filled = Inventory.getCount(true, 20885);

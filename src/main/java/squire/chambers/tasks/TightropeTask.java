@@ -73,11 +73,11 @@ public class TightropeTask extends SquireChambersTask {
          NPC firstNpc = NPCs.getNearest(new String[]{strings16[constants[22]]});
          NPC secondNpc = NPCs.getNearest(new String[]{strings16[constants[23]]});
          if (!(!isNotNull(firstNpc)) && isNull(secondNpc)) {
-            return BestGear.buildSetup(BestGear.loadoutForSource(RoomType.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, BestGear.olmLeftHandSetup().get(EquipmentInventorySlot.BODY));
+            return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.BODY));
          }
       }
 
-      return BestGear.buildSetup(BestGear.loadoutForSource(RoomType.TIGHTROPE));
+      return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.TIGHTROPE));
    }
 
    private boolean walkToRope() {
@@ -104,9 +104,9 @@ public class TightropeTask extends SquireChambersTask {
    @Override
    public boolean isReady() {
       this.ropeState = this.plugin.getCurrentRoom();
-      this.state = this.plugin.getState();
+      this.state = this.plugin.getRoomIndex();
       this.destinationState = this.plugin.getNextRoom();
-      return isSame(this.ropeState.room, RoomType.TIGHTROPE) ? constants[3] != 0 : constants[4] != 0;
+      return isSame(this.ropeState.room, ChamberLayout.TIGHTROPE) ? constants[3] != 0 : constants[4] != 0;
    }
 
    @Override

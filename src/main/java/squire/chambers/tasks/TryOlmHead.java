@@ -27,10 +27,10 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Trying Olm HEAD", priority = 21_000, blocking = true)
-public class TryOlmHead extends SquireChambersTask2 {
+public class TryOlmHead extends ChambersTask2 {
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return BestGear.rangedSetup();
+        return SetupLoader.rangedSetup();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class TryOlmHead extends SquireChambersTask2 {
             return false;
         }
 
-        if (handleNpcAndHealState() || handleDeadNpcState()) {
+        if (handleNpcAndHealState() || handleOtherNpcState()) {
             return false;
         }
 
@@ -121,7 +121,7 @@ public class TryOlmHead extends SquireChambersTask2 {
     public List<Prayer> getPrayers() {
         var result = new ArrayList<Prayer>();
 
-        var base = state.getPrayer();
+        var base = state.getActivePrayer();
         if (base == null) {
             base = Prayer.PROTECT_FROM_MAGIC;
         }

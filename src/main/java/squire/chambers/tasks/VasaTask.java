@@ -40,13 +40,13 @@ import net.unethicalite.api.widgets.Prayers;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Vasa", priority = 10000, blocking = true)
-public class VasaTask extends ChambersTask {
+public class VasaTask extends SquireChambersTask {
 
     private int stage = -1;
 
-    private BossState bossState;
+    private RaidRoom bossState;
 
-    private BossState roomState;
+    private RaidRoom roomState;
 
     private int lastAttackTick = -1;
 
@@ -95,17 +95,17 @@ public class VasaTask extends ChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return SetupLoader.load(SetupLoader.forRoom(RoomType.VASA));
+        return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.VASA));
     }
 
 
     @Override
     public boolean isReady() {
-        bossState = ChamberContext.getBossState();
-        stage = ChamberContext.getStage();
-        roomState = ChamberContext.getRoomState();
+        bossState = plugin.getCurrentRoom();
+        stage = plugin.getRoomIndex();
+        roomState = plugin.getNextRoom();
 
-        return bossState.room == RoomType.VASA;
+        return bossState.room == ChamberLayout.VASA;
     }
 
     private static boolean isAtMost(int left, int right) {
@@ -241,8 +241,8 @@ public class VasaTask extends ChambersTask {
         if (VasaTask.isAtMost(this.localPlayer.distanceTo(this.bossState.entryPoint), constants[2]) && VasaTask.isTrue(this.openNearestObject() ? 1 : 0)) {
             return constants[2] != 0;
         }
-        int phase = GameState2.getPhase();
-        System.out.println("" + GameState2.getPhase());
+        int phase = ChamberPhase.getPhase();
+        System.out.println("" + ChamberPhase.getPhase());
         NPC boss = NPCs.getNearest(npc -> {
             return VasaTask.isTrue(npc.getName().contains(strings[constants[24]]) ? 1 : 0) && VasaTask.isTrue(this.bossState.contains(npc) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0;
         });

@@ -25,7 +25,7 @@ import net.unethicalite.api.widgets.Widgets;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Withdrawing items", priority = 19000, blocking = true)
-public class WithdrawItemsTask extends Task2 {
+public class WithdrawItemsTask extends ChambersTask {
     // Packed widget id: group 240, child 10
     private final int widgetId = 0xF0000A;
     private static String[] strings;

@@ -1,0 +1,403 @@
+package gg.squire.cox;
+
+import com.google.inject.Injector;
+import com.google.inject.Provides;
+import gg.squire.client.plugins.fw.Task;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import javax.inject.Inject;
+import javax.inject.Singleton;
+import lombok.Getter;
+import lombok.Setter;
+import lombok.Value;
+import net.runelite.api.Client;
+import net.runelite.api.GameState;
+import net.runelite.api.Item;
+import net.runelite.api.Skill;
+import net.runelite.api.events.GameTick;
+import net.runelite.client.config.ConfigManager;
+import net.runelite.client.eventbus.EventBus;
+import net.runelite.client.eventbus.Subscribe;
+import net.runelite.client.plugins.Plugin;
+import net.runelite.client.plugins.PluginDescriptor;
+import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
+import net.unethicalite.api.game.Skills;
+import net.unethicalite.api.items.Inventory;
+import squire.chambers.tasks.*;
+
+/**
+ * Plays the Chambers raid: creates the tasks and runs them on each game tick, listens to the game through its
+ * trackers, shows an overlay and a raid timer, and holds the raid's state for the tasks.
+ */
+@Singleton
+@PluginDescriptor(name = "Squire Chambers", description = "Plays the Chambers raid")
+public class SquireChambersPlugin extends Plugin
+{
+	/** Every task of the plug-in. */
+	static final List<Class<? extends Task>> TASKS = List.of(
+		// lobby, raid start and raid end
+		// rooms of the upper floors
+		// prep room and final boss
+		// supplies and gear
+		EnableRunTask.class
+	);
+
+	static final int KINDLING_ID = 20799;
+	static final int GRUBS_ID = 20885;
+
+	@Inject
+	private Injector injector;
+	@Inject
+	private Client client;
+	@Inject
+	private EventBus eventBus;
+	@Inject
+	private OverlayManager overlayManager;
+	@Inject
+	private InfoBoxManager infoBoxManager;
+	@Inject
+	private SquireChambersConfig config;
+
+	@Getter
+	private final TaskManager manager = new TaskManager();
+	private final List<Object> subscribers = new ArrayList<>();
+	@Getter
+	private Instant started;
+	private ChambersOverlay overlay;
+	private ChambersTimerInfoBox timer;
+	private RoomAction lastProgress;
+
+	@Getter
+	private ChamberTracker chamberTracker;
+	private HitTracker hitTracker;
+	private ScoutTimer scoutTimer;
+	private RaidScoutTracker raidScoutTracker;
+
+	// the raid's state, read and set by the tasks
+	@Getter
+	@Setter
+	private RaidLayout raidLayout;
+	@Getter
+	private final List<RaidRoom> rooms = new ArrayList<>();
+	@Getter
+	@Setter
+	private RaidRoom currentRoom;
+	@Getter
+	@Setter
+	private RaidRoom nextRoom;
+	@Getter
+	private int roomIndex;
+	@Getter
+	@Setter
+	private EquipmentSetup olmRightHandSetup;
+	@Getter
+	@Setter
+	private EquipmentSetup rangedSetup;
+	@Getter
+	@Setter
+	private EquipmentSetup olmLeftHandSetup;
+	@Getter
+	@Setter
+	private EquipmentSetup weaponSetup;
+	@Setter
+	private boolean active = true;
+	@Setter
+	private boolean lootDone;
+	@Getter
+	private int iceDemonProgress;
+	@Getter
+	private int thievingProgress;
+	private int kindlingHeld;
+	private int grubsHeld;
+	private boolean wasInInstance;
+
+	@Provides
+	SquireChambersConfig provideConfig(ConfigManager configManager)
+	{
+		return configManager.getConfig(SquireChambersConfig.class);
+	}
+
+	@Override
+	protected void startUp()
+	{
+		started = Instant.now();
+		hitTracker = subscribe(injector.getInstance(HitTracker.class));
+		scoutTimer = subscribe(injector.getInstance(ScoutTimer.class));
+		raidScoutTracker = subscribe(injector.getInstance(RaidScoutTracker.class));
+		try
+		{
+			chamberTracker = subscribe(injector.getInstance(ChamberTracker.class));
+		}
+		catch (RuntimeException | LinkageError e)
+		{
+			System.out.println("[plugin] the final boss tracker could not start: " + TaskManager.failure(e));
+		}
+		for (Class<? extends Task> type : TASKS)
+		{
+			try
+			{
+				Task task = injector.getInstance(type);
+				manager.add(task);
+				if (TaskManager.describe(task).register())
+				{
+					subscribe(task);
+				}
+			}
+			catch (RuntimeException | LinkageError e)
+			{
+				System.out.println("[plugin] task " + type.getSimpleName() + " could not start: " + TaskManager.failure(e));
+			}
+		}
+		overlay = injector.getInstance(ChambersOverlay.class);
+		overlayManager.add(overlay);
+	}
+
+	@Override
+	protected void shutDown()
+	{
+		subscribers.forEach(eventBus::unregister);
+		subscribers.clear();
+		manager.clear();
+		overlayManager.remove(overlay);
+		stopTimer();
+		chamberTracker = null;
+		reset();
+	}
+
+	private <T> T subscribe(T subscriber)
+	{
+		eventBus.register(subscriber);
+		subscribers.add(subscriber);
+		return subscriber;
+	}
+
+	@Subscribe
+	public void onGameTick(GameTick event)
+	{
+		boolean inInstance = client.isInInstancedRegion();
+		if (wasInInstance && !inInstance)
+		{
+			stopTimer();
+			reset();
+		}
+		wasInInstance = inInstance;
+		if (inInstance)
+		{
+			trackProgress();
+			updateTimer();
+		}
+		manager.runTasks(client.getTickCount());
+	}
+
+	/** Counts the kindling and grubs handed in: what leaves the inventory in their rooms. */
+	private void trackProgress()
+	{
+		int kindling = Inventory.getCount(true, KINDLING_ID);
+		int grubs = Inventory.getCount(true, GRUBS_ID);
+		if (getCurrentRoomType() == ChamberLayout.ICE_DEMON && kindling < kindlingHeld)
+		{
+			iceDemonProgress += kindlingHeld - kindling;
+		}
+		if (getCurrentRoomType() == ChamberLayout.THIEVING && grubs < grubsHeld)
+		{
+			thievingProgress += grubsHeld - grubs;
+		}
+		kindlingHeld = kindling;
+		grubsHeld = grubs;
+	}
+
+	/** Starts the raid timer when the raid starts, splits it on each new floor and finishes it at the end. */
+	private void updateTimer()
+	{
+		RoomAction progress = LayoutStateReader.getState();
+		if (timer == null && progress != RoomAction.WAITING_FOR_LEADER_TO_START)
+		{
+			timer = new ChambersTimerInfoBox(this, Instant.now(), config);
+			timer.setRunning(true);
+			infoBoxManager.addInfoBox(timer);
+		}
+		else if (timer != null && progress != lastProgress)
+		{
+			if (progress == RoomAction.GET_OUT)
+			{
+				timer.finish();
+				timer.setRunning(false);
+			}
+			else
+			{
+				timer.recordSplit();
+			}
+		}
+		lastProgress = progress;
+	}
+
+	private void stopTimer()
+	{
+		if (timer != null)
+		{
+			infoBoxManager.removeInfoBox(timer);
+			timer = null;
+		}
+		lastProgress = null;
+	}
+
+	/** Forgets the raid: its layout, rooms, gear setups and progress. */
+	public void reset()
+	{
+		raidLayout = null;
+		rooms.clear();
+		currentRoom = null;
+		nextRoom = null;
+		roomIndex = 0;
+		olmRightHandSetup = null;
+		rangedSetup = null;
+		olmLeftHandSetup = null;
+		weaponSetup = null;
+		lootDone = false;
+		active = true;
+		iceDemonProgress = 0;
+		thievingProgress = 0;
+	}
+
+	/** The tasks of the withdrawing stage still have work. */
+	public boolean G()
+	{
+		return active;
+	}
+
+	/** Drops the rooms already passed; the room index counts them. */
+	public void truncateRooms(int passed)
+	{
+		rooms.subList(0, passed).clear();
+		roomIndex += passed;
+	}
+
+	/** The kind of the room the player is in, null outside the raid's rooms. */
+	public ChamberLayout getCurrentRoomType()
+	{
+		return currentRoom == null ? null : currentRoom.getRoom();
+	}
+
+	public boolean areSetupsConfigured()
+	{
+		return olmRightHandSetup != null && rangedSetup != null && olmLeftHandSetup != null && weaponSetup != null;
+	}
+
+	public boolean shouldLeaveRaid()
+	{
+		return lootDone;
+	}
+
+	/** Drops one inventory item that no gear setup of the raid holds, to make a free slot. */
+	public boolean freeInventorySpace()
+	{
+		List<Item> items = Inventory.getAll();
+		for (int i = items.size() - 1; i >= 0; i--)
+		{
+			if (!isSetupItem(items.get(i).getId()))
+			{
+				items.get(i).drop();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean isSetupItem(int id)
+	{
+		for (EquipmentSetup setup : new EquipmentSetup[]{olmRightHandSetup, rangedSetup, olmLeftHandSetup, weaponSetup})
+		{
+			if (setup != null)
+			{
+				for (int setupId : setup.getIds())
+				{
+					if (setupId == id)
+					{
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Counts the thieving room as done. */
+	public void stopThieving()
+	{
+		thievingProgress = Math.max(thievingProgress, 30 + (100 - Skills.getLevel(Skill.THIEVING)) / 10);
+	}
+
+	/** The game tick on which a task acted last. */
+	public int getLastActionTick()
+	{
+		return manager.getLastActionTick();
+	}
+
+	/** In the raid, by its in-raid varbit. */
+	public boolean isInRaid()
+	{
+		return LayoutStateReader.isLowerBitSet();
+	}
+
+	/** The final boss's fight is on: the raid reached its bottom floor and the player stands on it. */
+	public boolean isOlmActive()
+	{
+		return client.isInInstancedRegion() && LayoutStateReader.getState() == RoomAction.REACHED_BOTTOM
+			&& client.getLocalPlayer() != null && client.getLocalPlayer().getPlane() == 0;
+	}
+
+	/** Prayer may be restored while in the raid. */
+	public boolean canRestorePrayer()
+	{
+		return client.isInInstancedRegion() && isInRaid();
+	}
+
+	public boolean isPaintDisabled()
+	{
+		return client.getGameState() != GameState.LOGGED_IN;
+	}
+
+	public HitTracker getSpecTracker()
+	{
+		return hitTracker;
+	}
+
+	public ScoutTimer getRaidTracker()
+	{
+		return scoutTimer;
+	}
+
+	/** The raids of this session and their points. */
+	public RaidScoutTracker getSession()
+	{
+		return raidScoutTracker;
+	}
+
+	/** The raid's progress and the room the player is in. */
+	public Status getStatus()
+	{
+		return new Status(LayoutStateReader.getState(), getCurrentRoomType());
+	}
+
+	/** The hit points of the final boss's left (melee) hand, -1 when unknown. */
+	public int getLeftValue()
+	{
+		return chamberTracker == null ? -1 : chamberTracker.getFirstBitValue();
+	}
+
+	/** The hit points of the final boss's right (mage) hand, -1 when unknown. */
+	public int getRightValue()
+	{
+		return chamberTracker == null ? -1 : chamberTracker.getSecondBitValue();
+	}
+
+	@Value
+	public static class Status
+	{
+		RoomAction primary;
+		ChamberLayout secondary;
+	}
+}
