@@ -42,6 +42,14 @@ public class SquireChambersPlugin extends Plugin
 		// rooms of the upper floors
 		// prep room and final boss
 		// supplies and gear
+		DrinkStaminaTask.class,
+		DrinkOverloadTask.class,
+		ManageOverloadsTask.class,
+		EatFoodTask.class,
+		RestorePrayerTask.class,
+		PickupBrewTask.class,
+		PickupEnhanceTask.class,
+		DropSpareItemsTask.class,
 		EnableRunTask.class
 	);
 

@@ -72,7 +72,7 @@ public class DrinkOverloadTask extends Task {
 			if (type == ChamberLayout.SCAVENGERS || type == ChamberLayout.CRABS || type == ChamberLayout.END || type == ChamberLayout.START
 					|| type == ChamberLayout.FARMING) continue;
 			if (type == ChamberLayout.THIEVING) continue;
-			if (hadTarget && plugin.getRaidLayout().isCombatRoom(type)) return true;
+			if (hadTarget && plugin.getRaidLayout().isTrackedRoom(type)) return true;
 			if (type == state.getRoom()) {
 				hadTarget = true;
 			}

@@ -43,7 +43,7 @@ public class DropSpareItemsTask extends Task {
 
     @Override
     public boolean run() {
-        if (!RaidStatus.isInRaid() || !RaidStatus.isActive()) {
+        if (!chambers.isInRaid() || !LayoutStateReader.hasLeftWaitingState()) {
             return false;
         }
         Player player = Players.getLocal();
