@@ -50,6 +50,7 @@ public class SquireChambersPlugin extends Plugin
 		PickupBrewTask.class,
 		PickupEnhanceTask.class,
 		DropSpareItemsTask.class,
+		BestGearTestTask.class,
 		EnableRunTask.class
 	);
 
