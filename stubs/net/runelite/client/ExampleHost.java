@@ -7,7 +7,9 @@ package net.runelite.client;
 
 import com.google.inject.Guice;
 import com.google.inject.Injector;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import net.runelite.api.Client;
 import net.runelite.api.EquipmentInventorySlot;
@@ -21,6 +23,11 @@ import net.runelite.client.game.ItemManager;
 import net.runelite.client.plugins.Plugin;
 import net.runelite.client.plugins.PluginManager;
 import net.runelite.client.ui.overlay.OverlayManager;
+import net.runelite.client.ui.overlay.OverlayPanel;
+import net.runelite.client.ui.overlay.components.LayoutableRenderableEntity;
+import net.runelite.client.ui.overlay.components.LineComponent;
+import net.runelite.client.ui.overlay.components.TitleComponent;
+import net.runelite.client.ui.overlay.infobox.InfoBox;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
 import net.unethicalite.client.Static;
 
@@ -103,7 +110,10 @@ public class ExampleHost
 		pluginManager.stopPlugin(plugin);
 	}
 
-	/** Usage: [ticks] - a player logged in outside the raid with run off and full run energy; prints each tick. */
+	/**
+	 * Usage: [ticks] - a player logged in outside the raid with run off and full run energy; prints each tick, then
+	 * one more tick in which the raid starts, then the plug-in's overlay and info box as drawn once.
+	 */
 	public static void main(String[] args) throws Exception
 	{
 		int ticks = args.length > 0 ? Integer.parseInt(args[0]) : 5;
@@ -118,6 +128,42 @@ public class ExampleHost
 		for (int i = 1; i <= ticks; i++)
 		{
 			System.out.println("tick " + i + ": " + host.tick());
+		}
+		client.setInInstancedRegion(true);
+		client.setVarbit(5432, 1);
+		client.setVarbit(5425, 1);
+		System.out.println("tick " + (ticks + 1) + " (the raid starts: instanced, varbit 5432 = 1, raid state 5425 = 1): " + host.tick());
+		// the display, drawn once as the host would: the overlay's panel lines, then the raid timer's text and tooltip
+		for (Object part : new ArrayList<Object>(host.getOverlayManager().getOverlays()))
+		{
+			try
+			{
+				OverlayPanel overlay = (OverlayPanel) part;
+				System.out.println("overlay " + overlay.getClass().getSimpleName() + " rendered: " + overlay.render(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics()));
+				for (LayoutableRenderableEntity line : overlay.getLastRendered())
+				{
+					System.out.println("  " + (line instanceof TitleComponent ? "title '" + ((TitleComponent) line).getText() + "'"
+						: "line '" + ((LineComponent) line).getLeft() + "' | '" + ((LineComponent) line).getRight() + "'"));
+				}
+			}
+			catch (RuntimeException e)
+			{
+				System.out.println("overlay stopped: " + e + " at " + Arrays.stream(e.getStackTrace()).filter(f -> f.getClassName().startsWith("squire.")).findFirst().orElse(null));
+			}
+		}
+		for (InfoBox box : host.getInfoBoxManager().getInfoBoxes())
+		{
+			for (String part : new String[]{"text", "tooltip"})
+			{
+				try
+				{
+					System.out.println("info box " + box.getClass().getSimpleName() + " " + part + ": '" + (part.equals("text") ? box.getText() : box.getTooltip()) + "'");
+				}
+				catch (RuntimeException e)
+				{
+					System.out.println("info box " + part + " stopped: " + e + " at " + Arrays.stream(e.getStackTrace()).filter(f -> f.getClassName().startsWith("squire.")).findFirst().orElse(null));
+				}
+			}
 		}
 		host.stop();
 	}

@@ -225,7 +225,6 @@ public class SquireChambersPlugin extends Plugin
 		if (timer == null && progress != RoomAction.WAITING_FOR_LEADER_TO_START)
 		{
 			timer = new ChambersTimerInfoBox(this, Instant.now(), config);
-			timer.setRunning(true);
 			infoBoxManager.addInfoBox(timer);
 		}
 		else if (timer != null && progress != lastProgress)
@@ -233,7 +232,8 @@ public class SquireChambersPlugin extends Plugin
 			if (progress == RoomAction.GET_OUT)
 			{
 				timer.finish();
-				timer.setRunning(false);
+				// the info box counts while this flag is off; set, it freezes its time and shows it green
+				timer.setRunning(true);
 			}
 			else
 			{
