@@ -1,7 +1,9 @@
 /* Stand-in for the host: an interface component, known by its packed id (group << 16 | child) and index. */
 package net.runelite.api.widgets;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import net.unethicalite.client.Static;
 
 public class Widget
@@ -61,6 +63,24 @@ public class Widget
 	public int getItemQuantity()
 	{
 		return itemQuantity;
+	}
+
+	/** The indexed children of this widget (the client's widgets with its id and an index), by index; gaps are null. */
+	public Widget[] getChildren()
+	{
+		List<Widget> children = new ArrayList<>();
+		for (Widget widget : Static.getClient().widgets)
+		{
+			if (widget.id == id && widget.index >= 0)
+			{
+				while (children.size() <= widget.index)
+				{
+					children.add(null);
+				}
+				children.set(widget.index, widget);
+			}
+		}
+		return children.toArray(new Widget[0]);
 	}
 
 	public String[] getActions()

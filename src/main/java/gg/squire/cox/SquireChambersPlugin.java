@@ -41,6 +41,15 @@ public class SquireChambersPlugin extends Plugin
 		// lobby, raid start and raid end
 		// rooms of the upper floors
 		// prep room and final boss
+		PickSeedsTask.class,
+		PrepGetSeeds.class,
+		PrepGettingToolsTask.class,
+		PrepFarmingTask.class,
+		GetVialsTask.class,
+		MakePotsTask.class,
+		PrepPickHerbsTask.class,
+		DropToolsTask.class,
+		PrepWithdrawOlmGear.class,
 		// supplies and gear
 		EnableRunTask.class
 	);

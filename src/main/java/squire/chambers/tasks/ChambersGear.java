@@ -9,7 +9,6 @@ import java.util.stream.Collectors;
 import net.runelite.api.Item;
 import net.runelite.api.widgets.Widget;
 import net.unethicalite.api.widgets.Widgets;
-import net.unethicalite.client.Static;
 
 /**
  * The raid's private storage: its interface (widget group 271, items at child 6 by slot) and the inventory as it shows it.
@@ -41,9 +40,9 @@ public final class ChambersGear
 		{
 			return stored;
 		}
-		for (Widget slot : Static.getClient().widgets)
+		for (Widget slot : Widgets.get(GROUP_ID, ITEMS_CHILD_ID).getChildren())
 		{
-			if (slot.getId() == (GROUP_ID << 16 | ITEMS_CHILD_ID) && slot.getIndex() >= 0 && slot.getItemId() > 0)
+			if (slot != null && slot.getItemId() > 0)
 			{
 				Item item = new Item(slot.getItemId(), slot.getText(), slot.getItemQuantity());
 				item.setSlot(slot.getIndex());

@@ -81,12 +81,12 @@ public class PrepWithdrawOlmGear extends PrepTask {
 		}
 
 		if (needWithdraw.isEmpty()) {
-			if (Movement.getDestination().equals(Locations.olmDestination)) {
+			if (Movement.getDestination().equals(lastPatch.entryPoint)) {
 				return false;
 			}
 
 			System.out.println(strings[0]);
-			Movement.setDestination(Locations.olmDestination);
+			Movement.setDestination(lastPatch.entryPoint);
 			return true;
 		}
 
