@@ -24,6 +24,7 @@ import net.runelite.client.plugins.PluginDescriptor;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.runelite.client.ui.overlay.OverlayManager;
 import net.runelite.client.ui.overlay.infobox.InfoBoxManager;
+import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Skills;
 import net.unethicalite.api.items.Inventory;
 import squire.chambers.tasks.*;
@@ -50,12 +51,23 @@ public class SquireChambersPlugin extends Plugin
 		PrepPickHerbsTask.class,
 		DropToolsTask.class,
 		PrepWithdrawOlmGear.class,
+		EnterOlmRoomTask.class,
+		OlmPortalsTask.class,
+		PrayerFlicking.class,
+		TryOlmHead.class,
+		PrayerFlickingTask.class,
+		DodgeFallingCrystals.class,
+		OlmMeleeSpecTask.class,
+		OlmMeleeHandTask.class,
+		OlmMageHandTask.class,
 		// supplies and gear
 		EnableRunTask.class
 	);
 
 	static final int KINDLING_ID = 20799;
 	static final int GRUBS_ID = 20885;
+	/** The final boss's head, as the boss room tracker finds it. */
+	static final int[] OLM_HEAD_IDS = {29880, 29881};
 
 	@Inject
 	private Injector injector;
@@ -351,11 +363,12 @@ public class SquireChambersPlugin extends Plugin
 		return LayoutStateReader.isLowerBitSet();
 	}
 
-	/** The final boss's fight is on: the raid reached its bottom floor and the player stands on it. */
+	/** The final boss's fight is on: the raid reached its bottom floor, the player stands on it and the boss's head is up. */
 	public boolean isOlmActive()
 	{
 		return client.isInInstancedRegion() && LayoutStateReader.getState() == RoomAction.REACHED_BOTTOM
-			&& client.getLocalPlayer() != null && client.getLocalPlayer().getPlane() == 0;
+			&& client.getLocalPlayer() != null && client.getLocalPlayer().getPlane() == 0
+			&& !TileObjects.getAll(OLM_HEAD_IDS).isEmpty();
 	}
 
 	/** Prayer may be restored while in the raid. */

@@ -14,6 +14,7 @@ import net.runelite.api.Client;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
@@ -48,6 +49,7 @@ public class DodgeFallingCrystals extends ChambersTask2 {
                     .min(Comparator.comparingInt(x -> x.distanceTo(localPlayer)))
                     .orElse(null);
 
+            Movement.setDestination(target);
             return true;
         }
 

@@ -94,17 +94,17 @@ public class OlmMageHandTask extends ChambersTask2 {
         }
         this.equipSetup();
         this.ensureFirstAttackStyle();
-        if (isZero16(ChambersState.getMageHandHealth())) {
+        if (isZero16(state.getSecondBitValue())) {
             this.interactNpcByContainedName();
             "".length();
             return intConstants6[1] != 0;
         }
-        System.out.println("Turn: " + this.isInTargetArea() + " | " + ChambersState.getOlmAttackCycle() + " | direction: " + ChambersState.getOlmDirection());
+        System.out.println("Turn: " + this.isInTargetArea() + " | " + state.getPhaseTicks() + " | direction: " + state.getCurrentStateName());
         final List<WorldPoint> list;
         if (isNonZero14(this.isInTargetArea() ? 1 : 0)) {
             System.out.println(stringConstants[intConstants6[0]]);
             final String status = this.getStatusText(intConstants6[0] != 0);
-            if (!isNonZero14(status.equals(stringConstants[intConstants6[1]]) ? 1 : 0) || isNonZero14(plugin.isOlmActive() ? 1 : 0) && !isGreaterOrEqual3(ChambersState.getMageHandHealth(), this.getMageThreshold())) {
+            if (!isNonZero14(status.equals(stringConstants[intConstants6[1]]) ? 1 : 0) || isNonZero14(plugin.isOlmActive() ? 1 : 0) && !isGreaterOrEqual3(state.getSecondBitValue(), this.getMageThreshold())) {
                 return this.interactNpcByContainedName();
             }
             list = this.getRoute(status);
@@ -123,7 +123,7 @@ public class OlmMageHandTask extends ChambersTask2 {
         if (isZero16(list.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
             final WorldPoint destination = (WorldPoint)list.stream().filter(point -> {
                 int n;
-                if (isNonZero14(Reachable.isWalkable(point) ? 1 : 0) && isZero16(ChambersState.getUnsafeTiles().contains(point) ? 1 : 0)) {
+                if (isNonZero14(Reachable.isWalkable(point) ? 1 : 0) && isZero16(state.getTileObjectLocations().contains(point) ? 1 : 0)) {
                     n = intConstants6[1];
                     "".length();
                     if ((119 + 56 - 72 + 44 ^ 42 + 66 - 44 + 87) == 0x0) {

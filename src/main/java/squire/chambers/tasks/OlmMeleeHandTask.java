@@ -69,20 +69,20 @@ public class OlmMeleeHandTask extends ChambersTask2 {
         equipSetup();
         resetAttackStyle();
 
-        if (isZero17(state.getOlmStatus()))
+        if (isZero17(state.getFirstBitValue()))
         {
             talkToNearestNpc();
             return (constants[0] != 0);
         }
 
-        String route = state.getLastMessage();
+        String route = state.getCurrentStateName();
 
-        if (equalsInt(state.getOlmPhase(), constants[1]))
+        if (equalsInt(state.getPhaseTicks(), constants[1]))
         {
             return talkToNearestNpc();
         }
 
-        if (equalsInt(state.getMeleeHandPhase(), constants[2]))
+        if (equalsInt(state.getAttackPhase(), constants[2]))
         {
             toggled = (((isZero17(route.equals(lookupStrings[constants[0]]) ? 1 : 0) &&
                     (!(toBool((route.equals(lookupStrings[constants[3]]) ? 1 : 0))))) ?
@@ -171,7 +171,7 @@ public class OlmMeleeHandTask extends ChambersTask2 {
     private boolean navigateToTarget()
     {
         List<WorldPoint> targetArea = new ArrayList<>();
-        final int aA = state.getMeleeHandPhase();
+        final int aA = state.getAttackPhase();
         final int ordinal1 = constants[1];
 
         if ((equalsInt(aA, ordinal1)))
@@ -186,8 +186,8 @@ public class OlmMeleeHandTask extends ChambersTask2 {
         }
         else if ((equalsInt(aA, constants[3])))
         {
-            final boolean equal1 = notEquals(state.getOlmPhase(), constants[2]);
-            final boolean equal2 = equalsInt(state.getOlmPhase(), constants[4]);
+            final boolean equal1 = notEquals(state.getPhaseTicks(), constants[2]);
+            final boolean equal2 = equalsInt(state.getPhaseTicks(), constants[4]);
             if (equal1 && (!equal2))
             {
                 Movement.setDestination(getBasePoint());
@@ -200,7 +200,7 @@ public class OlmMeleeHandTask extends ChambersTask2 {
         }
         else if ((equalsInt(aA, constants[2])))
         {
-            final String string = state.getLastMessage();
+            final String string = state.getCurrentStateName();
             final String constantText = lookupStrings[constants[2]];
 
             if (toBool(string.equals(constantText) ? 1 : 0))

@@ -45,12 +45,12 @@ public class OlmMeleeSpecTask extends ChambersTask2
 	@Override
 	public boolean shouldRunTask()
 	{
-		if (!isReady())
+		if (!plugin.isOlmActive())
 		{
 			return false;
 		}
 
-		if (state.getHealth() < 500 && state.getHealth() != -1)
+		if (state.getFirstBitValue() < 500 && state.getFirstBitValue() != -1)
 		{
 			return false;
 		}
@@ -131,7 +131,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 	{
 		List<WorldPoint> moveDestinations = new ArrayList<>();
 
-		var ps = state.getPhase();
+		var ps = state.getAttackPhase();
 		if (ps == 4)
 		{
 			moveDestinations = getTargetRoute();
@@ -145,7 +145,7 @@ public class OlmMeleeSpecTask extends ChambersTask2
 
 		if (ps == 1)
 		{
-			if (state.getSubPhase() == 3)
+			if (state.getPhaseTicks() == 3)
 			{
 				Movement.setDestination(getFirstStepPoint());
 				return true;

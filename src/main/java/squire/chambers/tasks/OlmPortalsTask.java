@@ -39,9 +39,9 @@ public class OlmPortalsTask extends ChambersTask2 {
             return (constants[0] != 0);
         }
 
-        final List<WorldPoint> activePortals = state.getPortalPoints();
+        final List<WorldPoint> activePortals = state.getHazardLocations();
 
-        if (isNonZero15(state.getPortalPoints().isEmpty() ? 1 : 0))
+        if (isNonZero15(state.getHazardLocations().isEmpty() ? 1 : 0))
         {
             return (constants[0] != 0);
         }

@@ -44,7 +44,7 @@ public class PrayerFlickingTask extends ChambersTask2
 			return false;
 		}
 
-		if (state.isLocked())
+		if (state.isTimerActive())
 		{
 			return false;
 		}
@@ -61,7 +61,7 @@ public class PrayerFlickingTask extends ChambersTask2
 
 		if (coords.isEmpty())
 		{
-			if (state.isAtFlickSpot() != null)
+			if (state.getActivePrayer() != null)
 			{
 				return false;
 			}
@@ -75,7 +75,7 @@ public class PrayerFlickingTask extends ChambersTask2
 			return true;
 		}
 
-		if (!coords.contains(localPlayer.getWorldLocation()) && !state.getSafeTiles()
+		if (!coords.contains(localPlayer.getWorldLocation()) && !state.getTileObjectLocations()
 				.contains(localPlayer.getWorldLocation()))
 		{
 			return false;
@@ -84,7 +84,7 @@ public class PrayerFlickingTask extends ChambersTask2
 		var localPlayerNeighbors = localPlayer.getWorldLocation().createWorldArea(2).toWorldPointList();
 		var targetLoc = getTargetLocation();
 		Movement.setDestination(localPlayerNeighbors.stream()
-				.filter(point -> Reachable.isWalkable(point) && !coords.contains(point) && !state.getSafeTiles()
+				.filter(point -> Reachable.isWalkable(point) && !coords.contains(point) && !state.getTileObjectLocations()
 						.contains(localPlayer.getWorldLocation()))
 				.min(Comparator.comparingInt(o -> ((WorldPoint) o).distanceTo(localPlayer))
 						.thenComparingDouble(o -> ((WorldPoint) o).distanceTo2DHypotenuse(targetLoc)))
@@ -95,7 +95,7 @@ public class PrayerFlickingTask extends ChambersTask2
 
 	private WorldPoint getTargetLocation()
 	{
-		switch (state.getSpotIndex())
+		switch (state.getLastBitValue())
 		{
 		case 0:
 			return getAltPointE();

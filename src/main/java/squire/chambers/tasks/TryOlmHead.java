@@ -43,7 +43,7 @@ public class TryOlmHead extends ChambersTask2 {
             return false;
         }
 
-        if (!state.isDone()) {
+        if (!state.isActive()) {
             return false;
         }
 
@@ -54,13 +54,13 @@ public class TryOlmHead extends ChambersTask2 {
         // equip gear
         equipSetup();
 
-        var olmHead = NPCs.getNearest(x -> x.getName().equals(stringConstants[3]) && x.hasAction(stringConstants[4]));
+        var olmHead = NPCs.getNearest(x -> x.getName().equals(stringConstants[3]) && x.hasAction(stringConstants[2]));
         if (olmHead == null) {
             return false;
         }
 
         var target = getTargetRoute();
-        System.out.println("Turn: " + isInTargetArea() + "" + state.getTurn() + " | direction: " + state.getDirection());
+        System.out.println("Turn: " + isInTargetArea() + "" + state.getPhaseTicks() + " | direction: " + state.getCurrentStateName());
 
         if (isInTargetArea()) {
             var status = getStatusText(false);
@@ -84,7 +84,7 @@ public class TryOlmHead extends ChambersTask2 {
         if (!target.contains(localPlayer.getWorldLocation())) {
             var destination = target.stream()
                     .filter(x -> Reachable.isWalkable(x)
-                            && !state.getSafeTiles().contains(x)
+                            && !state.getTileObjectLocations().contains(x)
                             && !graphicsLocations.contains(x))
                     .min(Comparator.comparingDouble(x -> x.distanceTo2DHypotenuse(localPlayer.getWorldLocation())))
                     .orElse(null);
@@ -96,7 +96,7 @@ public class TryOlmHead extends ChambersTask2 {
                         .toWorldPointList()
                         .stream()
                         .filter(x -> Reachable.isWalkable(x)
-                                && !state.getSafeTiles().contains(x)
+                                && !state.getTileObjectLocations().contains(x)
                                 && !graphicsLocations.contains(x))
                         .min(Comparator.comparingDouble((WorldPoint x) -> x.distanceTo2DHypotenuse(destination)).thenComparingDouble(x -> olmHead.getWorldArea().distanceTo(x)))
                         .orElse(null);
