@@ -111,7 +111,7 @@ public class IceDemonTask extends SquireChambersTask
 		if (isNotNull16(mage) && isNonZero33(mage.isDead() ? 1 : 0))
 		{
 			System.out.println(lookupStrings[constants[8]]);
-			raidTracker.delay(constants[5]);
+			sleep(constants[5]);
 		}
 
 		// If iceDemon is null and mage is present, handle mage actions

@@ -209,7 +209,7 @@ public class MuttadilesTask extends SquireChambersTask
             WorldPoint point = area.toWorldPointList().stream()
                     .filter(i->Reachable.isWalkable(i))
                     .filter(i->babiesSecond.getWorldArea().distanceTo(i) < 6)
-                    .max(Comparator.comparingInt(i -> babiesSecond.getWorldArea().distanceTo(i))
+                    .max(Comparator.comparingInt((WorldPoint i) -> babiesSecond.getWorldArea().distanceTo(i))
                             .thenComparingDouble(i -> -1f * i.distanceToHypotenuse(local.getWorldLocation())))
                     .orElse(null);
 

@@ -103,7 +103,7 @@ public class MysticsTask extends SquireChambersTask
 		{
 			System.out.println(strings[3]);
 
-			WorldPoint safespot = SafeSpots.MYSTICS_SAFESPOT.getPoint(room);
+			WorldPoint safespot = SafeSpots.MYSTICS_SAFESPOT.toWorldPoint(room);
 			// Are we at our camp?
 			if (localPlayer.getWorldLocation().equals(safespot))
 			{

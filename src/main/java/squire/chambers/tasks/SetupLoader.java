@@ -785,4 +785,10 @@ public class SetupLoader
 
 		return new int[intConstants[0]];
 	}
+
+	/** The melee setup of the gear held now: the worn weapon with the best strength piece for each other slot. */
+	public static EquipmentSetup loadEquipmentSetup()
+	{
+		return buildSetup(bestMeleeLoadout());
+	}
 }

@@ -52,13 +52,12 @@ public class ShamanTask extends SquireChambersTask
         return isSame(this.chamber.room, ChamberLayout.SHAMANS);
     }
 
-    @Override
     public boolean shouldRunTask()
     {
         return ints2[1] != 0;
     }
 
-    private boolean executeTask()
+    public boolean executeTask()
     {
             if (isNonZero(Reachable.isWalkable(this.chamber.exitPoint)? 1:0)) {
                 if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.target.exitPoint)? 1:0)) {
