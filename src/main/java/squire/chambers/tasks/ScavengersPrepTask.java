@@ -88,7 +88,7 @@ public class ScavengersPrepTask extends SquireChambersTask
 		}
 
 		if (Inventory.isFull()) {
-			plugin.reset();
+			plugin.freeInventorySpace();
 			return true;
 		}
 
