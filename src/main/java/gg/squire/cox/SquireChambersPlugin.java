@@ -40,6 +40,21 @@ public class SquireChambersPlugin extends Plugin
 	static final List<Class<? extends Task>> TASKS = List.of(
 		// lobby, raid start and raid end
 		// rooms of the upper floors
+		StartRoomTask.class,
+		ScavengersPrepTask.class,
+		ScavengersTopFloorTask.class,
+		FarmingTopFloorTask.class,
+		TektonTask.class,
+		VasaTask.class,
+		MuttadilesTask.class,
+		GuardiansTask.class,
+		MysticsTask.class,
+		ShamanTask.class,
+		IceDemonTask.class,
+		ThievingTask.class,
+		TightropeTask.class,
+		CrabsTask.class,
+		FinishingFloorTask.class,
 		// prep room and final boss
 		// supplies and gear
 		EnableRunTask.class
