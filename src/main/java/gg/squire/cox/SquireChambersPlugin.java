@@ -15,6 +15,7 @@ import net.runelite.api.Client;
 import net.runelite.api.GameState;
 import net.runelite.api.Item;
 import net.runelite.api.Skill;
+import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameTick;
 import net.runelite.client.config.ConfigManager;
 import net.runelite.client.eventbus.EventBus;
@@ -39,6 +40,16 @@ public class SquireChambersPlugin extends Plugin
 	/** Every task of the plug-in. */
 	static final List<Class<? extends Task>> TASKS = List.of(
 		// lobby, raid start and raid end
+		WorldHopTask.class,
+		MakingPartyTask.class,
+		EmptyPrivateStorage.class,
+		ConfigureParty.class,
+		WithdrawItemsTask.class,
+		ScoutingTask.class,
+		RaidSetupTask.class,
+		AutoRoomsTask.class,
+		LootChestTask.class,
+		LeaveRaidTask.class,
 		// rooms of the upper floors
 		// prep room and final boss
 		// supplies and gear
@@ -47,6 +58,9 @@ public class SquireChambersPlugin extends Plugin
 
 	static final int KINDLING_ID = 20799;
 	static final int GRUBS_ID = 20885;
+	/** The plane of the raid's lobby; a room is 32 tiles square, four chunks of 8. */
+	static final int LOBBY_PLANE = 3;
+	static final int ROOM_SIZE = 32;
 
 	@Inject
 	private Injector injector;
@@ -186,10 +200,81 @@ public class SquireChambersPlugin extends Plugin
 		wasInInstance = inInstance;
 		if (inInstance)
 		{
+			if (raidLayout == null && isInRaid())
+			{
+				buildRaidLayout();
+			}
 			trackProgress();
 			updateTimer();
 		}
 		manager.runTasks(client.getTickCount());
+	}
+
+	/**
+	 * Builds the raid's layout from the instance: the lobby's room (its south-west chunk on the lobby's plane) gives
+	 * the layout's origin, and the raid rooms beside it the lobby's slot of the grid (four slots a row, two rows a
+	 * floor); the instance templates give the rooms of the slots in the loaded scene. The route through the rooms
+	 * then gives the rooms list.
+	 */
+	private void buildRaidLayout()
+	{
+		int[][] chunks = client.getInstanceTemplateChunks()[LOBBY_PLANE];
+		for (int x = 0; x < chunks.length; x++)
+		{
+			for (int y = 0; y < chunks[x].length; y++)
+			{
+				if (RoomState.fromTemplate(chunks[x][y]) == RoomState.RAIDS_LOBBY)
+				{
+					buildRaidLayout(x, y);
+					return;
+				}
+			}
+		}
+	}
+
+	private void buildRaidLayout(int chunkX, int chunkY)
+	{
+		int roomChunks = ROOM_SIZE / 8;
+		int column = 0;
+		while (column < 3 && isRaidRoom(chunkX - roomChunks * (column + 1), chunkY))
+		{
+			column++;
+		}
+		int row = isRaidRoom(chunkX, chunkY + roomChunks) ? 1 : 0;
+		// the layout's "rotation" is the lobby's slot
+		raidLayout = new RaidLayout(new WorldPoint(client.getBaseX() + chunkX * 8, client.getBaseY() + chunkY * 8, LOBBY_PLANE), column + 4 * row);
+		for (int slot = 0; slot < raidLayout.getRoomArray().length; slot++)
+		{
+			int sceneX = chunkX * 8 + ROOM_SIZE * (slot % 4 - column);
+			int sceneY = chunkY * 8 - ROOM_SIZE * (slot % 8 / 4 - row);
+			if (sceneX >= 0 && sceneX < Client.SCENE_SIZE && sceneY >= 0 && sceneY < Client.SCENE_SIZE)
+			{
+				ChamberLayout room = raidLayout.roomAt(slot).getRoom();
+				if (room != null)
+				{
+					raidLayout.setRoom(room, slot);
+				}
+			}
+		}
+		try
+		{
+			raidLayout.setLayout(CellPath.of(raidLayout));
+			ChamberLayout[] combatRooms = raidLayout.getCombatRooms();
+			CombatLayoutArranger.arrangeCombatRooms(combatRooms);
+			raidLayout.assignRooms(combatRooms);
+			rooms.addAll(RaidRoom.parseRoute(raidLayout));
+		}
+		catch (RuntimeException e)
+		{
+			System.out.println("[plugin] the raid's route stopped: " + TaskManager.failure(e));
+		}
+	}
+
+	private boolean isRaidRoom(int chunkX, int chunkY)
+	{
+		int[][] chunks = client.getInstanceTemplateChunks()[LOBBY_PLANE];
+		return chunkX >= 0 && chunkX < chunks.length && chunkY >= 0 && chunkY < chunks[chunkX].length
+			&& RoomState.fromTemplate(chunks[chunkX][chunkY]) != null;
 	}
 
 	/** Counts the kindling and grubs handed in: what leaves the inventory in their rooms. */

@@ -17,6 +17,17 @@ public class CellPath{
 		this.cells = new ArrayList<>();
 	}
 
+	// A cell for each room the layout holds, in the order of the rooms' slots, marked with the room's encounter code.
+	public static CellPath of(final RaidLayout raid) {
+		final CellPath path = new CellPath();
+		for (int i = 0; i < raid.getRoomArray().length; i++) {
+			if (raid.getRoom(i) != null) {
+				path.addCell(new PathCell(i, raid.getRoom(i).getEncounterType().getCode()));
+			}
+		}
+		return path;
+	}
+
 	public void addCell(final PathCell cell) {
 		this.cells.add(cell);
 	}

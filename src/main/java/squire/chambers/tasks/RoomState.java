@@ -8,26 +8,39 @@ import net.runelite.api.InstanceTemplates;
  */
 public enum RoomState
 {
-	RAIDS_EMPTY,
-	RAIDS_LOBBY,
-	RAIDS_START,
-	RAIDS_END,
-	RAIDS_SCAVENGERS,
-	RAIDS_SCAVENGERS2,
-	RAIDS_SHAMANS,
-	RAIDS_VASA,
-	RAIDS_VANGUARDS,
-	RAIDS_ICE_DEMON,
-	RAIDS_THIEVING,
-	RAIDS_FARMING,
-	RAIDS_FARMING2,
-	RAIDS_MUTTADILES,
-	RAIDS_MYSTICS,
-	RAIDS_TEKTON,
-	RAIDS_TIGHTROPE,
-	RAIDS_GUARDIANS,
-	RAIDS_CRABS,
-	RAIDS_VESPULA;
+	RAIDS_EMPTY(null),
+	RAIDS_LOBBY(ChamberLayout.START),
+	RAIDS_START(ChamberLayout.START),
+	RAIDS_END(ChamberLayout.END),
+	RAIDS_SCAVENGERS(ChamberLayout.SCAVENGERS),
+	RAIDS_SCAVENGERS2(ChamberLayout.SCAVENGERS),
+	RAIDS_SHAMANS(ChamberLayout.SHAMANS),
+	RAIDS_VASA(ChamberLayout.VASA),
+	RAIDS_VANGUARDS(ChamberLayout.VANGUARDS),
+	RAIDS_ICE_DEMON(ChamberLayout.ICE_DEMON),
+	RAIDS_THIEVING(ChamberLayout.THIEVING),
+	RAIDS_FARMING(ChamberLayout.FARMING),
+	RAIDS_FARMING2(ChamberLayout.FARMING),
+	RAIDS_MUTTADILES(ChamberLayout.MUTTADILES),
+	RAIDS_MYSTICS(ChamberLayout.MYSTICS),
+	RAIDS_TEKTON(ChamberLayout.TEKTON),
+	RAIDS_TIGHTROPE(ChamberLayout.TIGHTROPE),
+	RAIDS_GUARDIANS(ChamberLayout.GUARDIANS),
+	RAIDS_CRABS(ChamberLayout.CRABS),
+	RAIDS_VESPULA(ChamberLayout.VESPULA);
+
+	private final ChamberLayout room;
+
+	RoomState(ChamberLayout room)
+	{
+		this.room = room;
+	}
+
+	/** The kind of room built from this template; null for RAIDS_EMPTY. */
+	public ChamberLayout getRoom()
+	{
+		return room;
+	}
 
 	/** The room state of an instance template chunk, or null when the chunk is no raid room. */
 	public static RoomState fromTemplate(int chunk)

@@ -32,7 +32,7 @@ public class WithdrawItemsTask extends ChambersTask {
 
     @Override
     public boolean isReady() {
-        if (!canRun()) {
+        if (!isWaitingForLeaderStart()) {
             return false;
         }
 

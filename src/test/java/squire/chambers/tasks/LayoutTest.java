@@ -1,0 +1,83 @@
+package squire.chambers.tasks;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import gg.squire.cox.PluginHarness;
+import gg.squire.cox.SquireChambersPlugin;
+import net.runelite.api.Client;
+import net.runelite.api.coords.WorldPoint;
+import org.junit.jupiter.api.Test;
+
+/** The raid's layout built from its instance, and the raid's state read from its varbits. */
+class LayoutTest
+{
+	/** Fills a room (4 x 4 chunks, from its south-west chunk) of the instance from the stand-in template at x, y. */
+	static void room(Client client, int plane, int chunkX, int chunkY, int x, int y)
+	{
+		for (int i = 0; i < 4; i++)
+		{
+			for (int j = 0; j < 4; j++)
+			{
+				client.getInstanceTemplateChunks()[plane][chunkX + i][chunkY + j] = (x / 8 + i) << 14 | (y / 8 + j) << 3;
+			}
+		}
+	}
+
+	@Test
+	void layoutIsBuiltFromTheInstanceUpToItsRoute() throws Exception
+	{
+		PluginHarness game = new PluginHarness(new WorldPoint(3240, 5140, 3));
+		game.client.setRunEnabled(true);
+		game.client.setInInstancedRegion(true);
+		game.client.setBase(3200, 5100);
+		game.client.setVarbit(5432, 1);
+		// the stand-in's templates RAIDS_LOBBY, RAIDS_TEKTON, RAIDS_SCAVENGERS, RAIDS_VASA, RAIDS_TIGHTROPE
+		room(game.client, 3, 4, 4, 3200, 5120);
+		room(game.client, 3, 0, 4, 3392, 5152);
+		room(game.client, 3, 8, 4, 3296, 5120);
+		room(game.client, 3, 4, 8, 3392, 5120);
+		room(game.client, 2, 4, 4, 3424, 5152);
+		SquireChambersPlugin plugin = game.start();
+
+		game.tick();
+
+		// the lobby sits in the second row (Vasa's room north of it), one room east of Tekton's: slot 5
+		RaidLayout layout = plugin.getRaidLayout();
+		assertEquals(new WorldPoint(3232, 5132, 3), layout.getOrigin());
+		assertEquals(5, layout.getRotation());
+		ChamberLayout[] rooms = new ChamberLayout[16];
+		rooms[1] = ChamberLayout.VASA;
+		rooms[4] = ChamberLayout.TEKTON;
+		rooms[5] = ChamberLayout.START;
+		rooms[6] = ChamberLayout.SCAVENGERS;
+		rooms[13] = ChamberLayout.TIGHTROPE;
+		assertArrayEquals(rooms, layout.getRoomArray());
+		assertEquals(new WorldPoint(3200, 5132, 3), layout.getPoints()[4]);
+		assertEquals(new WorldPoint(3232, 5132, 2), layout.getPoints()[13]);
+		// setLayout stops on the hidden path and layout strings: no route, no rooms list
+		assertNull(layout.getLayout());
+		assertNull(layout.getLayoutName());
+		assertTrue(plugin.getRooms().isEmpty());
+	}
+
+	@Test
+	void raidStateIsReadFromTheRaidsVarbits() throws Exception
+	{
+		PluginHarness game = new PluginHarness(new WorldPoint(3240, 5140, 0));
+		SquireChambersPlugin plugin = game.start();
+		int[][] varbits = {{0, 0}, {1, 0}, {2, 1}, {2, 0}, {3, 0}, {4, 0}, {5, 0}};
+		RoomAction[] states = {RoomAction.WAITING_FOR_LEADER_TO_START, RoomAction.EXPLORING_UPPER_LEVEL,
+			RoomAction.REACHED_MIDDLE_LEVEL, RoomAction.REACHED_LOWER_LEVEL, RoomAction.REACHED_LOWER_LEVEL,
+			RoomAction.REACHED_BOTTOM, RoomAction.GET_OUT};
+
+		for (int i = 0; i < states.length; i++)
+		{
+			game.client.setVarbit(5425, varbits[i][0]);
+			game.client.setVarbit(6385, varbits[i][1]);
+			assertEquals(states[i], plugin.getStatus().getPrimary());
+		}
+	}
+}
