@@ -1,6 +1,10 @@
 package gg.squire.cox;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 import net.runelite.api.Client;
 import net.runelite.api.Player;
 import net.runelite.api.coords.WorldPoint;
@@ -32,6 +36,38 @@ public class PluginHarness
 	public List<String> tick()
 	{
 		return host.tick();
+	}
+
+	/** One game tick; adds what the plug-in asked of the game to asked and returns what it printed (its reports). */
+	public String printedDuringTick(List<String> asked)
+	{
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			asked.addAll(tick());
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		return printed.toString();
+	}
+
+	public String printedDuringTick()
+	{
+		return printedDuringTick(new ArrayList<>());
+	}
+
+	/**
+	 * The tasks a printout reports stopped on a null, in the order they ran. (The JVM may drop the place of an often
+	 * thrown NullPointerException from the report, so tests leave the place to the notes.)
+	 */
+	public static List<String> stoppedOnNull(String printed)
+	{
+		return printed.lines().filter(l -> l.startsWith("[task] ") && l.contains(" stopped: java.lang.NullPointerException"))
+			.map(l -> l.substring(7, l.indexOf(" stopped: "))).collect(Collectors.toList());
 	}
 
 	public void set(String key, Object value)

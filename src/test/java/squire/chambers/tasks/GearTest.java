@@ -3,18 +3,21 @@ package squire.chambers.tasks;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 import gg.squire.cox.PluginHarness;
 import net.runelite.api.EquipmentInventorySlot;
+import net.runelite.api.GameState;
 import net.runelite.api.GameObject;
 import net.runelite.api.Hitsplat;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GameObjectSpawned;
+import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.HitsplatApplied;
 import net.runelite.http.api.item.ItemEquipmentStats;
 import net.runelite.http.api.item.ItemStats;
@@ -117,6 +120,62 @@ class GearTest
 		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(40, true)));
 		assertFalse(game.plugin.getSpecTracker().hasLowHitCounts());
 		game.host.getEventBus().post(new GameObjectSpawned(new GameObject(29881, "Olm", new WorldPoint(1250, 3575, 0))));
+		assertTrue(game.plugin.getSpecTracker().hasLowHitCounts());
+	}
+
+	@Test
+	void damagePerSecondWeighsMaxHitAndHitChanceAgainstTheTargetsDefence() throws Exception
+	{
+		game.start();
+		// attack and strength 99: max hit (108 * (82 + 64) + 320) / 640 = 25; the attack roll 108 * 146 beats the
+		// defence roll 109 * 64, so the hit chance is 1 - (6976 + 2) / (2 * 15769); half the max hit per 4 ticks
+		assertEquals((1 - 6978.0 / 31538) * 25 / 2 / 2.4, DamageCalc.calcSpecDamage(82, 1.0, 82, 1.0, 100, 0, 4), 1e-9);
+		// a defence roll above the attack roll: the chance is attack / (2 * (defence + 1))
+		assertEquals(6912.0 / (2 * 81577) * 11 / 2 / 2.4, DamageCalc.calcSpecDamage(0, 1.0, 0, 1.0, 300, 200, 4), 1e-9);
+	}
+
+	@Test
+	void roomLoadoutsFollowTheRoomAndATwoHanderTakesTheShieldsPlace() throws Exception
+	{
+		game.client.inventory.add(new Item(GODSWORD, "Godsword", 1, "Wield"));
+		gear();
+		int shield = EquipmentInventorySlot.SHIELD.getSlotIdx();
+		stats(1201, ItemEquipmentStats.builder().slot(shield).str(1));
+		game.client.getEquipment().put(EquipmentInventorySlot.SHIELD, new Item(1201, "Rune kiteshield", 1));
+
+		// guardians: the first held weapon (its name filter is a hidden string that decodes to "") with melee gear
+		int[] guardians = SetupLoader.loadoutForSource(ChamberLayout.GUARDIANS);
+		assertEquals(GODSWORD, guardians[EquipmentInventorySlot.WEAPON.getSlotIdx()]);
+		assertEquals(0, guardians[shield]);
+		assertEquals(TORSO, guardians[EquipmentInventorySlot.BODY.getSlotIdx()]);
+		// the melee hand's one-handed weapon keeps the shield
+		assertEquals(1201, SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.SHIELD));
+		// rooms without a gear case get none
+		assertNull(SetupLoader.loadoutForSource(ChamberLayout.SHAMANS));
+	}
+
+	@Test
+	void onlyOwnSpecialAttackHitsOnTheTargetAreCounted() throws Exception
+	{
+		NPC hand = new NPC(7553, "Great Olm (Left claw)", new WorldPoint(1250, 3570, 0));
+		game.player.setInteracting(hand);
+		game.client.getEquipment().put(EquipmentInventorySlot.WEAPON, new Item(13576, "Dragon warhammer", 1));
+		game.start();
+		game.tick();
+		game.tick();
+		// the special attack was off on the tick before the hit
+		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(40, true)));
+		game.client.setSpecEnabled(true);
+		game.tick();
+		game.tick();
+		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(40, false)));
+		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(0, true)));
+		game.host.getEventBus().post(new HitsplatApplied(new NPC(7554, "Great Olm (Right claw)", new WorldPoint(1260, 3570, 0)), new Hitsplat(40, true)));
+		assertTrue(game.plugin.getSpecTracker().hasLowHitCounts());
+
+		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(40, true)));
+		assertFalse(game.plugin.getSpecTracker().hasLowHitCounts());
+		game.host.getEventBus().post(new GameStateChanged(GameState.LOGIN_SCREEN));
 		assertTrue(game.plugin.getSpecTracker().hasLowHitCounts());
 	}
 }

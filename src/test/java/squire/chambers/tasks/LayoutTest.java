@@ -2,11 +2,13 @@ package squire.chambers.tasks;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.PluginHarness;
 import gg.squire.cox.SquireChambersPlugin;
+import java.util.List;
 import net.runelite.api.Client;
 import net.runelite.api.coords.WorldPoint;
 import org.junit.jupiter.api.Test;
@@ -79,5 +81,72 @@ class LayoutTest
 			game.client.setVarbit(6385, varbits[i][1]);
 			assertEquals(states[i], plugin.getStatus().getPrimary());
 		}
+	}
+
+	@Test
+	void routeGivesEachRoomItsOriginEntranceAndExit()
+	{
+		ChamberLayout[] kinds = {ChamberLayout.START, ChamberLayout.TEKTON, ChamberLayout.CRABS, ChamberLayout.VASA, ChamberLayout.END};
+		RaidLayout raid = new RaidLayout(new WorldPoint(3200, 5120, 3), 0)
+		{
+			@Override
+			public String getLayoutName()
+			{
+				return "-NE#W";
+			}
+
+			@Override
+			public List<ChamberLayout> getRoomList()
+			{
+				return List.of(kinds);
+			}
+		};
+
+		List<RaidRoom> rooms = RaidRoom.parseRoute(raid);
+
+		assertEquals(5, rooms.size());
+		assertEquals(ChamberLayout.TEKTON, rooms.get(1).getRoom());
+		// north, then east, then one floor down, then west
+		assertEquals(new WorldPoint(3200, 5152, 3), rooms.get(1).origin);
+		assertEquals(new WorldPoint(3232, 5152, 2), rooms.get(3).origin);
+		assertEquals(new WorldPoint(3200, 5152, 2), rooms.get(4).origin);
+		// a room is left in the middle of the edge it shares with the next one, which is entered there
+		assertEquals(new WorldPoint(3215, 5151, 3), rooms.get(0).exitPoint);
+		assertEquals(new WorldPoint(3215, 5152, 3), rooms.get(1).entryPoint);
+		assertEquals(new WorldPoint(3231, 5167, 3), rooms.get(1).exitPoint);
+		assertEquals(new WorldPoint(3232, 5167, 3), rooms.get(2).entryPoint);
+		assertEquals(new WorldPoint(3231, 5167, 2), rooms.get(4).entryPoint);
+		// entered from the south and left to the east, the route turns east
+		assertEquals(Passage.TEMPLATE_EAST, rooms.get(1).passage);
+		assertTrue(rooms.get(1).contains(new WorldPoint(3231, 5183, 3)));
+		assertFalse(rooms.get(1).contains(new WorldPoint(3232, 5183, 3)));
+	}
+
+	@Test
+	void unknownCombatRoomsFollowTheOneCycleTheKnownOnesFit()
+	{
+		ChamberLayout[] rooms = {ChamberLayout.TEKTON, ChamberLayout.UNKNOWN_COMBAT, ChamberLayout.UNKNOWN_COMBAT, ChamberLayout.MYSTICS};
+		assertTrue(CombatLayoutArranger.arrangeCombatRooms(rooms));
+		assertArrayEquals(new ChamberLayout[]{ChamberLayout.TEKTON, ChamberLayout.VASA, ChamberLayout.GUARDIANS, ChamberLayout.MYSTICS}, rooms);
+
+		// two cycles fit, or too few rooms are known: nothing is changed
+		ChamberLayout[] twoFit = {ChamberLayout.TEKTON, ChamberLayout.UNKNOWN_COMBAT, ChamberLayout.GUARDIANS};
+		assertFalse(CombatLayoutArranger.arrangeCombatRooms(twoFit));
+		assertEquals(ChamberLayout.UNKNOWN_COMBAT, twoFit[1]);
+		assertFalse(CombatLayoutArranger.arrangeCombatRooms(new ChamberLayout[]{ChamberLayout.TEKTON, ChamberLayout.UNKNOWN_COMBAT}));
+		// no cycle fits; every room known: nothing to arrange
+		assertFalse(CombatLayoutArranger.arrangeCombatRooms(new ChamberLayout[]{ChamberLayout.TEKTON, ChamberLayout.UNKNOWN_COMBAT, ChamberLayout.TEKTON}));
+		assertTrue(CombatLayoutArranger.arrangeCombatRooms(new ChamberLayout[]{ChamberLayout.TEKTON, ChamberLayout.VESPULA}));
+	}
+
+	@Test
+	void settingsAreWrittenWithoutTheEmptyOnes()
+	{
+		SettingsMap settings = new SettingsMap();
+		settings.put("level", 3);
+		settings.put("name", null);
+
+		// every separator is a hidden string: "" between key and value, the end marker null
+		assertEquals("level3null", settings.toString());
 	}
 }

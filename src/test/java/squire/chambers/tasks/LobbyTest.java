@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.PluginHarness;
 import gg.squire.cox.SquireChambersPlugin;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 import net.runelite.api.Item;
@@ -53,22 +51,6 @@ class LobbyTest
 	static RaidRoom room(ChamberLayout kind, int x, int y)
 	{
 		return new RaidRoom(kind, new WorldPoint(x, y, 3), new WorldPoint(x, y + 15, 3), new WorldPoint(x + 31, y + 15, 3), 'E', 'E');
-	}
-
-	static String printed(PluginHarness game)
-	{
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try
-		{
-			game.tick();
-		}
-		finally
-		{
-			System.setOut(out);
-		}
-		return printed.toString();
 	}
 
 	@Test
@@ -128,7 +110,7 @@ class LobbyTest
 		SquireChambersPlugin plugin = inRaid(game, 0);
 		plugin.getRooms().add(room(ChamberLayout.TEKTON, 3232, 5132));
 
-		String printed = printed(game);
+		String printed = game.printedDuringTick();
 
 		assertTrue(plugin.getManager().getTasks().stream().anyMatch(task -> task instanceof WithdrawItemsTask));
 		assertFalse(printed.contains("[task] Withdrawing items stopped"));
@@ -143,7 +125,7 @@ class LobbyTest
 		SquireChambersPlugin plugin = inRaid(game, 0);
 		plugin.getRooms().add(room(ChamberLayout.TEKTON, 3232, 5132));
 
-		String printed = printed(game);
+		String printed = game.printedDuringTick();
 
 		// checkEnabledEncounters reads the layout's rooms, which need the route that setLayout never stores
 		assertTrue(printed.contains("[task] Scouting for a raid stopped: java.lang.NullPointerException"));

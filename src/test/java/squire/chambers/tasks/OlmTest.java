@@ -6,11 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.PluginHarness;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.GameObject;
 import net.runelite.api.GraphicsObject;
@@ -48,38 +45,6 @@ class OlmTest
 		return game;
 	}
 
-	/** One tick; fills asked with what the plug-in asked of the game and returns what it printed. */
-	static String tick(PluginHarness game, List<String> asked)
-	{
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try
-		{
-			asked.addAll(game.tick());
-		}
-		finally
-		{
-			System.setOut(out);
-		}
-		return printed.toString();
-	}
-
-	static String tick(PluginHarness game)
-	{
-		return tick(game, new ArrayList<>());
-	}
-
-	/**
-	 * The tasks the plug-in reported stopped on a null, in the order they ran. (The JVM may drop the place of a
-	 * often thrown NullPointerException from the report, so the place is left to the notes.)
-	 */
-	static List<String> stops(String printed)
-	{
-		return printed.lines().filter(l -> l.startsWith("[task] ") && l.contains(" stopped: java.lang.NullPointerException"))
-			.map(l -> l.substring(7, l.indexOf(" stopped: "))).collect(Collectors.toList());
-	}
-
 	@Test
 	void chamberTrackerCannotStartAndThePluginRunsWithoutIt() throws Exception
 	{
@@ -107,13 +72,13 @@ class OlmTest
 		assertTrue(game.tick().contains("prayer off PIETY"));
 
 		game.player.setWorldLocation(NORTH);
-		assertEquals("Prayer Flicking", stops(tick(game)).get(0));
+		assertEquals("Prayer Flicking", PluginHarness.stoppedOnNull(game.printedDuringTick()).get(0));
 	}
 
 	@Test
 	void olmPortalsStopsOnTheTrackerAndTheTasksBelowRun() throws Exception
 	{
-		List<String> stops = stops(tick(olmRoom(NORTH)));
+		List<String> stops = PluginHarness.stoppedOnNull(olmRoom(NORTH).printedDuringTick());
 
 		assertEquals(List.of("Prayer Flicking", "Olm Portals", "Trying Olm HEAD", "Prayer Flicking"), stops);
 	}
@@ -121,13 +86,13 @@ class OlmTest
 	@Test
 	void tryOlmHeadStopsOnTheTracker() throws Exception
 	{
-		assertTrue(stops(tick(olmRoom(NORTH))).contains("Trying Olm HEAD"));
+		assertTrue(PluginHarness.stoppedOnNull(olmRoom(NORTH).printedDuringTick()).contains("Trying Olm HEAD"));
 	}
 
 	@Test
 	void prayerFlickingTaskStopsOnTheTracker() throws Exception
 	{
-		List<String> stops = stops(tick(olmRoom(NORTH)));
+		List<String> stops = PluginHarness.stoppedOnNull(olmRoom(NORTH).printedDuringTick());
 
 		// its name is PrayerFlicking's too; it runs after TryOlmHead (same priority, listed before it)
 		assertTrue(stops.lastIndexOf("Prayer Flicking") > stops.indexOf("Trying Olm HEAD"));
@@ -141,7 +106,7 @@ class OlmTest
 		game.client.graphicsObjects.add(new GraphicsObject(1353, LocalPoint.fromWorld(game.client, NORTH)));
 		List<String> asked = new ArrayList<>();
 
-		tick(game, asked);
+		game.printedDuringTick(asked);
 
 		assertEquals(List.of("walk to " + NORTH.dx(-2).dy(-2)), asked);
 	}
@@ -151,10 +116,10 @@ class OlmTest
 	{
 		PluginHarness game = olmRoom(NORTH);
 
-		assertFalse(stops(tick(game)).contains("Olm Melee Spec"));
+		assertFalse(PluginHarness.stoppedOnNull(game.printedDuringTick()).contains("Olm Melee Spec"));
 
 		game.client.objects.add(new GameObject(29881, "Great Olm", BARRIER.dx(6).dy(8)));
-		assertTrue(stops(tick(game)).contains("Olm Melee Spec"));
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick()).contains("Olm Melee Spec"));
 	}
 
 	@Test
@@ -163,7 +128,7 @@ class OlmTest
 		PluginHarness game = olmRoom(NORTH);
 		game.client.npcs.add(new NPC(7553, "Claw", BARRIER.dx(2).dy(12)));
 
-		assertTrue(stops(tick(game)).contains("Olm Melee Hand"));
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick()).contains("Olm Melee Hand"));
 	}
 
 	@Test
@@ -172,6 +137,6 @@ class OlmTest
 		PluginHarness game = olmRoom(NORTH);
 		game.client.npcs.add(new NPC(7550, "Claw", BARRIER.dx(10).dy(12)));
 
-		assertTrue(stops(tick(game)).contains("Olm Mage Hand"));
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick()).contains("Olm Mage Hand"));
 	}
 }

@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.PluginHarness;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.TileItem;
@@ -68,33 +65,6 @@ class PrepRoomTest
 		return items;
 	}
 
-	/** One tick; fills asked with what the plug-in asked of the game and returns what it printed. */
-	static String tick(PluginHarness game, List<String> asked)
-	{
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try
-		{
-			asked.addAll(game.tick());
-		}
-		finally
-		{
-			System.setOut(out);
-		}
-		return printed.toString();
-	}
-
-	/**
-	 * The tasks the plug-in reported stopped on a null, in the order they ran. (The JVM may drop the place of a
-	 * often thrown NullPointerException from the report, so the place is left to the notes.)
-	 */
-	static List<String> stops(String printed)
-	{
-		return printed.lines().filter(l -> l.startsWith("[task] ") && l.contains(" stopped: java.lang.NullPointerException"))
-			.map(l -> l.substring(7, l.indexOf(" stopped: "))).collect(Collectors.toList());
-	}
-
 	@Test
 	void gettingToolsWalksIntoTheRoomThenTakesFromTheToolStorage() throws Exception
 	{
@@ -143,7 +113,7 @@ class PrepRoomTest
 		setups(game, 1);
 		List<String> asked = new ArrayList<>();
 
-		assertTrue(stops(tick(game, asked)).contains("Prep Make Pots"));
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick(asked)).contains("Prep Make Pots"));
 		assertFalse(asked.stream().anyMatch(a -> a.startsWith("use Item") || a.startsWith("choose")));
 	}
 
@@ -155,7 +125,7 @@ class PrepRoomTest
 		setups(game, 1);
 		List<String> asked = new ArrayList<>();
 
-		assertTrue(stops(tick(game, asked)).contains("Prep Pick Herbs"));
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick(asked)).contains("Prep Pick Herbs"));
 		assertFalse(asked.stream().anyMatch(a -> a.contains("'Herbs'")));
 	}
 
@@ -166,7 +136,7 @@ class PrepRoomTest
 		setups(game, 1);
 		List<String> asked = new ArrayList<>();
 
-		assertTrue(stops(tick(game, asked)).contains("Prep Dropping Tools"));
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick(asked)).contains("Prep Dropping Tools"));
 		assertFalse(asked.stream().anyMatch(a -> a.startsWith("drop")));
 	}
 
@@ -178,7 +148,7 @@ class PrepRoomTest
 		setups(game, 1);
 		List<String> asked = new ArrayList<>();
 
-		assertTrue(stops(tick(game, asked)).contains("Prep Withdraw Olm Gear"));
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick(asked)).contains("Prep Withdraw Olm Gear"));
 		assertFalse(asked.stream().anyMatch(a -> a.contains("Storage unit") || a.startsWith("walk")));
 	}
 

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import gg.squire.cox.PluginHarness;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import net.runelite.api.Item;
 import net.runelite.api.Skill;
@@ -33,23 +31,6 @@ class SuppliesTest
 		game.start();
 		game.plugin.setCurrentRoom(new RaidRoom(ChamberLayout.TEKTON, new WorldPoint(3290, 5190, 1), null, null, 'N', 'S'));
 		return game;
-	}
-
-	/** What the plug-in printed during one tick: a task that reaches a hidden string is reported as stopped there. */
-	private static String printedDuringTick(PluginHarness game)
-	{
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
-		try
-		{
-			game.tick();
-		}
-		finally
-		{
-			System.setOut(out);
-		}
-		return printed.toString();
 	}
 
 	@Test
@@ -88,7 +69,7 @@ class SuppliesTest
 		game.start();
 
 		// ready on the bottom floor: it goes on to find the object by a hidden name (DrinkOverloadTask STRINGS[1])
-		assertTrue(printedDuringTick(game).contains("[task] Drink Overload stopped"));
+		assertTrue(game.printedDuringTick().contains("[task] Drink Overload stopped"));
 		// the overload's timer, which the plug-in hands out as its raid tracker
 		game.host.getEventBus().post(new VarbitChanged(5418, 4));
 		game.tick();
@@ -127,7 +108,7 @@ class SuppliesTest
 		game.client.inventory.add(new Item(3024, "Super restore(4)", 1, "Drink"));
 
 		// ready: it goes on to choose the potion by a hidden name prefix (RestorePrayerTask stringConstants[1])
-		assertTrue(printedDuringTick(game).contains("[task] Restoring prayer stopped"));
+		assertTrue(game.printedDuringTick().contains("[task] Restoring prayer stopped"));
 	}
 
 	@Test
@@ -137,7 +118,7 @@ class SuppliesTest
 		game.client.groundItems.add(new TileItem(20984, "Xeric's aid (+)(4)", 1, new WorldPoint(3302, 5202, 1)));
 
 		// ready: it goes on to choose the brew by a hidden name part (PickupBrewTask strings[4])
-		assertTrue(printedDuringTick(game).contains("[task] Pickup Dropped Brew stopped"));
+		assertTrue(game.printedDuringTick().contains("[task] Pickup Dropped Brew stopped"));
 	}
 
 	@Test
@@ -147,7 +128,7 @@ class SuppliesTest
 		game.plugin.setRaidLayout(new RaidLayout(new WorldPoint(3290, 5190, 1), 0));
 
 		// it reads the layout's rooms, which need the layout's path (not settable: RaidLayout.setLayout reads hidden keys)
-		assertTrue(printedDuringTick(game).contains("[task] Pickup enhance stopped"));
+		assertTrue(game.printedDuringTick().contains("[task] Pickup enhance stopped"));
 	}
 
 	@Test
@@ -160,5 +141,27 @@ class SuppliesTest
 		assertTrue(game.tick().contains("drop Item 229 'Vial'"));
 		assertTrue(game.tick().contains("drop Item 590 'Tinderbox'"));
 		assertTrue(game.client.inventory.isEmpty());
+	}
+
+	@Test
+	void overloadTimerStartsAWindowOnlyOnceThePreviousOneHasRunOut() throws Exception
+	{
+		PluginHarness game = new PluginHarness(new WorldPoint(1246, 3565, 0));
+		game.start();
+		game.host.getEventBus().post(new VarbitChanged(5418, 4));
+		for (int i = 0; i < 10; i++)
+		{
+			game.tick();
+		}
+		// a change inside the window keeps its end and takes the new value
+		game.host.getEventBus().post(new VarbitChanged(5418, 3));
+		assertEquals(15, game.plugin.getRaidTracker().getRemainingTicks());
+		assertEquals(3, game.plugin.getRaidTracker().getVarbitValue());
+		for (int i = 0; i < 15; i++)
+		{
+			game.tick();
+		}
+		game.host.getEventBus().post(new VarbitChanged(5418, 2));
+		assertEquals(25, game.plugin.getRaidTracker().getRemainingTicks());
 	}
 }

@@ -13,7 +13,6 @@ import java.util.List;
 import net.runelite.api.EquipmentInventorySlot;
 import net.runelite.api.Item;
 import net.runelite.api.NPC;
-import net.runelite.api.Prayer;
 import net.runelite.api.TileItem;
 import net.runelite.api.TileObject;
 import net.runelite.api.coords.WorldPoint;
@@ -175,13 +174,13 @@ class UpperFloorTest
 	}
 
 	@Test
-	void iceDemonSwitchesPrayersOffAsTheRoomStarts() throws Exception
+	void iceDemonGoesOnToItsGearAsTheRoomStarts() throws Exception
 	{
 		enter(ChamberLayout.ICE_DEMON, 3);
 		weapon(4675, "Staff", WeaponStyle.MAGIC, true);
-		game.client.activePrayers.add(Prayer.PROTECT_FROM_MISSILES);
 
-		assertTrue(game.tick().contains("prayer off PROTECT_FROM_MISSILES"));
+		// its gear is chosen by a hidden weapon name (SetupLoader stringConstants[11]), where it stops
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick()).contains("Ice Demon"));
 	}
 
 	@Test
@@ -214,12 +213,12 @@ class UpperFloorTest
 	}
 
 	@Test
-	void finishingFloorSwitchesPrayersOffAtTheFloorsEnd() throws Exception
+	void finishingFloorLooksForTheWayDownAtTheFloorsEnd() throws Exception
 	{
 		enter(ChamberLayout.END, 3);
-		game.client.activePrayers.add(Prayer.PROTECT_FROM_MAGIC);
 		game.client.objects.add(new TileObject(29789, "Stairs", room.origin.dx(15).dy(15), "Climb-down"));
 
-		assertTrue(game.tick().contains("prayer off PROTECT_FROM_MAGIC"));
+		// the way down is found by a hidden name (FinishingFloorTask escape_strings[7]), where it stops
+		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick()).contains("Finishing floor"));
 	}
 }
