@@ -26,16 +26,4 @@ public enum EquipmentInventorySlot
 	{
 		return slotIdx;
 	}
-
-	public static EquipmentInventorySlot fromSlotIdx(int slotIdx)
-	{
-		for (EquipmentInventorySlot slot : values())
-		{
-			if (slot.slotIdx == slotIdx)
-			{
-				return slot;
-			}
-		}
-		return null;
-	}
 }

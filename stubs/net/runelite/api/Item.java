@@ -41,11 +41,6 @@ public class Item
 		return slot;
 	}
 
-	public int getWidgetId()
-	{
-		return widgetId;
-	}
-
 	public void setWidgetId(int widgetId)
 	{
 		this.widgetId = widgetId;

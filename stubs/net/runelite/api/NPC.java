@@ -24,11 +24,6 @@ public class NPC extends Actor
 		return index;
 	}
 
-	public void setId(int id)
-	{
-		this.id = id;
-	}
-
 	public void setIndex(int index)
 	{
 		this.index = index;

@@ -10,7 +10,7 @@ public interface SquireChambersConfig extends Config
 {
 	String GROUP = "squirechambers";
 
-	@ConfigItem(keyName = "pause", name = "Pause", description = "Stops every task until turned off", position = 0)
+	@ConfigItem(keyName = "pause", name = "Pause", description = "Holds the raid tasks until turned off", position = 0)
 	default boolean pause()
 	{
 		return false;

@@ -392,7 +392,7 @@ public class SquireChambersPlugin extends Plugin
 		thievingProgress = 0;
 	}
 
-	/** The tasks of the withdrawing stage still have work. */
+	/** The plug-in's tasks are on; WithdrawItemsTask turns this off once its loadout is held. */
 	public boolean G()
 	{
 		return active;

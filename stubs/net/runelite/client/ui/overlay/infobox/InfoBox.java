@@ -7,13 +7,8 @@ import net.runelite.client.plugins.Plugin;
 
 public abstract class InfoBox
 {
-	private final BufferedImage image;
-	private final Plugin plugin;
-
 	public InfoBox(BufferedImage image, Plugin plugin)
 	{
-		this.image = image;
-		this.plugin = plugin;
 	}
 
 	public abstract String getText();
@@ -24,15 +19,5 @@ public abstract class InfoBox
 	public String getTooltip()
 	{
 		return null;
-	}
-
-	public BufferedImage getImage()
-	{
-		return image;
-	}
-
-	public Plugin getPlugin()
-	{
-		return plugin;
 	}
 }
