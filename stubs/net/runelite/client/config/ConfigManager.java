@@ -18,7 +18,7 @@ public class ConfigManager
 
 	/**
 	 * A config whose setting methods return the value set for their group and key, or else the interface's
-	 * default; a setting with neither returns null (zero or false for a primitive).
+	 * default.
 	 */
 	@SuppressWarnings("unchecked")
 	public <T extends Config> T getConfig(Class<T> type)
@@ -36,11 +36,7 @@ public class ConfigManager
 			{
 				return values.get(groupName + "." + item.keyName());
 			}
-			if (method.isDefault())
-			{
-				return InvocationHandler.invokeDefault(proxy, method, args);
-			}
-			return zero(method.getReturnType());
+			return InvocationHandler.invokeDefault(proxy, method, args);
 		};
 		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
 	}
@@ -56,42 +52,5 @@ public class ConfigManager
 			default:
 				return type.getSimpleName() + " proxy";
 		}
-	}
-
-	private static Object zero(Class<?> type)
-	{
-		if (type == boolean.class)
-		{
-			return false;
-		}
-		if (type == char.class)
-		{
-			return '\0';
-		}
-		if (type == int.class)
-		{
-			return 0;
-		}
-		if (type == long.class)
-		{
-			return 0L;
-		}
-		if (type == double.class)
-		{
-			return 0d;
-		}
-		if (type == float.class)
-		{
-			return 0f;
-		}
-		if (type == short.class)
-		{
-			return (short) 0;
-		}
-		if (type == byte.class)
-		{
-			return (byte) 0;
-		}
-		return null;
 	}
 }
