@@ -398,11 +398,12 @@ public class SquireChambersPlugin extends Plugin
 		return active;
 	}
 
-	/** Drops the rooms already passed; the room index counts them. */
+	/** Drops the rooms passed before the last one (that one stays); the room index counts the dropped rooms. */
 	public void truncateRooms(int passed)
 	{
-		rooms.subList(0, passed).clear();
-		roomIndex += passed;
+		int dropped = Math.max(0, passed - 1);
+		rooms.subList(0, dropped).clear();
+		roomIndex += dropped;
 	}
 
 	/** The kind of the room the player is in, null outside the raid's rooms. */

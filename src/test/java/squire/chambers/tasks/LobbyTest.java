@@ -142,13 +142,15 @@ class LobbyTest
 		RaidRoom start = room(ChamberLayout.START, 3200, 5132);
 		RaidRoom tekton = room(ChamberLayout.TEKTON, 3232, 5132);
 		RaidRoom vasa = room(ChamberLayout.VASA, 3264, 5132);
-		plugin.getRooms().addAll(List.of(start, tekton, vasa));
+		RaidRoom scavengers = room(ChamberLayout.SCAVENGERS, 3168, 5132);
+		plugin.getRooms().addAll(List.of(start, scavengers, tekton, vasa));
 
 		game.tick();
 
 		assertEquals(tekton, plugin.getCurrentRoom());
 		assertEquals(vasa, plugin.getNextRoom());
-		assertEquals(List.of(tekton, vasa), plugin.getRooms());
+		// the room just passed stays; the ones before it are dropped and counted
+		assertEquals(List.of(scavengers, tekton, vasa), plugin.getRooms());
 		assertEquals(1, plugin.getRoomIndex());
 	}
 

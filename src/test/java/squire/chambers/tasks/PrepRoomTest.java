@@ -94,6 +94,21 @@ class PrepRoomTest
 	}
 
 	@Test
+	void getSeedsInTheEndRoomWalksBackToThePrepRoomWithEnoughSeeds() throws Exception
+	{
+		PluginHarness game = inPrepRoom(new Item(5341, "Rake", 1), new Item(20909, "Seeds", 8));
+		game.plugin.getRooms().add(0, new RaidRoom(ChamberLayout.THIEVING, ORIGIN.dy(-32), ORIGIN.dx(15).dy(-32), ORIGIN.dx(15).dy(-1), 'N', 'S'));
+		game.player.setWorldLocation(ORIGIN.dx(10).dy(42));
+		List<String> asked = new ArrayList<>();
+
+		String printed = game.printedDuringTick(asked);
+
+		// the supply tasks before it still stop on the layout's path (hidden keys); this task runs through
+		assertFalse(printed.contains("Prep Get Seeds stopped"), printed);
+		assertEquals(List.of("walk to " + ORIGIN.dx(15).dy(15)), asked);
+	}
+
+	@Test
 	void getVialsDropsTheVialsBeyondTheFreeSlots() throws Exception
 	{
 		PluginHarness game = inPrepRoom(items(8, 20800));

@@ -179,7 +179,7 @@ class UpperFloorTest
 		enter(ChamberLayout.ICE_DEMON, 3);
 		weapon(4675, "Staff", WeaponStyle.MAGIC, true);
 
-		// its gear is chosen by a hidden weapon name (SetupLoader stringConstants[11]), where it stops
+		// its gear is chosen by a hidden weapon name (SetupLoader stringConstants[10], index intConstants[11]), where it stops
 		assertTrue(PluginHarness.stoppedOnNull(game.printedDuringTick()).contains("Ice Demon"));
 	}
 
