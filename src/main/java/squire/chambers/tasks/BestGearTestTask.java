@@ -92,7 +92,7 @@ public class BestGearTestTask extends Task {
                     ItemStats currentEquipmentStats = itemManager.getItemStats(equipment[slot], intConstants[0] != 0);
                     if (isLessThan(currentEquipmentStats.getEquipment().getRstr(), itemStats.getEquipment().getRstr())) {
                         equipment[slot] = item;
-                    } else if (isLessThan(currentEquipmentStats.getEquipment().getArange(), itemStats.getEquipment().getArange())) {
+                    } else if (currentEquipmentStats.getEquipment().getRstr() == itemStats.getEquipment().getRstr() && isLessThan(currentEquipmentStats.getEquipment().getArange(), itemStats.getEquipment().getArange())) {
                         equipment[slot] = item;
                     }
                 }
@@ -123,7 +123,7 @@ public class BestGearTestTask extends Task {
                     ItemStats currentEquipmentStats = itemManager.getItemStats(equipment[slot], intConstants[0] != 0);
                     if (isLessThan(currentEquipmentStats.getEquipment().getMdmg(), itemStats.getEquipment().getMdmg())) {
                         equipment[slot] = item;
-                    } else if (isLessThan(currentEquipmentStats.getEquipment().getAmagic(), itemStats.getEquipment().getAmagic())) {
+                    } else if (currentEquipmentStats.getEquipment().getMdmg() == itemStats.getEquipment().getMdmg() && isLessThan(currentEquipmentStats.getEquipment().getAmagic(), itemStats.getEquipment().getAmagic())) {
                         equipment[slot] = item;
                     }
                 }
@@ -180,7 +180,7 @@ public class BestGearTestTask extends Task {
                     ItemStats currentEquipmentStats = itemManager.getItemStats(equipment[slot], intConstants[0] != 0);
                     if (isLessThan(currentEquipmentStats.getEquipment().getRstr(), itemStats.getEquipment().getRstr())) {
                         equipment[slot] = item;
-                    } else if (isLessThan(currentEquipmentStats.getEquipment().getArange(), itemStats.getEquipment().getArange())) {
+                    } else if (currentEquipmentStats.getEquipment().getRstr() == itemStats.getEquipment().getRstr() && isLessThan(currentEquipmentStats.getEquipment().getArange(), itemStats.getEquipment().getArange())) {
                         equipment[slot] = item;
                     }
                 }

@@ -121,12 +121,13 @@ public abstract class ChambersTask2 extends Task {
     }
 
     protected boolean isInTargetArea() {
-        return getTargetRoute().contains(localPlayer.getWorldLocation())
+        List<WorldPoint> route = getTargetRoute();
+        return route != null && route.contains(localPlayer.getWorldLocation())
                 && state.getLastBitValue() == 1;
     }
 
     protected String getStatusText(boolean headingToStart) {
-        if (state.getSecondTile() == null)
+        if (state.getSecondTile() == null || getNearestObject() == null)
             return null;
 
         boolean isOpposite = isOnWestSide();
@@ -475,7 +476,7 @@ public abstract class ChambersTask2 extends Task {
     }
 
     protected List<WorldPoint> getRoutePoints(String stateName) {
-        if (state.getSecondTile() == null)
+        if (state.getSecondTile() == null || getNearestObject() == null)
             return null;
 
         boolean isOpposite = isOnWestSide();

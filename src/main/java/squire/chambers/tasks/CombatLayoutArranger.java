@@ -151,7 +151,7 @@ public class CombatLayoutArranger {
 					for (int i = firstCombat + constants[2]; lessThan(
 							i,
 							rooms.length); ++i) {
-						if (!isSame(
+						if (isNull(rooms[i]) || !isSame(
 								rooms[i].getEncounterType(),
 								EncounterType.COMBAT)) {
 							continue;

@@ -123,6 +123,7 @@ public class CrabsTask extends SquireChambersTask
             {
                 if (localPlayer.isMoving()) return;
                 List<WorldPoint> path = buildPathPoints(crabsSingle);
+                if (path == null) return;
                 // A resting crab on the path that is not on the target tile: step aside
                 NPC crab = NPCs.getNearest(c -> path.contains(c.getWorldLocation()) && !c.isMoving() && !c.getWorldLocation().equals(crabsSingle));
                 if (crab != null)
@@ -429,7 +430,7 @@ public class CrabsTask extends SquireChambersTask
     private WorldPoint findClosestTile(WorldPoint a, NPC c, List<WorldPoint> p)
     {
         return a.createWorldArea(1).toWorldPointList().stream()
-                .filter(o -> Reachable.isWalkable(o) && !o.equals(a) && !p.contains(o))
+                .filter(o -> Reachable.isWalkable(o) && !o.equals(a) && (p == null || !p.contains(o)))
                 .min(Comparator.comparingDouble((WorldPoint o) -> a.distanceTo2DHypotenuse(o))
                         .thenComparingDouble(o -> -c.distanceTo(o))).orElse(null);
     }

@@ -30,7 +30,7 @@ public class EmptyPrivateStorage extends ChambersTask2 {
             return intConstants9[1] != 0;
         }
         if (isTrue(ChambersGear.isActive() ? 1 : 0)) {
-            return intConstants9[1] != 0;
+            return handleStorage();
         }
         final Widget banner = Widgets.get(intConstants9[2], widget -> {
             final String[] array9 = new String[intConstants9[3]];

@@ -85,7 +85,7 @@ public class PrayerFlickingTask extends ChambersTask2
 		var targetLoc = getTargetLocation();
 		Movement.setDestination(localPlayerNeighbors.stream()
 				.filter(point -> Reachable.isWalkable(point) && !coords.contains(point) && !state.getTileObjectLocations()
-						.contains(localPlayer.getWorldLocation()))
+						.contains(point))
 				.min(Comparator.comparingInt(o -> ((WorldPoint) o).distanceTo(localPlayer))
 						.thenComparingDouble(o -> ((WorldPoint) o).distanceTo2DHypotenuse(targetLoc)))
 				.orElse(null));

@@ -103,6 +103,12 @@ public class RaidLayout {
         if (isLess(localY, 1)) {
             localY = 1;
         }
+        if (isHigher(localX, 103)) {
+            localX = 103;
+        }
+        if (isHigher(localY, 103)) {
+            localY = 103;
+        }
         Tile tile = Static.getClient().getScene().getTiles()[regionPointPlane][localX][localY];
         return roomForTile(tile);
     }
@@ -298,6 +304,9 @@ public class RaidLayout {
     public int findPlayerRoomIndex() {
         for (int i = 0; isLess(i, points.length); ++i) {
             WorldPoint point = points[i];
+            if (point == null) {
+                continue;
+            }
             WorldArea area = new WorldArea(point, 32, 32);
             if (area.contains(Players.getLocal())) {
                 return i;

@@ -196,7 +196,7 @@ public class SetupLoader
 					{
 						loadout[idx] = invId;
 					}
-					else if (isLessThan(slotStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic()))
+					else if (intEquals(slotStats.getEquipment().getMdmg(), stats.getEquipment().getMdmg()) && isLessThan(slotStats.getEquipment().getAmagic(), stats.getEquipment().getAmagic()))
 					{
 						loadout[idx] = invId;
 					}
@@ -312,6 +312,11 @@ public class SetupLoader
 
 	public static int[] withWeaponSlot(Item bestWeapon, int[] ids)
 	{
+		if (isNull(bestWeapon))
+		{
+			return ids;
+		}
+
 		boolean is2h = isNonZero(Static.getItemManager().getItemStats(bestWeapon.getId(),
 				intConstants[0] != 0)
 			.getEquipment().isTwoHanded() ? 1 : 0);
@@ -354,13 +359,13 @@ public class SetupLoader
 				return withWeaponSlot(pickRangedWeapon(BossId.MUTTADILE), bestRangedLoadout());
 			case 4:
 				Item demiBoss = pickMagicWeapon(BossId.ABYSSAL_PORTAL);
-				int[] apLoadout = isSame(WeaponMap.StyleMap.getOrDefault(
+				int[] apLoadout = isNull(demiBoss) || isSame(WeaponMap.StyleMap.getOrDefault(
 						demiBoss.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE) ?
 					bestRangedLoadout() : bestMagicLoadout();
 				return withWeaponSlot(demiBoss, apLoadout);
 			case 5:
 				Item iceBoss = pickMagicWeapon(BossId.ICE_DEMON);
-				int[] idLoadout = isSame(WeaponMap.StyleMap.getOrDefault(iceBoss.getId(),
+				int[] idLoadout = isNull(iceBoss) || isSame(WeaponMap.StyleMap.getOrDefault(iceBoss.getId(),
 					WeaponStyle.RANGE
 				), WeaponStyle.RANGE) ? bestRangedLoadout() : bestMagicLoadout();
 				return withWeaponSlot(iceBoss, idLoadout);
@@ -387,8 +392,8 @@ public class SetupLoader
 				i ->
 					i.getName().toLowerCase().contains(stringConstants[intConstants[13]])
 			)
-			.collect(Collectors.toList())
-			.get(intConstants[0]);
+			.findFirst()
+			.orElse(null);
 	}
 
 	private static boolean isLessThan(int a, int b)
@@ -515,7 +520,7 @@ public class SetupLoader
 				{
 					loadout[idx] = invId;
 				}
-				else if (isLessThan(slotStats.getEquipment().getArange(), stats.getEquipment().getArange()))
+				else if (intEquals(slotStats.getEquipment().getRstr(), stats.getEquipment().getRstr()) && isLessThan(slotStats.getEquipment().getArange(), stats.getEquipment().getArange()))
 				{
 					loadout[idx] = invId;
 				}

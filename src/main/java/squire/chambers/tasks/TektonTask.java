@@ -228,7 +228,7 @@ public class TektonTask
 		}
 
 		boolean hasSpecWeapon = specWeapon.getId() == Equipment.fromSlot(EquipmentInventorySlot.WEAPON).getId();
-		if (!hasSpecWeapon)
+		if (!hasSpecWeapon || Combat.isSpecEnabled())
 		{
 			return false;
 		}
@@ -479,6 +479,7 @@ public class TektonTask
 					return false;
 				}
 				Movement.setDestination(backTile);
+				return true;
 			}
 		}
 

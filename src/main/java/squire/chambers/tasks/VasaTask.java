@@ -415,7 +415,7 @@ public class VasaTask extends SquireChambersTask {
                 return constants[1] != 0;
             }
             WorldPoint meleeTile = this.findBestMeleeTile();
-            if (VasaTask.isGreater(this.localPlayer.distanceTo(meleeTile), constants[4])) {
+            if (VasaTask.isNotNull(meleeTile) && VasaTask.isGreater(this.localPlayer.distanceTo(meleeTile), constants[4])) {
                 Movement.setDestination(meleeTile);
                 return constants[2] != 0;
             }
@@ -438,7 +438,7 @@ public class VasaTask extends SquireChambersTask {
         // tiles sharing a row or column with the first melee tile
         List<WorldPoint> aligned = valid.stream().filter(worldPoint -> VasaTask.isNotEqual(worldPoint.getWorldX(), flaggedTile.getWorldX()) && !VasaTask.equalInt(worldPoint.getWorldY(), flaggedTile.getWorldY()) ? constants[1] != 0 : constants[2] != 0).collect(Collectors.toList());
         valid.removeAll(aligned);
-        return VasaTask.isGreater(valid.size(), aligned.size()) ? aligned.get(constants[1]) : valid.get(constants[1]);
+        return VasaTask.isGreater(valid.size(), aligned.size()) || VasaTask.isTrue(valid.isEmpty() ? 1 : 0) ? aligned.get(constants[1]) : valid.get(constants[1]);
     }
 
     private boolean isPathBlocked() {
@@ -446,6 +446,9 @@ public class VasaTask extends SquireChambersTask {
             return constants[1] != 0;
         }
         WorldPoint safeTile = this.findBestMeleeTile();
+        if (VasaTask.isNull(safeTile)) {
+            return constants[1] != 0;
+        }
         WorldPoint location = this.localPlayer.getWorldLocation();
         List<WorldPoint> playerPath = location.pathTo(this.client, safeTile);
         for (WorldPoint worldPoint : playerPath) {

@@ -106,6 +106,35 @@ class GearTest
 	}
 
 	@Test
+	void rangedGearRanksStrengthBeforeAccuracy() throws Exception
+	{
+		gear();
+		// more ranged strength, less accuracy than the ranger top; it comes first in the held and worn ids
+		stats(2499, ItemEquipmentStats.builder().slot(EquipmentInventorySlot.BODY.getSlotIdx()).arange(10).rstr(5));
+		game.client.inventory.add(new Item(2499, "Blue d'hide body", 1, "Wear"));
+		BestGearTestTask task = (BestGearTestTask) game.plugin.getManager().getTasks().stream()
+			.filter(BestGearTestTask.class::isInstance).findFirst().orElseThrow();
+
+		assertEquals(2499, task.getBestRangedGear()[EquipmentInventorySlot.BODY.getSlotIdx()]);
+		assertEquals(2499, SetupLoader.loadoutForSource(ChamberLayout.MUTTADILES)[EquipmentInventorySlot.BODY.getSlotIdx()]);
+	}
+
+	@Test
+	void loadoutsWithoutAFittingWeaponKeepTheWornOne() throws Exception
+	{
+		game.start();
+		int weapon = EquipmentInventorySlot.WEAPON.getSlotIdx();
+		// no weapon held or worn: the guardians' and the ice demon's picks find none
+		assertEquals(0, SetupLoader.loadoutForSource(ChamberLayout.GUARDIANS)[weapon]);
+		assertEquals(0, SetupLoader.loadoutForSource(ChamberLayout.ICE_DEMON)[weapon]);
+		// a worn bow and no melee weapon: the melee hand keeps the bow
+		stats(SHORTBOW, ItemEquipmentStats.builder().slot(weapon).aspeed(4).arange(69));
+		WeaponMap.StyleMap.put(SHORTBOW, WeaponStyle.RANGE);
+		game.client.getEquipment().put(EquipmentInventorySlot.WEAPON, new Item(SHORTBOW, "Magic shortbow", 1));
+		assertEquals(SHORTBOW, SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON));
+	}
+
+	@Test
 	void specialAttackHitsAreCountedUntilTheFinalBossRoomResets() throws Exception
 	{
 		NPC hand = new NPC(7553, "Great Olm (Left claw)", new WorldPoint(1250, 3570, 0));

@@ -137,6 +137,29 @@ class LayoutTest
 		// no cycle fits; every room known: nothing to arrange
 		assertFalse(CombatLayoutArranger.arrangeCombatRooms(new ChamberLayout[]{ChamberLayout.TEKTON, ChamberLayout.UNKNOWN_COMBAT, ChamberLayout.TEKTON}));
 		assertTrue(CombatLayoutArranger.arrangeCombatRooms(new ChamberLayout[]{ChamberLayout.TEKTON, ChamberLayout.VESPULA}));
+		// an unscouted room (null) after the first known one is passed over and stays unknown
+		ChamberLayout[] unscouted = {ChamberLayout.TEKTON, null, ChamberLayout.UNKNOWN_COMBAT, ChamberLayout.MYSTICS};
+		assertTrue(CombatLayoutArranger.arrangeCombatRooms(unscouted));
+		assertArrayEquals(new ChamberLayout[]{ChamberLayout.TEKTON, null, ChamberLayout.GUARDIANS, ChamberLayout.MYSTICS}, unscouted);
+	}
+
+	@Test
+	void roomLookupsPassOverUnsetPositionsAndStayInsideTheScene() throws Exception
+	{
+		PluginHarness game = new PluginHarness(new WorldPoint(3240, 5140, 3));
+		game.client.setBase(3200, 5100);
+		game.start();
+		RaidLayout layout = new RaidLayout(new WorldPoint(3232, 5132, 3), 0);
+		layout.setRoom(ChamberLayout.TEKTON, 0);
+		layout.setRoom(ChamberLayout.VASA, 5);
+
+		// the player stands in the room of position 5 (one room east and one south of the origin); 1 to 4 hold none
+		game.player.setWorldLocation(new WorldPoint(3270, 5110, 3));
+		assertEquals(5, layout.findPlayerRoomIndex());
+		game.player.setWorldLocation(new WorldPoint(3400, 5140, 3));
+		assertEquals(-1, layout.findPlayerRoomIndex());
+		// position 3 lies 96 tiles east of the origin, beyond the 104-tile scene: the scene's edge tile is read
+		assertEquals(RoomState.RAIDS_EMPTY, layout.roomAt(3));
 	}
 
 	@Test

@@ -89,6 +89,21 @@ class LobbyTest
 	}
 
 	@Test
+	void emptyPrivateStorageDepositsWhileTheStorageIsOpen() throws Exception
+	{
+		PluginHarness game = lobby(true);
+		// the storage's items (widget 271.6) are shown, the player holds an item to store, the deposit button is 240.10
+		game.client.widgets.add(new Widget(271, 6, -1, ""));
+		game.client.widgets.add(new Widget(240, 10, -1, ""));
+		game.client.inventory.add(new Item(21027, "Item", 1));
+		game.start();
+
+		List<String> asked = game.tick();
+		assertTrue(asked.contains("interact Widget 240.10 menu(1, 57, -1, 15728650)"));
+		assertFalse(asked.contains("walk to (1246, 3562, 0)"));
+	}
+
+	@Test
 	void configurePartyContinuesTheDialogInAParty() throws Exception
 	{
 		PluginHarness game = lobby(true);
