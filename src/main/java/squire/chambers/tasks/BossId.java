@@ -18,7 +18,7 @@ public enum BossId
 	VASA_CRYSTAL,
 	VASA;
 
-	private final Stats stats = new Stats(100, 0, 0, 0);
+	private final Stats stats = new Stats(100, 0, 0, 0, 0);
 
 	public Stats getStats()
 	{
@@ -32,6 +32,7 @@ public enum BossId
 		int defenceLevel;
 		int stabDef;
 		int crushDef;
+		int slashDef;
 		int rangeDef;
 	}
 }

@@ -364,12 +364,12 @@ public class ChamberTracker {
             if (graphicsObject.getId() == lookupInts[25]) {
                 this.gasLocations.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
             }
-            if (!hazardLocations.isEmpty()) {
-                hintArrowTicks = hintArrowTicks - lookupInts[3];
-                if (hintArrowTicks <= 0) {
-                    client.clearHintArrow();
-                    hintArrowTicks = lookupInts[0];
-                }
+        }
+        if (!hazardLocations.isEmpty()) {
+            hintArrowTicks = hintArrowTicks - lookupInts[3];
+            if (hintArrowTicks <= 0) {
+                client.clearHintArrow();
+                hintArrowTicks = lookupInts[0];
             }
         }
     }
@@ -526,8 +526,11 @@ public class ChamberTracker {
             return;
         }
         int id = event.getGameObject().getId();
-        if (id == lookupInts[7]) {
+        if (id == lookupInts[7] || id == lookupInts[30]) {
             this.setSecondTile(null);
+        }
+        if (id == lookupInts[6] || id == lookupInts[28]) {
+            this.setFirstTile(null);
         }
         if (id == lookupInts[5]) {
             this.tileObjectLocations.remove(event.getGameObject().getWorldLocation());

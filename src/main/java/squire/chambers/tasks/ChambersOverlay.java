@@ -124,7 +124,7 @@ public class ChambersOverlay extends OverlayPanel {
         if (duration.isZero()) {
             return 0;
         }
-        return (int) ((double) amount * (double) Duration.ofHours(1 ^ 0).toMillis() / (double) duration.toMillis());
+        return (long) ((double) amount * (double) Duration.ofHours(1 ^ 0).toMillis() / (double) duration.toMillis());
     }
 
     public double hourlyRate(int count) {

@@ -233,7 +233,7 @@ public class CrabsTask extends SquireChambersTask
     {
         if (Reachable.isWalkable(layout.exitPoint))
         {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(exitLayout.exitPoint))
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(exitLayout.entryPoint))
             {
                 Movement.setDestination(exitLayout.entryPoint);
                 return true;

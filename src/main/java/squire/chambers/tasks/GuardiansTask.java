@@ -378,7 +378,7 @@ public class GuardiansTask extends SquireChambersTask
 	{
 		if (isNonZero(Reachable.isWalkable(room.exitPoint) ? 1 : 0)) 
 		{
-			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(targetState.exitPoint) ? 1 : 0)) 
+			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(targetState.entryPoint) ? 1 : 0)) 
 			{
 				return constants[1] != 0;
 			} 

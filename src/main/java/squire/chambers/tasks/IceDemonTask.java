@@ -174,9 +174,9 @@ public class IceDemonTask extends SquireChambersTask
 		// Check if exitPoint is walkable
 		if (isNonZero33(Reachable.isWalkable(worldState.exitPoint) ? 1 : 0))
 		{
-			if (isNotNull16(Movement.getDestination()) && isNonZero33(Movement.getDestination().equals(targetState.exitPoint) ? 1 : 0))
+			if (isNotNull16(Movement.getDestination()) && isNonZero33(Movement.getDestination().equals(targetState.entryPoint) ? 1 : 0))
 			{
-				// Do nothing if movement is already set to targetState's exitPoint
+				// Do nothing if movement is already set to targetState's entryPoint
 				return constants[8] != 0;
 			}
 			else

@@ -247,7 +247,7 @@ public class MuttadilesTask extends SquireChambersTask
 
         if(Reachable.isWalkable(context.exitPoint))
         {
-                if (Movement.getDestination() != null && Movement.getDestination().equals(destinationContext.exitPoint))
+                if (Movement.getDestination() != null && Movement.getDestination().equals(destinationContext.entryPoint))
                 {
                     return false;
                 }

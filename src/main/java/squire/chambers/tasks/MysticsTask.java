@@ -417,7 +417,7 @@ public class MysticsTask extends SquireChambersTask
 	{
 		final Actor actor = animationChanged.getActor();
 
-		if (actor.getName().contains(strings[6]))
+		if (actor instanceof NPC && actor.getName() != null && actor.getName().contains(strings[6]))
 		{
 			int npcIndex = ((NPC) actor).getIndex();
 			for (NpcMarker client : trackedNpcs)
@@ -451,7 +451,7 @@ public class MysticsTask extends SquireChambersTask
 	{
 		if (Reachable.isWalkable(room.exitPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(exitSpot.exitPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(exitSpot.entryPoint))
 			{
 				return false;
 			}

@@ -52,8 +52,10 @@ public class SetupLoader
 			}
 
 			int style = Math.max(eq.getAstab(), Math.max(eq.getAcrush(), eq.getAslash()));
+			int defence = intEquals(style, eq.getAstab()) ? boss.getStats().getStabDef()
+				: intEquals(style, eq.getAcrush()) ? boss.getStats().getCrushDef() : boss.getStats().getSlashDef();
 			double dps = DamageCalc.calcSpecDamage(eq.getStr(), 1.0D, style, 1.0D, boss.getStats().getDefenceLevel(),
-				boss.getStats().getStabDef(), eq.getAspeed());
+				defence, eq.getAspeed());
 			if (isPositive(compareDoublesD(dps, best)))
 			{
 				best = dps;

@@ -60,7 +60,7 @@ public class ShamanTask extends SquireChambersTask
     public boolean executeTask()
     {
             if (isNonZero(Reachable.isWalkable(this.chamber.exitPoint)? 1:0)) {
-                if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.target.exitPoint)? 1:0)) {
+                if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.target.entryPoint)? 1:0)) {
                     return ints2[2] != 0;
                 }
 

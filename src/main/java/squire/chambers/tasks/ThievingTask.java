@@ -132,7 +132,7 @@ public class ThievingTask extends SquireChambersTask {
 
     private boolean walkToTarget() {
         if (Reachable.isWalkable(currentSpot.exitPoint)) {
-            if (Objects.isNull(Movement.getDestination()) || !Movement.getDestination().equals(exitSpot.exitPoint))
+            if (Objects.isNull(Movement.getDestination()) || !Movement.getDestination().equals(exitSpot.entryPoint))
                 Movement.setDestination(exitSpot.entryPoint);
             else
                 return false;

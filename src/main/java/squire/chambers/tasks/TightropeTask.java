@@ -82,7 +82,7 @@ public class TightropeTask extends SquireChambersTask {
 
    private boolean walkToRope() {
       if (isTrue(Reachable.isWalkable(this.ropeState.exitPoint) ? 1 : 0)) {
-         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.destinationState.exitPoint) ? 1 : 0)) {
+         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.destinationState.entryPoint) ? 1 : 0)) {
             return constants[4] != 0;
          } else {
             Movement.setDestination(this.destinationState.entryPoint);

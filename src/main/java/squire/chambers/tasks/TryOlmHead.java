@@ -101,7 +101,7 @@ public class TryOlmHead extends ChambersTask2 {
                         .min(Comparator.comparingDouble((WorldPoint x) -> x.distanceTo2DHypotenuse(destination)).thenComparingDouble(x -> olmHead.getWorldArea().distanceTo(x)))
                         .orElse(null);
 
-                if (alternative != null && alternative.getWorldX() != destination.getWorldX()) {
+                if (alternative != null && !alternative.equals(destination)) {
                     Movement.setDestination(alternative);
                     return true;
                 }

@@ -300,7 +300,7 @@ public class VasaTask extends SquireChambersTask {
     private boolean moveToAnchor() {
         TileObject tileObject;
         if (VasaTask.isTrue(Reachable.isWalkable(this.bossState.exitPoint) ? 1 : 0)) {
-            if (VasaTask.isNotNull(Movement.getDestination()) && VasaTask.isTrue(Movement.getDestination().equals(this.roomState.exitPoint) ? 1 : 0)) {
+            if (VasaTask.isNotNull(Movement.getDestination()) && VasaTask.isTrue(Movement.getDestination().equals(this.roomState.entryPoint) ? 1 : 0)) {
                 return constants[1] != 0;
             }
             Movement.setDestination(this.roomState.entryPoint);
