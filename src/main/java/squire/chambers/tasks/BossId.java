@@ -4,7 +4,7 @@ import lombok.Value;
 
 /**
  * The targets gear is chosen against, with their defence stats.
- * The stats are PLACEHOLDERS: the first commit does not hold the game's values.
+ * The stats are PLACEHOLDERS, not the game's values.
  */
 public enum BossId
 {

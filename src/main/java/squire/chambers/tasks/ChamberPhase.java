@@ -6,7 +6,7 @@ import net.unethicalite.api.entities.NPCs;
 /**
  * The phase of the Vasa fight, read from the boss: 0 no fight, 1 the boss stands idle, 2 it throws rocks,
  * 3 it heals from a crystal (the crystal is to be hit), 4 it teleports a player (dodge only).
- * The NPC id and the animation ids are PLACEHOLDERS: the first commit does not hold the game's ids.
+ * The NPC id and the animation ids are PLACEHOLDERS, not the game's ids.
  */
 public final class ChamberPhase
 {

@@ -83,8 +83,8 @@ public class ChamberTracker {
     @Setter
     private boolean protectionActive;
     private AttackType currentAttack;
-    private AttackType2 currentMagicState;
-    private AttackType2 currentState;
+    private OlmAnimationState currentMagicState;
+    private OlmAnimationState currentState;
     @Getter
     private TileObject firstTile;
     @Getter
@@ -108,9 +108,9 @@ public class ChamberTracker {
 
         this.currentAttack = AttackType.UNKNOWN;
         this.firstTile = null;
-        this.currentState = AttackType2.UNKNOWN;
+        this.currentState = OlmAnimationState.UNKNOWN;
         this.secondTile = null;
-        this.currentMagicState = AttackType2.UNKNOWN;
+        this.currentMagicState = OlmAnimationState.UNKNOWN;
 
         this.flameCountdown = lookupInts[2];
         this.phaseTicks = lookupInts[3];
@@ -165,8 +165,8 @@ public class ChamberTracker {
         this.countdown = lookupInts[4];
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.currentMagicState = AttackType2.UNKNOWN;
-        this.currentState = AttackType2.UNKNOWN;
+        this.currentMagicState = OlmAnimationState.UNKNOWN;
+        this.currentState = OlmAnimationState.UNKNOWN;
         this.firstBitValue = lookupInts[2];
         this.secondBitValue = lookupInts[2];
     }
@@ -183,8 +183,8 @@ public class ChamberTracker {
         this.currentAttack = AttackType.UNKNOWN;
         this.firstTile = null;
         this.secondTile = null;
-        this.currentMagicState = AttackType2.UNKNOWN;
-        this.currentState = AttackType2.UNKNOWN;
+        this.currentMagicState = OlmAnimationState.UNKNOWN;
+        this.currentState = OlmAnimationState.UNKNOWN;
 
         this.flameCountdown = lookupInts[2];
         this.phaseTicks = lookupInts[3];
@@ -265,7 +265,7 @@ public class ChamberTracker {
             return;
         }
         int id = AnimationIdResolver.getAnimationId(this.secondTile);
-        AttackType2 newState = AttackType2.fromAnimationId(id);
+        OlmAnimationState newState = OlmAnimationState.fromAnimationId(id);
         if (newState == this.currentMagicState) {
             return;
         }
@@ -307,7 +307,7 @@ public class ChamberTracker {
             return;
         }
         int id = AnimationIdResolver.getAnimationId(this.firstTile);
-        AttackType2 newState = AttackType2.fromAnimationId(id);
+        OlmAnimationState newState = OlmAnimationState.fromAnimationId(id);
         if (newState == this.currentState) {
             return;
         }
@@ -390,7 +390,7 @@ public class ChamberTracker {
         }
     }
 
-    public void applyState(AttackType2 state) {
+    public void applyState(OlmAnimationState state) {
         this.flameCountdown = lookupInts[13];
         this.phaseTicks = lookupInts[3];
         switch (state) {
@@ -430,7 +430,7 @@ public class ChamberTracker {
     public String getCurrentStateName() {
         if (this.secondTile == null) return lookupStrings[lookupInts[26]];
         int animationId = AnimationIdResolver.getAnimationId(this.secondTile);
-        AttackType2 state = AttackType2.fromAnimationId(animationId);
+        OlmAnimationState state = OlmAnimationState.fromAnimationId(animationId);
         String[] split = state.name().split(lookupStrings[lookupInts[27]]);
         return split[split.length - lookupInts[3]];
     }
@@ -655,7 +655,7 @@ public class ChamberTracker {
         return timestamp;
     }
 
-    public AttackType2 getCurrentMagicState() {
+    public OlmAnimationState getCurrentMagicState() {
         return currentMagicState;
     }
 
@@ -663,7 +663,7 @@ public class ChamberTracker {
         return currentAttack;
     }
 
-    public AttackType2 getCurrentState() {
+    public OlmAnimationState getCurrentState() {
         return currentState;
     }
 
@@ -699,11 +699,11 @@ public class ChamberTracker {
         this.timestamp = timestamp;
     }
 
-    public void setCurrentMagicState(AttackType2 currentMagicState) {
+    public void setCurrentMagicState(OlmAnimationState currentMagicState) {
         this.currentMagicState = currentMagicState;
     }
 
-    public void setCurrentState(AttackType2 currentState) {
+    public void setCurrentState(OlmAnimationState currentState) {
         this.currentState = currentState;
     }
 

@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Configure Party", priority = Integer.MAX_VALUE - 102, blocking = true)
-public class ConfigureParty extends ChambersTask2 {
+public class ConfigureParty extends LobbyAndOlmTask {
     private static int[] intConstants10;
     private static String[] stringConstants;
     private final SquireChambersPlugin plugin2;

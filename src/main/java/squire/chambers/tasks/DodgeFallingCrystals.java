@@ -19,7 +19,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Dodging Fallig Crystals", priority = 21_000)
-public class DodgeFallingCrystals extends ChambersTask2 {
+public class DodgeFallingCrystals extends LobbyAndOlmTask {
     @Override
     public EquipmentSetup getEquipmentSetup() {
         return null;

@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Widgets;
 import net.unethicalite.client.Static;
 
 @TaskDesc(name = "Empty Private Storage", priority = Integer.MAX_VALUE - 101, blocking = true)
-public class EmptyPrivateStorage extends ChambersTask2 {
+public class EmptyPrivateStorage extends LobbyAndOlmTask {
     private static int[] intConstants9;
     private static String[] stringConstants;
     @Override

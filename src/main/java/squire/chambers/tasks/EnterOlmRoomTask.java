@@ -22,7 +22,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Enter Olm Room", priority = 21_000, blocking = true)
-public class EnterOlmRoomTask extends ChambersTask2
+public class EnterOlmRoomTask extends LobbyAndOlmTask
 {
     private static int[] ints;
     private static String[] strings;

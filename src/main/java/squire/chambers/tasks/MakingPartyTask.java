@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Widgets;
         priority = 2147483547,
         blocking = true
 )
-public class MakingPartyTask extends ChambersTask2 {
+public class MakingPartyTask extends LobbyAndOlmTask {
     private final SquireChambersConfig chambersConfig;
     private static String[] strings;
     private final SquireChambersPlugin chambersPlugin;

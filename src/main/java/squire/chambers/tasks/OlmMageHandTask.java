@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc( name = "Olm Mage Hand", priority = 20000 )
-public class OlmMageHandTask extends ChambersTask2 {
+public class OlmMageHandTask extends LobbyAndOlmTask {
     private boolean pendingTurn = intConstants6[0] != 0;
     private static int[] intConstants6;
     private static String[] stringConstants;

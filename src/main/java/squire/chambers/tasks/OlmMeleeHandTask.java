@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Prayers;
         name = "Olm Melee Hand",
         priority = 20000
 )
-public class OlmMeleeHandTask extends ChambersTask2 {
+public class OlmMeleeHandTask extends LobbyAndOlmTask {
 
     private static String[] lookupStrings;
     private static int[] constants;

@@ -21,7 +21,7 @@ import net.unethicalite.api.widgets.Prayers;
         priority = 25000,
         blocking = true
 )
-public class OlmPortalsTask extends ChambersTask2 {
+public class OlmPortalsTask extends LobbyAndOlmTask {
 
     private static int[] constants;
 

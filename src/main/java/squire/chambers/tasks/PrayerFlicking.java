@@ -15,7 +15,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Prayer Flicking", priority = 30_000)
-public class PrayerFlicking extends ChambersTask2 {
+public class PrayerFlicking extends LobbyAndOlmTask {
     @Override
     public EquipmentSetup getEquipmentSetup() {
         return null;

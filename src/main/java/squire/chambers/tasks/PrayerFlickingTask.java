@@ -19,7 +19,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Prayer Flicking", priority = 21000, blocking = true)
-public class PrayerFlickingTask extends ChambersTask2
+public class PrayerFlickingTask extends LobbyAndOlmTask
 {
 
 	@Inject

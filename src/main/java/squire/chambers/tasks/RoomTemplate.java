@@ -2,7 +2,7 @@ package squire.chambers.tasks;
 
 /**
  * An effect of the final boss that marks a player for a number of ticks.
- * The tick counts are PLACEHOLDERS: the first commit does not hold the game's durations.
+ * The tick counts are PLACEHOLDERS, not the game's durations.
  */
 public enum RoomTemplate
 {

@@ -4,7 +4,7 @@ import net.runelite.api.coords.WorldPoint;
 
 /**
  * Tiles of a room where the player stands safe during a fight, as offsets inside the room's template.
- * The offsets are PLACEHOLDERS (the room centre): the first commit does not hold the game's tiles.
+ * The offsets are PLACEHOLDERS (the room centre), not the game's tiles.
  */
 public enum SafeSpots
 {

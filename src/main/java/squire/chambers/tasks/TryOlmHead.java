@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Trying Olm HEAD", priority = 21_000, blocking = true)
-public class TryOlmHead extends ChambersTask2 {
+public class TryOlmHead extends LobbyAndOlmTask {
     @Override
     public EquipmentSetup getEquipmentSetup() {
         return SetupLoader.rangedSetup();

@@ -31,7 +31,7 @@ import net.unethicalite.client.Static;
 		blocking = true,
 		register = true
 )
-public class WorldHopTask extends ChambersTask2
+public class WorldHopTask extends LobbyAndOlmTask
 {
 
 		/* log messages (0-5) and the separator of the allowed worlds list (6), decoded at class load */

@@ -133,7 +133,7 @@ class PluginTest
 	@Test
 	void pauseHoldsTheTasksOfEveryTaskBase() throws Exception
 	{
-		// ChambersTask2 without arguments (lobby): the world hop would open the hopper
+		// LobbyAndOlmTask without arguments (lobby): the world hop would open the hopper
 		PluginHarness lobby = new PluginHarness(new WorldPoint(1246, 3565, 0));
 		lobby.client.setRunEnabled(true);
 		lobby.client.setWorld(new World(302, true, true, 0, 100));
@@ -160,7 +160,7 @@ class PluginTest
 		room.set("pause", false);
 		assertTrue(room.tick().contains("walk to " + next.entryPoint));
 
-		// ChambersTask2 with arguments (final boss floor): the crystal dodge would walk off the shadow
+		// LobbyAndOlmTask with arguments (final boss floor): the crystal dodge would walk off the shadow
 		PluginHarness olm = new PluginHarness(new WorldPoint(3232, 5740, 0));
 		olm.client.setRunEnabled(true);
 		olm.client.setInInstancedRegion(true);

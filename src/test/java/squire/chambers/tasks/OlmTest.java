@@ -30,7 +30,7 @@ class OlmTest
 	static final WorldPoint NORTH = BARRIER.dx(4).dy(5);
 
 	/**
-	 * The player on the bottom floor. The tasks' reference object is found by ChambersTask2's hidden name and
+	 * The player on the bottom floor. The tasks' reference object is found by LobbyAndOlmTask's hidden name and
 	 * action ([29] and [30], both ""): any name, and in the stand-in an object that lists an empty action.
 	 */
 	static PluginHarness olmRoom(WorldPoint at) throws Exception

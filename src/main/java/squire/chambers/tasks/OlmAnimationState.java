@@ -2,9 +2,9 @@ package squire.chambers.tasks;
 
 /**
  * What the final boss's head and hands are doing, known by the animation of their objects.
- * The animation ids are PLACEHOLDERS: the first commit does not hold the game's ids.
+ * The animation ids are PLACEHOLDERS, not the game's ids.
  */
-public enum AttackType2
+public enum OlmAnimationState
 {
 	UNKNOWN(-1),
 	HEAD_RISING(90001),
@@ -29,15 +29,15 @@ public enum AttackType2
 
 	private final int animationId;
 
-	AttackType2(int animationId)
+	OlmAnimationState(int animationId)
 	{
 		this.animationId = animationId;
 	}
 
 	/** The state shown by an animation; UNKNOWN for any other animation. */
-	public static AttackType2 fromAnimationId(int animationId)
+	public static OlmAnimationState fromAnimationId(int animationId)
 	{
-		for (AttackType2 state : values())
+		for (OlmAnimationState state : values())
 		{
 			if (state.animationId == animationId)
 			{

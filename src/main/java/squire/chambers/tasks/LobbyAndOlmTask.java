@@ -29,7 +29,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.game.Gear;
 
-public abstract class ChambersTask2 extends Task {
+public abstract class LobbyAndOlmTask extends Task {
 
     @Inject
     protected SquireChambersPlugin plugin;
@@ -48,7 +48,7 @@ public abstract class ChambersTask2 extends Task {
     }
 
     @Inject
-    protected ChambersTask2(
+    protected LobbyAndOlmTask(
             SquireChambersPlugin plugin,
             SquireChambersConfig config,
             Client client) {
@@ -59,8 +59,8 @@ public abstract class ChambersTask2 extends Task {
     }
 
     // Tasks built this way (field injection) start from anchorPoint and run outside the raid instance.
-    protected ChambersTask2() {
-        this.anchorPoint = new WorldPoint(ChambersTask2.constants[0], ChambersTask2.constants[1], ChambersTask2.constants[2]);
+    protected LobbyAndOlmTask() {
+        this.anchorPoint = new WorldPoint(LobbyAndOlmTask.constants[0], LobbyAndOlmTask.constants[1], LobbyAndOlmTask.constants[2]);
     }
 
     public boolean run() {
@@ -70,7 +70,7 @@ public abstract class ChambersTask2 extends Task {
 
         if (anchorPoint != null) {
             if (isNonZero(client.isInInstancedRegion() ? 1 : 0)) {
-                return ChambersTask2.constants[2] != 0;
+                return LobbyAndOlmTask.constants[2] != 0;
             }
 
             return executeStep();
@@ -108,8 +108,8 @@ public abstract class ChambersTask2 extends Task {
 
     private static void initAnchorConstants() {
         (constants = new int[3])[0] = ~0x5800 & 0x5cde;
-        ChambersTask2.constants[1] = -" ".length() & (~0x4001 & 0x4deb);
-        ChambersTask2.constants[2] = "   ".length() & ~"   ".length();
+        LobbyAndOlmTask.constants[1] = -" ".length() & (~0x4001 & 0x4deb);
+        LobbyAndOlmTask.constants[2] = "   ".length() & ~"   ".length();
     }
 
     private static boolean isNonZero(final int n) {
