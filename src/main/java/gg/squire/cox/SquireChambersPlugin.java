@@ -393,7 +393,7 @@ public class SquireChambersPlugin extends Plugin
 	}
 
 	/** The plug-in's tasks are on; WithdrawItemsTask turns this off once its loadout is held. */
-	public boolean G()
+	public boolean isActive()
 	{
 		return active;
 	}
@@ -515,21 +515,21 @@ public class SquireChambersPlugin extends Plugin
 	}
 
 	/** The hit points of the final boss's left (melee) hand, -1 when unknown. */
-	public int getLeftValue()
+	public int getMeleeHandHitpoints()
 	{
-		return chamberTracker == null ? -1 : chamberTracker.getFirstBitValue();
+		return chamberTracker == null ? -1 : chamberTracker.getMeleeHandHitpoints();
 	}
 
 	/** The hit points of the final boss's right (mage) hand, -1 when unknown. */
-	public int getRightValue()
+	public int getMageHandHitpoints()
 	{
-		return chamberTracker == null ? -1 : chamberTracker.getSecondBitValue();
+		return chamberTracker == null ? -1 : chamberTracker.getMageHandHitpoints();
 	}
 
 	@Value
 	public static class Status
 	{
-		RoomAction primary;
-		ChamberLayout secondary;
+		RoomAction progress;
+		ChamberLayout roomType;
 	}
 }

@@ -61,7 +61,7 @@ public class ChamberTracker {
     public static final int ACID_TILE_ID;
     public static final int SAFE_TILE_ID;
     public static final int PILLAR_OBJECT_ID;
-    private static final Pattern messagePattern;
+    private static final Pattern teleportMessagePattern;
     final SquireChambersPlugin plugin;
     final Client client;
     private final List<WorldPoint> gasLocations = new ArrayList<>();
@@ -69,13 +69,13 @@ public class ChamberTracker {
     private final List<WorldPoint> tileObjectLocations;
     private final Set<PlayerTemplateKey> affectedPlayers;
     private int hintArrowTicks;
-    private int firstBitValue;
-    private int secondBitValue;
+    private int meleeHandHitpoints;
+    private int mageHandHitpoints;
     private int positionFlag;
     private int flameCountdown;
     private int phaseTicks;
     private int attackPhase;
-    private boolean timerActive;
+    private boolean clenchTimerActive;
     private int countdown;
     private Prayer activePrayer;
     private long timestamp;
@@ -83,18 +83,18 @@ public class ChamberTracker {
     @Setter
     private boolean protectionActive;
     private AttackType currentAttack;
-    private OlmAnimationState currentMagicState;
-    private OlmAnimationState currentState;
+    private OlmAnimationState currentHeadState;
+    private OlmAnimationState currentHandState;
     @Getter
-    private TileObject firstTile;
+    private TileObject handObject;
     @Getter
-    private TileObject secondTile;
+    private TileObject headObject;
     @Getter
     @Setter
     private boolean active;
     @Getter
     @Setter
-    private boolean flagged;
+    private boolean enraged;
 
     @Inject
     public ChamberTracker(SquireChambersPlugin plugin, Client client) {
@@ -104,24 +104,24 @@ public class ChamberTracker {
         hintArrowTicks = lookupInts[0];
         active = (lookupInts[1] != 0);
         protectionActive = (lookupInts[1] != 0);
-        flagged = (lookupInts[1] != 0);
+        enraged = (lookupInts[1] != 0);
 
         this.currentAttack = AttackType.UNKNOWN;
-        this.firstTile = null;
-        this.currentState = OlmAnimationState.UNKNOWN;
-        this.secondTile = null;
-        this.currentMagicState = OlmAnimationState.UNKNOWN;
+        this.handObject = null;
+        this.currentHandState = OlmAnimationState.UNKNOWN;
+        this.headObject = null;
+        this.currentHeadState = OlmAnimationState.UNKNOWN;
 
         this.flameCountdown = lookupInts[2];
         this.phaseTicks = lookupInts[3];
         this.attackPhase = lookupInts[3];
-        this.timerActive = (lookupInts[1] != 0);
+        this.clenchTimerActive = (lookupInts[1] != 0);
         this.countdown = lookupInts[4];
         this.activePrayer = null;
         this.timestamp = 0L;
 
-        this.firstBitValue = lookupInts[2];
-        this.secondBitValue = lookupInts[2];
+        this.meleeHandHitpoints = lookupInts[2];
+        this.mageHandHitpoints = lookupInts[2];
         this.positionFlag = lookupInts[2];
 
         this.plugin = plugin;
@@ -130,19 +130,19 @@ public class ChamberTracker {
     }
 
     public int getFirstBitValueOrZero() {
-        return this.firstBitValue;
+        return this.meleeHandHitpoints;
     }
 
-    public int getFirstBitValue() {
-        return this.firstBitValue;
+    public int getMeleeHandHitpoints() {
+        return this.meleeHandHitpoints;
     }
 
-    public int getLastBitValue() {
+    public int getPositionFlag() {
         return this.positionFlag;
     }
 
-    public int getSecondBitValue() {
-        return this.secondBitValue;
+    public int getMageHandHitpoints() {
+        return this.mageHandHitpoints;
     }
 
     public int getVarBit() {
@@ -161,14 +161,14 @@ public class ChamberTracker {
         this.flameCountdown = lookupInts[2];
         this.phaseTicks = lookupInts[3];
         this.attackPhase = lookupInts[3];
-        this.timerActive = (lookupInts[1] != 0);
+        this.clenchTimerActive = (lookupInts[1] != 0);
         this.countdown = lookupInts[4];
         this.activePrayer = null;
         this.timestamp = 0L;
-        this.currentMagicState = OlmAnimationState.UNKNOWN;
-        this.currentState = OlmAnimationState.UNKNOWN;
-        this.firstBitValue = lookupInts[2];
-        this.secondBitValue = lookupInts[2];
+        this.currentHeadState = OlmAnimationState.UNKNOWN;
+        this.currentHandState = OlmAnimationState.UNKNOWN;
+        this.meleeHandHitpoints = lookupInts[2];
+        this.mageHandHitpoints = lookupInts[2];
     }
 
     public void reset() {
@@ -178,13 +178,13 @@ public class ChamberTracker {
     public void resetState() {
         this.active = (lookupInts[1] != 0);
         this.protectionActive = (lookupInts[1] != 0);
-        this.flagged = (lookupInts[1] != 0);
+        this.enraged = (lookupInts[1] != 0);
 
         this.currentAttack = AttackType.UNKNOWN;
-        this.firstTile = null;
-        this.secondTile = null;
-        this.currentMagicState = OlmAnimationState.UNKNOWN;
-        this.currentState = OlmAnimationState.UNKNOWN;
+        this.handObject = null;
+        this.headObject = null;
+        this.currentHeadState = OlmAnimationState.UNKNOWN;
+        this.currentHandState = OlmAnimationState.UNKNOWN;
 
         this.flameCountdown = lookupInts[2];
         this.phaseTicks = lookupInts[3];
@@ -194,13 +194,13 @@ public class ChamberTracker {
         this.hazardLocations.clear();
         hintArrowTicks = lookupInts[0];
         this.affectedPlayers.clear();
-        this.timerActive = (lookupInts[1] != 0);
+        this.clenchTimerActive = (lookupInts[1] != 0);
         this.countdown = lookupInts[4];
         this.activePrayer = null;
         this.timestamp = 0L;
 
-        this.firstBitValue = lookupInts[2];
-        this.secondBitValue = lookupInts[2];
+        this.meleeHandHitpoints = lookupInts[2];
+        this.mageHandHitpoints = lookupInts[2];
         this.positionFlag = lookupInts[2];
 
     }
@@ -210,16 +210,16 @@ public class ChamberTracker {
         tickTimer();
         scanGraphics();
         tickFlameCountdown();
-        updateMagicState();
-        updateCurrentState();
+        updateHeadState();
+        updateHandState();
     }
 
-    public void setFirstTile(TileObject tile) {
-        this.firstTile = tile;
+    public void setHandObject(TileObject tile) {
+        this.handObject = tile;
     }
 
-    public void setSecondTile(TileObject tile) {
-        this.secondTile = tile;
+    public void setHeadObject(TileObject tile) {
+        this.headObject = tile;
     }
 
 
@@ -233,7 +233,7 @@ public class ChamberTracker {
     }
 
 
-    public void printFlameCountdown() {
+    public void restartFlameCountdown() {
         if (this.flameCountdown != lookupInts[13]) {
             System.out.println("" + getFlameCountdown());
             this.flameCountdown = lookupInts[13];
@@ -241,7 +241,7 @@ public class ChamberTracker {
     }
 
     public void advanceAttackPhase() {
-        if ((this.attackPhase == lookupInts[12] && !flagged)
+        if ((this.attackPhase == lookupInts[12] && !enraged)
                 || this.attackPhase == lookupInts[13]) {
             this.attackPhase = lookupInts[3];
             return;
@@ -260,13 +260,13 @@ public class ChamberTracker {
         }
     }
 
-    private void updateMagicState() {
-        if (this.secondTile == null) {
+    private void updateHeadState() {
+        if (this.headObject == null) {
             return;
         }
-        int id = AnimationIdResolver.getAnimationId(this.secondTile);
+        int id = AnimationIdResolver.getAnimationId(this.headObject);
         OlmAnimationState newState = OlmAnimationState.fromAnimationId(id);
-        if (newState == this.currentMagicState) {
+        if (newState == this.currentHeadState) {
             return;
         }
         switch (newState) {
@@ -286,29 +286,29 @@ public class ChamberTracker {
             case HEAD_ENRAGED_LEFT:
             case HEAD_ENRAGED_MIDDLE:
             case HEAD_ENRAGED_RIGHT:
-                this.flagged = (lookupInts[3] != 0);
+                this.enraged = (lookupInts[3] != 0);
                 break;
             case HEAD_TURN_LEFT:
             case HEAD_TURN_MIDDLE:
             case HEAD_TURN_RIGHT:
-                printFlameCountdown();
+                restartFlameCountdown();
                 break;
             default:
                 break;
         }
         if (newState.resetsFlameCountdown()) {
-            printFlameCountdown();
+            restartFlameCountdown();
         }
-        this.currentMagicState = newState;
+        this.currentHeadState = newState;
     }
 
-    private void updateCurrentState() {
-        if (this.firstTile == null) {
+    private void updateHandState() {
+        if (this.handObject == null) {
             return;
         }
-        int id = AnimationIdResolver.getAnimationId(this.firstTile);
+        int id = AnimationIdResolver.getAnimationId(this.handObject);
         OlmAnimationState newState = OlmAnimationState.fromAnimationId(id);
-        if (newState == this.currentState) {
+        if (newState == this.currentHandState) {
             return;
         }
         switch (newState) {
@@ -323,30 +323,30 @@ public class ChamberTracker {
                 applyState(newState);
                 break;
             case HAND_CLENCHED:
-                startTimer();
+                startClenchTimer();
                 break;
             case HAND_UNCLENCHED:
             case HAND_UNCLENCHED_READY:
-                resetTimer();
+                stopClenchTimer();
                 break;
             default:
                 break;
         }
-        this.currentState = newState;
+        this.currentHandState = newState;
     }
 
-    void resetTimer() {
-        this.timerActive = (lookupInts[1] != 0);
+    void stopClenchTimer() {
+        this.clenchTimerActive = (lookupInts[1] != 0);
         this.countdown = lookupInts[4];
     }
 
     void tickTimer() {
-        if (!this.timerActive) {
+        if (!this.clenchTimerActive) {
             return;
         }
         this.countdown = countdown - lookupInts[3];
         if (this.countdown <= 0) {
-            this.timerActive = (lookupInts[1] != 0);
+            this.clenchTimerActive = (lookupInts[1] != 0);
             this.countdown = lookupInts[4];
         }
     }
@@ -407,7 +407,7 @@ public class ChamberTracker {
             case HAND_FOURTH_SPECIAL:
             case HAND_FOURTH_SPECIAL_READY: {
                 int phase;
-                if (this.flagged) {
+                if (this.enraged) {
                     phase = lookupInts[13];
                 } else {
                     phase = lookupInts[3];
@@ -422,14 +422,14 @@ public class ChamberTracker {
         }
     }
 
-    void startTimer() {
-        this.timerActive = (lookupInts[3] != 0);
+    void startClenchTimer() {
+        this.clenchTimerActive = (lookupInts[3] != 0);
         this.countdown = lookupInts[4];
     }
 
-    public String getCurrentStateName() {
-        if (this.secondTile == null) return lookupStrings[lookupInts[26]];
-        int animationId = AnimationIdResolver.getAnimationId(this.secondTile);
+    public String getHeadStateName() {
+        if (this.headObject == null) return lookupStrings[lookupInts[26]];
+        int animationId = AnimationIdResolver.getAnimationId(this.headObject);
         OlmAnimationState state = OlmAnimationState.fromAnimationId(animationId);
         String[] split = state.name().split(lookupStrings[lookupInts[27]]);
         return split[split.length - lookupInts[3]];
@@ -482,10 +482,10 @@ public class ChamberTracker {
         NPC npc = event.getNpc();
         if (npc == null) return;
         if (npc.getName().contains(lookupStrings[lookupInts[10]])) {
-            this.firstBitValue = lookupInts[11];
+            this.meleeHandHitpoints = lookupInts[11];
         }
         if (npc.getName().contains(lookupStrings[lookupInts[12]])) {
-            this.secondBitValue = lookupInts[11];
+            this.mageHandHitpoints = lookupInts[11];
         }
     }
 
@@ -499,15 +499,15 @@ public class ChamberTracker {
         switch (event.getGameObject().getId()) {
             case 29880:
             case 29881: {
-                if (getSecondTile() == null) {
+                if (getHeadObject() == null) {
                     resetRoom();
                 }
-                setSecondTile(event.getGameObject());
+                setHeadObject(event.getGameObject());
                 return;
             }
             case 29884:
             case 29883: {
-                setFirstTile(event.getGameObject());
+                setHandObject(event.getGameObject());
                 return;
             }
             case 30022: {
@@ -527,10 +527,10 @@ public class ChamberTracker {
         }
         int id = event.getGameObject().getId();
         if (id == lookupInts[7] || id == lookupInts[30]) {
-            this.setSecondTile(null);
+            this.setHeadObject(null);
         }
         if (id == lookupInts[6] || id == lookupInts[28]) {
-            this.setFirstTile(null);
+            this.setHandObject(null);
         }
         if (id == lookupInts[5]) {
             this.tileObjectLocations.remove(event.getGameObject().getWorldLocation());
@@ -550,7 +550,7 @@ public class ChamberTracker {
             return;
         }
         if (event.getType() == ChatMessageType.GAMEMESSAGE) {
-            Matcher matcher = messagePattern.matcher(event.getMessage());
+            Matcher matcher = teleportMessagePattern.matcher(event.getMessage());
             if (matcher.matches()) {
                 for (Player player : client.getPlayers()) {
                     String name = player.getName();
@@ -583,20 +583,20 @@ public class ChamberTracker {
             priority = 2.1464836E9F
     )
     public void onGameTick(GameTick event) {
-        List<TileObject> gameObjcts = TileObjects.getAll(lookupInts[5]);
+        List<TileObject> gameObjects = TileObjects.getAll(lookupInts[5]);
         tileObjectLocations.clear();
 
-        for (TileObject obj : gameObjcts) {
+        for (TileObject obj : gameObjects) {
             this.tileObjectLocations.add(obj.getWorldLocation());
         }
-        if (this.firstTile == null) {
-            this.setFirstTile(TileObjects.getNearest(lookupInts[6]));
+        if (this.handObject == null) {
+            this.setHandObject(TileObjects.getNearest(lookupInts[6]));
         }
-        if (this.secondTile == null) {
-            this.setSecondTile(TileObjects.getNearest(lookupInts[7]));
+        if (this.headObject == null) {
+            this.setHeadObject(TileObjects.getNearest(lookupInts[7]));
             this.resetRoom();
         } else {
-            if (this.secondTile.getWorldX() > Players.getLocal().getWorldX()) {
+            if (this.headObject.getWorldX() > Players.getLocal().getWorldX()) {
                 this.positionFlag = lookupInts[1];
             } else {
                 this.positionFlag = lookupInts[3];
@@ -610,10 +610,10 @@ public class ChamberTracker {
         if (widget != null && widget.isVisible()) {
             String text = widget.getText();
             if (text.contains(lookupStrings[lookupInts[1]])) {
-                this.firstBitValue = Vars.getBit(lookupInts[9]);
+                this.meleeHandHitpoints = Vars.getBit(lookupInts[9]);
             }
             if (text.contains(lookupStrings[lookupInts[3]])) {
-                this.secondBitValue = Vars.getBit(lookupInts[9]);
+                this.mageHandHitpoints = Vars.getBit(lookupInts[9]);
             }
         }
     }
@@ -639,8 +639,8 @@ public class ChamberTracker {
         return phaseTicks;
     }
 
-    public boolean isTimerActive() {
-        return timerActive;
+    public boolean isClenchTimerActive() {
+        return clenchTimerActive;
     }
 
     public int getCountdown() {
@@ -655,16 +655,16 @@ public class ChamberTracker {
         return timestamp;
     }
 
-    public OlmAnimationState getCurrentMagicState() {
-        return currentMagicState;
+    public OlmAnimationState getCurrentHeadState() {
+        return currentHeadState;
     }
 
     public AttackType getCurrentAttack() {
         return currentAttack;
     }
 
-    public OlmAnimationState getCurrentState() {
-        return currentState;
+    public OlmAnimationState getCurrentHandState() {
+        return currentHandState;
     }
 
     public int getAttackPhase() {
@@ -679,8 +679,8 @@ public class ChamberTracker {
         this.flameCountdown = flameCountdown;
     }
 
-    public void setTimerActive(boolean timerActive) {
-        this.timerActive = timerActive;
+    public void setClenchTimerActive(boolean clenchTimerActive) {
+        this.clenchTimerActive = clenchTimerActive;
     }
 
     public void setCurrentAttack(AttackType currentAttack) {
@@ -699,12 +699,12 @@ public class ChamberTracker {
         this.timestamp = timestamp;
     }
 
-    public void setCurrentMagicState(OlmAnimationState currentMagicState) {
-        this.currentMagicState = currentMagicState;
+    public void setCurrentHeadState(OlmAnimationState currentHeadState) {
+        this.currentHeadState = currentHeadState;
     }
 
-    public void setCurrentState(OlmAnimationState currentState) {
-        this.currentState = currentState;
+    public void setCurrentHandState(OlmAnimationState currentHandState) {
+        this.currentHandState = currentHandState;
     }
 
     public void setPhaseTicks(int phaseTicks) {
@@ -715,12 +715,12 @@ public class ChamberTracker {
         this.attackPhase = attackPhase;
     }
 
-    public void setFirstBitValue(int firstBitValue) {
-        this.firstBitValue = firstBitValue;
+    public void setMeleeHandHitpoints(int meleeHandHitpoints) {
+        this.meleeHandHitpoints = meleeHandHitpoints;
     }
 
-    public void setSecondBitValue(int secondBitValue) {
-        this.secondBitValue = secondBitValue;
+    public void setMageHandHitpoints(int mageHandHitpoints) {
+        this.mageHandHitpoints = mageHandHitpoints;
     }
 
     public List<WorldPoint> getGasLocations() {
@@ -844,6 +844,6 @@ public class ChamberTracker {
         PRAYER_ID = lookupInts[31];
         SPAWN_OBJECT_ID = lookupInts[32];
         STATE_CHANGE_ID = lookupInts[33];
-        messagePattern = Pattern.compile(lookupStrings[lookupInts[34]]);
+        teleportMessagePattern = Pattern.compile(lookupStrings[lookupInts[34]]);
     }
 }

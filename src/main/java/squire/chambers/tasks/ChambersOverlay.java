@@ -104,16 +104,16 @@ public class ChambersOverlay extends OverlayPanel {
                 .right(String.format(strings[10], plugin.getSession().getTotalTicks() / 1000, ticks / 1000L))
                 .build());
         this.panelComponent.getChildren().add(LineComponent.builder()
-                .left("" + plugin.getStatus().getPrimary())
-                .right("" + plugin.getStatus().getSecondary())
+                .left("" + plugin.getStatus().getProgress())
+                .right("" + plugin.getStatus().getRoomType())
                 .build());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left("" + ChambersGear.items().size())
                 .right(strings[11])
                 .build());
         this.panelComponent.getChildren().add(LineComponent.builder()
-                .left("" + plugin.getLeftValue())
-                .right("" + plugin.getRightValue())
+                .left("" + plugin.getMeleeHandHitpoints())
+                .right("" + plugin.getMageHandHitpoints())
                 .build());
 
         return super.render(graphics);

@@ -32,7 +32,7 @@ public abstract class ChambersTask extends Task {
    public boolean run() {
       if (isNonZero(this.config.pause() ? 1 : 0)) {
          return intConstants[2] != 0;
-      } else if (isZeroInt(this.plugin.G() ? 1 : 0)) {
+      } else if (isZeroInt(this.plugin.isActive() ? 1 : 0)) {
          return intConstants[2] != 0;
       } else {
          return this.isReady();

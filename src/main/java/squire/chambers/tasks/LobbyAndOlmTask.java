@@ -123,11 +123,11 @@ public abstract class LobbyAndOlmTask extends Task {
     protected boolean isInTargetArea() {
         List<WorldPoint> route = getTargetRoute();
         return route != null && route.contains(localPlayer.getWorldLocation())
-                && state.getLastBitValue() == 1;
+                && state.getPositionFlag() == 1;
     }
 
     protected String getStatusText(boolean headingToStart) {
-        if (state.getSecondTile() == null || getNearestObject() == null)
+        if (state.getHeadObject() == null || getNearestObject() == null)
             return null;
 
         boolean isOpposite = isOnWestSide();
@@ -162,7 +162,7 @@ public abstract class LobbyAndOlmTask extends Task {
     }
 
     protected boolean canUseSpecialAttack() {
-        return (state.isFlagged() || plugin.getSpecTracker().hasLowHitCounts())
+        return (state.isEnraged() || plugin.getSpecTracker().hasLowHitCounts())
                 && Combat.getSpecEnergy() >= 50;
     }
 
@@ -208,13 +208,13 @@ public abstract class LobbyAndOlmTask extends Task {
         if (npc == null)
             return false;
 
-        if (state.isFlagged()) {
-            if (state.getSecondBitValue() < getMageThreshold()
-                    && state.getSecondBitValue() != -1)
-                return state.getFirstBitValue() == 0;
+        if (state.isEnraged()) {
+            if (state.getMageHandHitpoints() < getMageThreshold()
+                    && state.getMageHandHitpoints() != -1)
+                return state.getMeleeHandHitpoints() == 0;
 
-            return state.getFirstBitValue() != -1
-                    && state.getFirstBitValue() <= getMeleeThreshold();
+            return state.getMeleeHandHitpoints() != -1
+                    && state.getMeleeHandHitpoints() <= getMeleeThreshold();
         }
 
         return true;
@@ -228,11 +228,11 @@ public abstract class LobbyAndOlmTask extends Task {
         if (npc == null)
             return false;
 
-        if (state.isFlagged()) {
-            return !(state.getFirstBitValue() <= getMeleeThreshold()
-                    && state.getFirstBitValue() != -1
-                    && (state.getSecondBitValue() >= getMageThreshold()
-                            || state.getSecondBitValue() == -1));
+        if (state.isEnraged()) {
+            return !(state.getMeleeHandHitpoints() <= getMeleeThreshold()
+                    && state.getMeleeHandHitpoints() != -1
+                    && (state.getMageHandHitpoints() >= getMageThreshold()
+                            || state.getMageHandHitpoints() == -1));
         }
 
         return true;
@@ -460,14 +460,14 @@ public abstract class LobbyAndOlmTask extends Task {
     }
 
     protected boolean isOnWestSide() {
-        return state.getSecondTile().getWorldX() < localPlayer.getWorldX();
+        return state.getHeadObject().getWorldX() < localPlayer.getWorldX();
     }
 
     protected List<WorldPoint> getTargetRoute() {
-        if (state.getSecondTile() == null)
+        if (state.getHeadObject() == null)
             return null;
 
-        String stateName = state.getCurrentStateName();
+        String stateName = state.getHeadStateName();
         return getRoutePoints(stateName);
     }
 
@@ -476,7 +476,7 @@ public abstract class LobbyAndOlmTask extends Task {
     }
 
     protected List<WorldPoint> getRoutePoints(String stateName) {
-        if (state.getSecondTile() == null || getNearestObject() == null)
+        if (state.getHeadObject() == null || getNearestObject() == null)
             return null;
 
         boolean isOpposite = isOnWestSide();

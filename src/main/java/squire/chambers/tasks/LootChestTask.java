@@ -96,7 +96,7 @@ public class LootChestTask extends LobbyAndOlmTask {
         if (isNonZero13(config.pause() ? 1 : 0)) {
             return intConstants5[0] != 0;
         }
-        if (isNonZero13(!plugin.G() ? 1 : 0)) {
+        if (isNonZero13(!plugin.isActive() ? 1 : 0)) {
             return intConstants5[0] != 0;
         }
         if (isZero15(client.isInInstancedRegion() ? 1 : 0)) {

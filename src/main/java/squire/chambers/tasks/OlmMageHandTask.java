@@ -94,17 +94,17 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
         }
         this.equipSetup();
         this.ensureFirstAttackStyle();
-        if (isZero16(state.getSecondBitValue())) {
+        if (isZero16(state.getMageHandHitpoints())) {
             this.interactNpcByContainedName();
             "".length();
             return intConstants6[1] != 0;
         }
-        System.out.println("Turn: " + this.isInTargetArea() + " | " + state.getPhaseTicks() + " | direction: " + state.getCurrentStateName());
+        System.out.println("Turn: " + this.isInTargetArea() + " | " + state.getPhaseTicks() + " | direction: " + state.getHeadStateName());
         final List<WorldPoint> list;
         if (isNonZero14(this.isInTargetArea() ? 1 : 0)) {
             System.out.println(stringConstants[intConstants6[0]]);
             final String status = this.getStatusText(intConstants6[0] != 0);
-            if (!isNonZero14(status.equals(stringConstants[intConstants6[1]]) ? 1 : 0) || isNonZero14(plugin.isOlmActive() ? 1 : 0) && !isGreaterOrEqual3(state.getSecondBitValue(), this.getMageThreshold())) {
+            if (!isNonZero14(status.equals(stringConstants[intConstants6[1]]) ? 1 : 0) || isNonZero14(plugin.isOlmActive() ? 1 : 0) && !isGreaterOrEqual3(state.getMageHandHitpoints(), this.getMageThreshold())) {
                 return this.interactNpcByContainedName();
             }
             list = this.getRoute(status);

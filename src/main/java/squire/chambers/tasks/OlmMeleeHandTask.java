@@ -69,13 +69,13 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
         equipSetup();
         resetAttackStyle();
 
-        if (isZero17(state.getFirstBitValue()))
+        if (isZero17(state.getMeleeHandHitpoints()))
         {
             talkToNearestNpc();
             return (constants[0] != 0);
         }
 
-        String route = state.getCurrentStateName();
+        String route = state.getHeadStateName();
 
         if (equalsInt(state.getPhaseTicks(), constants[1]))
         {
@@ -200,7 +200,7 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
         }
         else if ((equalsInt(aA, constants[2])))
         {
-            final String string = state.getCurrentStateName();
+            final String string = state.getHeadStateName();
             final String constantText = lookupStrings[constants[2]];
 
             if (toBool(string.equals(constantText) ? 1 : 0))

@@ -50,7 +50,7 @@ public class OlmMeleeSpecTask extends LobbyAndOlmTask
 			return false;
 		}
 
-		if (state.getFirstBitValue() < 500 && state.getFirstBitValue() != -1)
+		if (state.getMeleeHandHitpoints() < 500 && state.getMeleeHandHitpoints() != -1)
 		{
 			return false;
 		}

@@ -44,7 +44,7 @@ public class PrayerFlickingTask extends LobbyAndOlmTask
 			return false;
 		}
 
-		if (state.isTimerActive())
+		if (state.isClenchTimerActive())
 		{
 			return false;
 		}
@@ -95,7 +95,7 @@ public class PrayerFlickingTask extends LobbyAndOlmTask
 
 	private WorldPoint getTargetLocation()
 	{
-		switch (state.getLastBitValue())
+		switch (state.getPositionFlag())
 		{
 		case 0:
 			return getAltPointE();

@@ -60,7 +60,7 @@ public class TryOlmHead extends LobbyAndOlmTask {
         }
 
         var target = getTargetRoute();
-        System.out.println("Turn: " + isInTargetArea() + "" + state.getPhaseTicks() + " | direction: " + state.getCurrentStateName());
+        System.out.println("Turn: " + isInTargetArea() + "" + state.getPhaseTicks() + " | direction: " + state.getHeadStateName());
 
         if (isInTargetArea()) {
             var status = getStatusText(false);

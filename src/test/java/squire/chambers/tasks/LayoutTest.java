@@ -79,7 +79,7 @@ class LayoutTest
 		{
 			game.client.setVarbit(5425, varbits[i][0]);
 			game.client.setVarbit(6385, varbits[i][1]);
-			assertEquals(states[i], plugin.getStatus().getPrimary());
+			assertEquals(states[i], plugin.getStatus().getProgress());
 		}
 	}
 

@@ -130,7 +130,7 @@ class LobbyTest
 		assertTrue(plugin.getManager().getTasks().stream().anyMatch(task -> task instanceof WithdrawItemsTask));
 		assertFalse(printed.contains("[task] Withdrawing items stopped"));
 		assertFalse(game.client.getActionLog().stream().anyMatch(a -> a.startsWith("withdraw") || a.equals("close bank")));
-		assertTrue(plugin.G());
+		assertTrue(plugin.isActive());
 	}
 
 	@Test
