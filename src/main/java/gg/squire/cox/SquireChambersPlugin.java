@@ -286,7 +286,6 @@ public class SquireChambersPlugin extends Plugin
 			column++;
 		}
 		int row = isRaidRoom(chunkX, chunkY + roomChunks) ? 1 : 0;
-		// the layout's "rotation" is the lobby's slot
 		raidLayout = new RaidLayout(new WorldPoint(client.getBaseX() + chunkX * 8, client.getBaseY() + chunkY * 8, LOBBY_PLANE), column + 4 * row);
 		for (int slot = 0; slot < raidLayout.getRoomArray().length; slot++)
 		{
@@ -354,7 +353,7 @@ public class SquireChambersPlugin extends Plugin
 			{
 				timer.finish();
 				// the info box counts while this flag is off; set, it freezes its time and shows it green
-				timer.setRunning(true);
+				timer.setFinished(true);
 			}
 			else
 			{
@@ -470,7 +469,7 @@ public class SquireChambersPlugin extends Plugin
 	/** In the raid, by its in-raid varbit. */
 	public boolean isInRaid()
 	{
-		return LayoutStateReader.isLowerBitSet();
+		return LayoutStateReader.isInRaid();
 	}
 
 	/** The final boss's fight is on: the raid reached its bottom floor, the player stands on it and the boss's head is up. */

@@ -92,16 +92,16 @@ public class ChambersOverlay extends OverlayPanel {
             return super.render(graphics);
         }
 
-        double rate = hourlyRate(plugin.getSession().getScoutCount());
+        double rate = hourlyRate(plugin.getSession().getRaidCount());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[7])
-                .right(String.format(strings[8], plugin.getSession().getScoutCount(), rate))
+                .right(String.format(strings[8], plugin.getSession().getRaidCount(), rate))
                 .build());
 
-        long ticks = hourlyTicks(plugin.getSession().getTotalTicks());
+        long ticks = hourlyPoints(plugin.getSession().getTotalPoints());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[9])
-                .right(String.format(strings[10], plugin.getSession().getTotalTicks() / 1000, ticks / 1000L))
+                .right(String.format(strings[10], plugin.getSession().getTotalPoints() / 1000, ticks / 1000L))
                 .build());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left("" + plugin.getStatus().getProgress())
@@ -119,7 +119,7 @@ public class ChambersOverlay extends OverlayPanel {
         return super.render(graphics);
     }
 
-    public long hourlyTicks(int amount) {
+    public long hourlyPoints(int amount) {
         Duration duration = Duration.between(plugin.getStarted(), Instant.now());
         if (duration.isZero()) {
             return 0;

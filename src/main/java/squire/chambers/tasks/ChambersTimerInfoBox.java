@@ -23,7 +23,7 @@ public class ChambersTimerInfoBox extends InfoBox
 	private final Instant startTime;
 	private final SquireChambersConfig config;
 
-	private boolean running;
+	private boolean finished;
 
 	private LocalTime split1;
 	private LocalTime split2;
@@ -46,9 +46,9 @@ public class ChambersTimerInfoBox extends InfoBox
 		return (boolean) (value != null);
 	}
 
-	public void setRunning(boolean running)
+	public void setFinished(boolean finished)
 	{
-		this.running = running;
+		this.finished = finished;
 	}
 
 	public void recordSplit()
@@ -77,7 +77,7 @@ public class ChambersTimerInfoBox extends InfoBox
 		this.startTime = startTime;
 		this.config = config;
 		lastSplitTime = startTime;
-		running = (boolean) (constants[0] != 0);
+		finished = (boolean) (constants[0] != 0);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ChambersTimerInfoBox extends InfoBox
 			return decodedStrings[constants[0]];
 		}
 
-		if (isZero(running ? 1 : 0))
+		if (isZero(finished ? 1 : 0))
 		{
 			Duration duration = Duration.between(startTime, Instant.now());
 			elapsed = LocalTime.ofSecondOfDay(duration.getSeconds());
@@ -105,7 +105,7 @@ public class ChambersTimerInfoBox extends InfoBox
 	@Override
 	public Color getTextColor()
 	{
-		if (isNonZero(running ? 1 : 0))
+		if (isNonZero(finished ? 1 : 0))
 		{
 			return Color.GREEN;
 		}

@@ -36,7 +36,7 @@ public class ConfigureParty extends LobbyAndOlmTask {
 
     @Override
     public boolean executeStep() {
-        if (isZero(LayoutStateReader.isModeNotFour() ? 1 : 0)) {
+        if (isZero(LayoutStateReader.isInParty() ? 1 : 0)) {
             return intConstants10[0] != 0;
         }
         if (isTrue(Bank.isPinWindowOpen() ? 1 : 0)) {

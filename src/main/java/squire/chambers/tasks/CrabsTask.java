@@ -476,7 +476,7 @@ public class CrabsTask extends SquireChambersTask
                     continue;
                 }
 
-                if (client.getTickCount() - s.getIndex() > 45)
+                if (client.getTickCount() - s.getSeenTick() > 45)
                 {
                     tracked.clear();
                     return true;
@@ -518,7 +518,7 @@ public class CrabsTask extends SquireChambersTask
         }
         else
         {
-            tracked.get(i).setIndex(client.getTickCount());
+            tracked.get(i).setSeenTick(client.getTickCount());
             System.out.println(s[17]);
         }
     }

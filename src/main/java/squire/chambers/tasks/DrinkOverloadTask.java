@@ -49,7 +49,7 @@ public class DrinkOverloadTask extends Task {
 	}
 
 	private boolean checkNearbyTarget() {
-		if (!LayoutStateReader.isLowerBitSet()) return false;
+		if (!LayoutStateReader.isInRaid()) return false;
 		Player local = Players.getLocal();
 		if (LayoutStateReader.getLevelStateBit() < 4 || local.getPlane() != 0) return false;
 

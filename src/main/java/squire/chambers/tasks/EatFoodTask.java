@@ -76,7 +76,7 @@ public class EatFoodTask extends Task {
     }
 
     private boolean isNearbyObjectBlocking() {
-        if (!LayoutStateReader.isLowerBitSet()) {
+        if (!LayoutStateReader.isInRaid()) {
             return false;
         }
 

@@ -26,7 +26,7 @@ public class EmptyPrivateStorage extends LobbyAndOlmTask {
     private static String[] stringConstants;
     @Override
     public boolean executeStep() {
-        if (isZero(LayoutStateReader.isModeNotFour() ? 1 : 0)) {
+        if (isZero(LayoutStateReader.isInParty() ? 1 : 0)) {
             return intConstants9[1] != 0;
         }
         if (isTrue(ChambersGear.isActive() ? 1 : 0)) {

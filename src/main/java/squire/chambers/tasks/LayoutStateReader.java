@@ -62,7 +62,7 @@ public class LayoutStateReader
      * Returns the raw varbit value with no range check. The same holds for getCounterBit and
      * getExtraBit.
      */
-    public static int getLayoutBit() {
+    public static int getPointsBit() {
         return Vars.getBit(LayoutStateReader.varbitConstants[8]);
     }
     
@@ -161,12 +161,12 @@ public class LayoutStateReader
     }
     
     /**
-     * Compares against slot 4, which holds -1, not 4. The result is true for every phase varp
+     * Compares against slot 4, which holds -1, not 4. The result is true for every party varp
      * value except -1.
      */
-    public static boolean isModeNotFour() {
+    public static boolean isInParty() {
         int n;
-        if (notEqual(VarpReader.getPhaseVarp(), LayoutStateReader.varbitConstants[4])) {
+        if (notEqual(VarpReader.getPartyVarp(), LayoutStateReader.varbitConstants[4])) {
             n = LayoutStateReader.varbitConstants[1];
             "".length();
             if (-" ".length() > 0) {
@@ -212,7 +212,7 @@ public class LayoutStateReader
     /**
      * True only when this varbit reads exactly 1. Any other value gives false.
      */
-    public static boolean isLowerBitSet() {
+    public static boolean isInRaid() {
         int n;
         if (areEqual(Vars.getBit(LayoutStateReader.varbitConstants[0]), LayoutStateReader.varbitConstants[1])) {
             n = LayoutStateReader.varbitConstants[1];

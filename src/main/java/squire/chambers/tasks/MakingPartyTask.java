@@ -43,7 +43,7 @@ public class MakingPartyTask extends LobbyAndOlmTask {
 
     @Override
     public boolean executeStep() {
-        if (isNonZero(LayoutStateReader.isModeNotFour() ? 1 : 0)) {
+        if (isNonZero(LayoutStateReader.isInParty() ? 1 : 0)) {
             return constants[0] != 0;
         }
 

@@ -4,11 +4,11 @@ import net.runelite.api.NPC;
 
 public class NpcSighting {
 
-	private int index;
+	private int seenTick;
 	private NPC npc;
 
-	public int getIndex() {
-		return index;
+	public int getSeenTick() {
+		return seenTick;
 	}
 
 	public NPC getNpc() {
@@ -19,14 +19,14 @@ public class NpcSighting {
 		this.npc = npc;
 	}
 
-	public void setIndex(int index) {
-		this.index = index;
+	public void setSeenTick(int seenTick) {
+		this.seenTick = seenTick;
 	}
 
-	public NpcSighting(NPC npc, int index) {
+	public NpcSighting(NPC npc, int seenTick) {
 		super();
 		this.npc = npc;
-		this.index = index;
+		this.seenTick = seenTick;
 	}
 
 }

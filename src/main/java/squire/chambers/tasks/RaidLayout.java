@@ -23,19 +23,19 @@ public class RaidLayout {
    private final ChamberLayout[] rooms = new ChamberLayout[16];
    private final WorldPoint[] points = new WorldPoint[16];
    private CellPath layout;
-   private int rotation;
+   private int lobbySlot;
    private static final String[] layoutKeys = new String[] { getStringConstants()[2], getStringConstants()[3], getStringConstants()[4], getStringConstants()[5],
          getStringConstants()[6], getStringConstants()[7], getStringConstants()[8], getStringConstants()[9], getStringConstants()[10], getStringConstants()[11],
          getStringConstants()[12], getStringConstants()[13], getStringConstants()[14], getStringConstants()[15], getStringConstants()[16], getStringConstants()[17],
          getStringConstants()[18], getStringConstants()[19], getStringConstants()[20], getStringConstants()[21], getStringConstants()[22], getStringConstants()[23],
          getStringConstants()[24], getStringConstants()[25], getStringConstants()[26], getStringConstants()[27] };
-   private String layoutName;
+   private String route;
 
    private static String[] stringConstants;
 
-    public RaidLayout(WorldPoint origin, int rotation) {
+    public RaidLayout(WorldPoint origin, int lobbySlot) {
         this.origin = origin;
-        this.rotation = rotation;
+        this.lobbySlot = lobbySlot;
     }
 
     public void setLayout(CellPath layout) {
@@ -44,7 +44,7 @@ public class RaidLayout {
         }
         for (String key : layoutKeys) {
             if (key.startsWith(layout.toCleanString())) {
-                layoutName = key.split(getStringConstants()[0])[1].trim();
+                route = key.split(getStringConstants()[0])[1].trim();
             }
         }
 
@@ -67,12 +67,12 @@ public class RaidLayout {
     }
 
     public RoomState roomAt(int roomIndex) {
-        int rotationRegionX = getRotation() % 4;
-        int rotationRegionY;
-        if (isHigher((getRotation() % 8), 3)) {
-            rotationRegionY = 1;
+        int slotColumn = getLobbySlot() % 4;
+        int slotRow;
+        if (isHigher((getLobbySlot() % 8), 3)) {
+            slotRow = 1;
         } else {
-            rotationRegionY = 0;
+            slotRow = 0;
         }
 
         int regionPointX = roomIndex % 4;
@@ -89,8 +89,8 @@ public class RaidLayout {
             regionPointPlane = 3;
         }
 
-        int regionOffsetX = regionPointX - rotationRegionX;
-        int regionOffsetY = regionPointY - rotationRegionY;
+        int regionOffsetX = regionPointX - slotColumn;
+        int regionOffsetY = regionPointY - slotRow;
 
         int worldX = getOrigin().getX() + regionOffsetX * 32;
         int worldY = getOrigin().getY() - regionOffsetY * 32;
@@ -248,18 +248,18 @@ public class RaidLayout {
         }
     }
 
-    // Rooms sit four to a row and two rows to a floor, 32 tiles apart, relative to the origin and its rotation.
+    // Rooms sit four to a row and two rows to a floor, 32 tiles apart, relative to the origin and the lobby slot.
     private WorldPoint pointForIndex(int pIndex) {
-        int currRotation = getRotation();
-        int rotationRegionX = currRotation % 4;
-        int rotationRegionY;
-        if (isHigher((currRotation % 8), 3)) {
-            rotationRegionY = 1;
+        int lobbySlot = getLobbySlot();
+        int slotColumn = lobbySlot % 4;
+        int slotRow;
+        if (isHigher((lobbySlot % 8), 3)) {
+            slotRow = 1;
         } else {
-            rotationRegionY = 0;
+            slotRow = 0;
         }
         int regionPlane;
-        if (isHigher(currRotation, 7)) {
+        if (isHigher(lobbySlot, 7)) {
             regionPlane = 2;
         } else {
             regionPlane = 3;
@@ -280,8 +280,8 @@ public class RaidLayout {
             regionPointPlane = 3;
         }
 
-        int regionOffsetX = regionPointX - rotationRegionX;
-        int regionOffsetY = regionPointY - rotationRegionY;
+        int regionOffsetX = regionPointX - slotColumn;
+        int regionOffsetY = regionPointY - slotRow;
         int regionOffsetPlane = regionPointPlane - regionPlane;
 
         int pos = basePoint.getX() + 32 * regionOffsetX;
@@ -323,36 +323,36 @@ public class RaidLayout {
         return layout;
     }
 
-    public String getLayoutName() {
-        return layoutName;
+    public String getRoute() {
+        return route;
     }
 
     public WorldPoint getOrigin() {
         return origin;
     }
 
-    public int getRotation() {
-        return rotation;
+    public int getLobbySlot() {
+        return lobbySlot;
     }
 
-   private static boolean isLess(int regionPlane, int length) {
-      return regionPlane < length;
+   private static boolean isLess(int a, int b) {
+      return a < b;
    }
 
    private static boolean isNotNull(Object object) {
       return object != null;
    }
 
-   private static boolean isHigher(int currRotation, int result) {
-      return currRotation > result;
+   private static boolean isHigher(int a, int b) {
+      return a > b;
    }
 
-   private static boolean isSame(Object room, Object other) {
-      return room == other;
+   private static boolean isSame(Object a, Object b) {
+      return a == b;
    }
 
-   private static boolean isNotSame(Object room, Object other) {
-      return room != other;
+   private static boolean isNotSame(Object a, Object b) {
+      return a != b;
    }
 
    private static String[] getStringConstants() {

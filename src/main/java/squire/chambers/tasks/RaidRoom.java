@@ -63,7 +63,7 @@ public class RaidRoom {
 		return this.area.contains(target);
 	}
 
-	private static WorldPoint stepAlong(char direction, WorldPoint origin) {
+	private static WorldPoint entranceTile(char direction, WorldPoint origin) {
 		final int ORIGIN_X = 0;
 		final int ORIGIN_Y = 0;
 		final int ORIGIN_PLANE = 0;
@@ -85,7 +85,7 @@ public class RaidRoom {
 		return new WorldPoint(ORIGIN_X, ORIGIN_Y, ORIGIN_PLANE);
 	}
 
-	private static WorldPoint stepBack(char direction, WorldPoint origin) {
+	private static WorldPoint exitTile(char direction, WorldPoint origin) {
 		final int ORIGIN_X = 0;
 		final int ORIGIN_Y = 0;
 		final int ORIGIN_PLANE = 0;
@@ -113,7 +113,7 @@ public class RaidRoom {
 		final List<WorldPoint> exits = new ArrayList<>();
 
 		final WorldPoint origin = raid.getOrigin();
-		final String route = raid.getLayoutName();
+		final String route = raid.getRoute();
 
 		// Translate path to coordinates
 		final List<WorldPoint> path = new ArrayList<>();
@@ -161,7 +161,7 @@ public class RaidRoom {
 			// Peek forward for exit direction
 			if (i + INCREMENT < route.length()) {
 				exitDir = route.charAt(i + INCREMENT);
-				exit = stepBack(exitDir, path.get(i));
+				exit = exitTile(exitDir, path.get(i));
 			}
 
 			exits.add(exit);
@@ -169,7 +169,7 @@ public class RaidRoom {
 			// The step that led into this room gives the entrance direction
 			if (i != ORIGIN_INDEX) {
 				entranceDir = route.charAt(i);
-				entrance = stepAlong(entranceDir, path.get(i));
+				entrance = entranceTile(entranceDir, path.get(i));
 			}
 
 			entrances.add(entrance);

@@ -15,9 +15,9 @@ public class RaidScoutTracker {
     @Inject
     SquireChambersConfig config;
 
-    private int totalTicks = 0;
-    private int pendingTicks = 0;
-    private int scoutCount = 0;
+    private int totalPoints = 0;
+    private int raidPoints = 0;
+    private int raidCount = 0;
 
     @Inject
     Client client;
@@ -27,36 +27,36 @@ public class RaidScoutTracker {
     @Subscribe
     public void onGameTick(GameTick event) {
         // Keep the highest value seen while the state is active
-        int tick = LayoutStateReader.getLayoutBit();
+        int points = LayoutStateReader.getPointsBit();
         // The peak never drops until it is committed below, so lower readings in between are
         // ignored.
-        if (tick > pendingTicks) pendingTicks = tick;
+        if (points > raidPoints) raidPoints = points;
 
-        // A nonzero peak is committed once the lower bit clears. For example, readings 3, 7, 5
+        // A nonzero peak is committed once the in-raid bit clears. For example, readings 3, 7, 5
         // followed by a clear add 7 to the total and 1 to the count.
-        if (!LayoutStateReader.isLowerBitSet() && pendingTicks != 0) {
-            totalTicks += pendingTicks;
-            pendingTicks = 0;
-            scoutCount++;
+        if (!LayoutStateReader.isInRaid() && raidPoints != 0) {
+            totalPoints += raidPoints;
+            raidPoints = 0;
+            raidCount++;
         }
     }
 
     public void reset() {
         // Also drops an uncommitted peak.
-        pendingTicks = 0;
-        totalTicks = 0;
-        scoutCount = 0;
+        raidPoints = 0;
+        totalPoints = 0;
+        raidCount = 0;
     }
 
-    public int getTotalTicks() {
-        return totalTicks;
+    public int getTotalPoints() {
+        return totalPoints;
     }
 
-    public int getScoutCount() {
-        return scoutCount;
+    public int getRaidCount() {
+        return raidCount;
     }
 
-    public int getPendingTicks() {
-        return pendingTicks;
+    public int getRaidPoints() {
+        return raidPoints;
     }
 }

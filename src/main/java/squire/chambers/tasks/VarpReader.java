@@ -35,7 +35,7 @@ public class VarpReader
     /**
      * Reads a whole varp, unlike the other getters, which read single varbits.
      */
-    public static int getPhaseVarp() {
+    public static int getPartyVarp() {
         return Vars.getVarp(VarpReader.varpConstants[0]);
     }
     

@@ -49,7 +49,7 @@ class LayoutTest
 		// the lobby sits in the second row (Vasa's room north of it), one room east of Tekton's: slot 5
 		RaidLayout layout = plugin.getRaidLayout();
 		assertEquals(new WorldPoint(3232, 5132, 3), layout.getOrigin());
-		assertEquals(5, layout.getRotation());
+		assertEquals(5, layout.getLobbySlot());
 		ChamberLayout[] rooms = new ChamberLayout[16];
 		rooms[1] = ChamberLayout.VASA;
 		rooms[4] = ChamberLayout.TEKTON;
@@ -61,7 +61,7 @@ class LayoutTest
 		assertEquals(new WorldPoint(3232, 5132, 2), layout.getPoints()[13]);
 		// setLayout stops on the hidden path and layout strings: no route, no rooms list
 		assertNull(layout.getLayout());
-		assertNull(layout.getLayoutName());
+		assertNull(layout.getRoute());
 		assertTrue(plugin.getRooms().isEmpty());
 	}
 
@@ -90,7 +90,7 @@ class LayoutTest
 		RaidLayout raid = new RaidLayout(new WorldPoint(3200, 5120, 3), 0)
 		{
 			@Override
-			public String getLayoutName()
+			public String getRoute()
 			{
 				return "-NE#W";
 			}

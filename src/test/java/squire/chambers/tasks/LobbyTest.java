@@ -208,12 +208,12 @@ class LobbyTest
 			game.client.setVarbit(5422, points);
 			game.tick();
 		}
-		assertEquals(0, plugin.getSession().getScoutCount());
+		assertEquals(0, plugin.getSession().getRaidCount());
 
 		game.client.setVarbit(5432, 0);
 		game.tick();
 
-		assertEquals(1, plugin.getSession().getScoutCount());
-		assertEquals(7000, plugin.getSession().getTotalTicks());
+		assertEquals(1, plugin.getSession().getRaidCount());
+		assertEquals(7000, plugin.getSession().getTotalPoints());
 	}
 }
