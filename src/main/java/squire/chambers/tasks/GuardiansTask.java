@@ -349,7 +349,7 @@ public class GuardiansTask extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup() 
 	{
-		return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.GUARDIANS));
+		return SetupLoader.buildSetup(SetupLoader.loadoutForRoom(ChamberLayout.GUARDIANS));
 	}
 	
 	private static void initConstants() 

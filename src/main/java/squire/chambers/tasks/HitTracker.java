@@ -45,7 +45,7 @@ public class HitTracker {
 	}
 
 	// True while none of the tracked weapon ids has landed a hit
-	public boolean hasLowHitCounts() {
+	public boolean hasNoSpecHits() {
 		return hitCounts.getOrDefault(13576, 0) < 1
 			&& hitCounts.getOrDefault(21003, 0) < 1
 			&& hitCounts.getOrDefault(11804, 0) < 1;

@@ -82,7 +82,7 @@ public class IceDemonTask extends SquireChambersTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.ICE_DEMON));
+		return SetupLoader.buildSetup(SetupLoader.loadoutForRoom(ChamberLayout.ICE_DEMON));
 	}
 
 	@Override

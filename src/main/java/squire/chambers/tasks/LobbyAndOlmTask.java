@@ -162,7 +162,7 @@ public abstract class LobbyAndOlmTask extends Task {
     }
 
     protected boolean canUseSpecialAttack() {
-        return (state.isEnraged() || plugin.getSpecTracker().hasLowHitCounts())
+        return (state.isEnraged() || plugin.getSpecTracker().hasNoSpecHits())
                 && Combat.getSpecEnergy() >= 50;
     }
 

@@ -68,7 +68,7 @@ public class MuttadilesTask extends SquireChambersTask
     public EquipmentSetup getEquipmentSetup()
     {
         NPCs.getNearest(npc -> npc.hasAction(STRINGS[16]) && npc.getName().contains(STRINGS[17]));
-        return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.MUTTADILES));
+        return SetupLoader.buildSetup(SetupLoader.loadoutForRoom(ChamberLayout.MUTTADILES));
     }
 
     @Override

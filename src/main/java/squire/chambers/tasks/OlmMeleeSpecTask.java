@@ -55,7 +55,7 @@ public class OlmMeleeSpecTask extends LobbyAndOlmTask
 			return false;
 		}
 
-		var bestItem = SetupLoader.findFilteredWeapon();
+		var bestItem = SetupLoader.findSpecWeapon();
 		if (bestItem == null)
 		{
 			return false;

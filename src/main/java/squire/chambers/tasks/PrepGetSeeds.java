@@ -39,12 +39,12 @@ public class PrepGetSeeds extends PrepTask {
         if ((Inventory.contains(itemIds)?(constants[1]):constants[0]) == 0) { return (constants[0] != 0);
         }
 
-        currentPatch = plugin.getCurrentRoom();
-        patchIndex = plugin.getRoomIndex();
-        lastPatch = plugin.getNextRoom();
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
         prevSpot = getPrevSpot();
         lastSpot = getLastSpot();
-        return ((currentPatch.room != ChamberLayout.FARMING && currentPatch.room != ChamberLayout.END)?constants[0]:(constants[1]) & 1) != 0;
+        return ((currentRoom.room != ChamberLayout.FARMING && currentRoom.room != ChamberLayout.END)?constants[0]:(constants[1]) & 1) != 0;
     }
 
 
@@ -62,7 +62,7 @@ public class PrepGetSeeds extends PrepTask {
         return TileObjects.getNearest((object) ->
                 (object.getName().equals(strings[constants[7]])) !=
                         false && (object.hasAction(strings[constants[8]])) !=
-                        false && (currentPatch.contains(object)) !=
+                        false && (currentRoom.contains(object)) !=
                         false
         );
     }
@@ -74,7 +74,7 @@ public class PrepGetSeeds extends PrepTask {
         }
 
         if (Inventory.getCount(true, constants[2]) > (constants[3])) {
-            if (currentPatch.room == ChamberLayout.FARMING) {
+            if (currentRoom.room == ChamberLayout.FARMING) {
                 if (Inventory.contains(constants[4]) !=
                         false) {
                     Inventory.dropAll(constants[4]);
@@ -107,8 +107,8 @@ public class PrepGetSeeds extends PrepTask {
             return ((constants[1]) & 1) != 0;
         }
 
-        if (currentPatch.room == ChamberLayout.FARMING) {
-            Movement.setDestination(lastPatch.entryPoint);
+        if (currentRoom.room == ChamberLayout.FARMING) {
+            Movement.setDestination(nextRoom.entryPoint);
             return ((constants[1]) & 1) != 0;
         }
 

@@ -54,7 +54,7 @@ public class PrepGettingToolsTask extends PrepTask
         {
             System.out.println(menuStrings[intConstants[2]]);
             // Walk to an offset from the reference point to bring the storage into view
-            Movement.setDestination(currentPatch.origin.dx(intConstants[7]).dy(intConstants[7]));
+            Movement.setDestination(currentRoom.origin.dx(intConstants[7]).dy(intConstants[7]));
             return (intConstants[3] != 0);
         }
 

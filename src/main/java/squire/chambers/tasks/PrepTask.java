@@ -27,10 +27,10 @@ public abstract class PrepTask extends SquireChambersTask {
 
     private static String[] stringConstants;
 
-    protected int patchIndex = intConstants[0];
+    protected int roomIndex = intConstants[0];
     protected int reservedSlots;
-    protected RaidRoom currentPatch;
-    protected RaidRoom lastPatch;
+    protected RaidRoom currentRoom;
+    protected RaidRoom nextRoom;
     protected static int targetObjectId;
 
     private static int[] intConstants;
@@ -98,10 +98,10 @@ public abstract class PrepTask extends SquireChambersTask {
     public boolean isReady() {
         if (isDifferent(localPlayer.getPlane(), intConstants[4]))
             return (intConstants[5] != 0);
-        currentPatch = plugin.getCurrentRoom();
-        patchIndex = plugin.getRoomIndex();
-        lastPatch = plugin.getNextRoom();
-        return ((isSame(currentPatch.room, ChamberLayout.FARMING)) ? intConstants[3] : intConstants[5] & 1) != 0;
+        currentRoom = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return ((isSame(currentRoom.room, ChamberLayout.FARMING)) ? intConstants[3] : intConstants[5] & 1) != 0;
     }
 
     // Ids of all configured setup items that are not currently worn

@@ -81,12 +81,12 @@ public class PrepWithdrawOlmGear extends PrepTask {
 		}
 
 		if (needWithdraw.isEmpty()) {
-			if (Movement.getDestination().equals(lastPatch.entryPoint)) {
+			if (Movement.getDestination().equals(nextRoom.entryPoint)) {
 				return false;
 			}
 
 			System.out.println(strings[0]);
-			Movement.setDestination(lastPatch.entryPoint);
+			Movement.setDestination(nextRoom.entryPoint);
 			return true;
 		}
 

@@ -47,7 +47,7 @@ public class RaidSetupTask extends SquireChambersTask {
 
         if (isNonZero4(Dialog.isViewingOptions() ? 1 : 0) && isNonZero4(Dialog.hasOption(strings[0])? 1 : 0)) {
             Dialog.chooseOption(strings[1]);
-            System.out.println("" + chambersState.describeRooms());
+            System.out.println("" + raidLayout.describeRooms());
             return true;
         }
 
@@ -61,7 +61,7 @@ public class RaidSetupTask extends SquireChambersTask {
         plugin.setOlmRightHandSetup(SetupLoader.olmRightHandSetup());
         plugin.setRangedSetup(SetupLoader.rangedSetup());
         plugin.setOlmLeftHandSetup(SetupLoader.olmLeftHandSetup());
-        plugin.setWeaponSetup(SetupLoader.buildSetup(SetupLoader.bestWeaponLoadout()));
+        plugin.setWeaponSetup(SetupLoader.buildSetup(SetupLoader.specWeaponLoadout()));
 
         widget.interact(strings[3]);
 

@@ -51,10 +51,10 @@ public class SetupLoader
 				continue;
 			}
 
-			int style = Math.max(eq.getAstab(), Math.max(eq.getAcrush(), eq.getAslash()));
-			int defence = intEquals(style, eq.getAstab()) ? boss.getStats().getStabDef()
-				: intEquals(style, eq.getAcrush()) ? boss.getStats().getCrushDef() : boss.getStats().getSlashDef();
-			double dps = DamageCalc.calcSpecDamage(eq.getStr(), 1.0D, style, 1.0D, boss.getStats().getDefenceLevel(),
+			int bestAttackBonus = Math.max(eq.getAstab(), Math.max(eq.getAcrush(), eq.getAslash()));
+			int defence = intEquals(bestAttackBonus, eq.getAstab()) ? boss.getStats().getStabDef()
+				: intEquals(bestAttackBonus, eq.getAcrush()) ? boss.getStats().getCrushDef() : boss.getStats().getSlashDef();
+			double dps = DamageCalc.calcDps(eq.getStr(), 1.0D, bestAttackBonus, 1.0D, boss.getStats().getDefenceLevel(),
 				defence, eq.getAspeed());
 			if (isPositive(compareDoublesD(dps, best)))
 			{
@@ -120,7 +120,7 @@ public class SetupLoader
 		}
 	}
 
-	public static Item pickMeleeWeaponFor(BossId boss)
+	public static Item pickCrushWeapon(BossId boss)
 	{
 		List<Item> weapons = listWeaponsByStyle(WeaponStyle.MELEE);
 		ItemManager im = Static.getItemManager();
@@ -136,7 +136,7 @@ public class SetupLoader
 			else
 			{
 				ItemEquipmentStats eq = im.getItemStats(w.getId(), intConstants[0] != 0).getEquipment();
-				double dps = DamageCalc.calcSpecDamage(eq.getStr(), 1.0D, eq.getAcrush(), 1.0D,
+				double dps = DamageCalc.calcDps(eq.getStr(), 1.0D, eq.getAcrush(), 1.0D,
 					boss.getStats().getDefenceLevel(), boss.getStats().getCrushDef(), eq.getAspeed());
 
 
@@ -155,7 +155,7 @@ public class SetupLoader
 	{
 		ItemManager im = Static.getItemManager();
 		int[] loadout = new int[intConstants[1]];
-		int[] invIds = mergeIds(
+		int[] heldIds = mergeIds(
 			Inventory.getAll().stream().mapToInt((item) -> item.getId()).toArray(),
 			Equipment.getAll().stream().mapToInt((item) -> item.getId()).toArray()
 		);
@@ -172,12 +172,11 @@ public class SetupLoader
 			loadout[slotIndex] = itemId;
 		}
 
-		int[] candidates = invIds;
-		count = candidates.length;
+		count = heldIds.length;
 
 		for (int k = intConstants[0]; isLessThan(k, count); ++k)
 		{
-			int invId = candidates[k];
+			int invId = heldIds[k];
 			ItemStats stats = im.getItemStats(invId, intConstants[0] != 0);
 			if (isNotNull(stats))
 			{
@@ -223,7 +222,7 @@ public class SetupLoader
 	{
 		ItemManager im = Static.getItemManager();
 		int[] loadout = new int[intConstants[1]];
-		int[] invIds = mergeIds(
+		int[] heldIds = mergeIds(
 			Inventory.getAll().stream().mapToInt((item) -> item.getId()).toArray(),
 			Equipment.getAll().stream().mapToInt((item) -> item.getId()).toArray()
 		);
@@ -240,12 +239,11 @@ public class SetupLoader
 			loadout[slotIndex] = itemId;
 		}
 
-		int[] candidates = invIds;
-		count = candidates.length;
+		count = heldIds.length;
 
 		for (int k = intConstants[0]; isLessThan(k, count); ++k)
 		{
-			int invId = candidates[k];
+			int invId = heldIds[k];
 			ItemStats stats = im.getItemStats(invId, intConstants[0] != 0);
 			if (isNotNull(stats) && isNonZero(stats.isEquipable() ? 1 : 0) && !intEquals(stats.getEquipment().getSlot(), EquipmentInventorySlot.WEAPON.getSlotIdx()))
 			{
@@ -273,7 +271,7 @@ public class SetupLoader
 		return a != b;
 	}
 
-	public static Item findFilteredWeapon()
+	public static Item findSpecWeapon()
 	{
 		List<Item> items = listInventoryWeapons()
 			.stream()
@@ -332,9 +330,9 @@ public class SetupLoader
 		return ids;
 	}
 
-	public static int[] bestWeaponLoadout()
+	public static int[] specWeaponLoadout()
 	{
-		Item bestWeapon = findFilteredWeapon();
+		Item bestWeapon = findSpecWeapon();
 		if (isNull(bestWeapon))
 		{
 			return null;
@@ -349,28 +347,28 @@ public class SetupLoader
 		return a > b ? 1 : (a == b ? 0 : -1);
 	}
 
-	public static int[] loadoutForSource(ChamberLayout layout)
+	public static int[] loadoutForRoom(ChamberLayout layout)
 	{
 		switch (LayoutTypeSwitchMap.roomTypeSwitchMap[layout.ordinal()])
 		{
 			case 1:
-				return withWeaponSlot(pickMeleeWeaponFor(BossId.TEKTON), bestMeleeLoadout());
+				return withWeaponSlot(pickCrushWeapon(BossId.TEKTON), bestMeleeLoadout());
 			case 2:
 				return withWeaponSlot(findNamedWeapon(), bestMeleeLoadout());
 			case 3:
 				return withWeaponSlot(pickRangedWeapon(BossId.MUTTADILE), bestRangedLoadout());
 			case 4:
-				Item demiBoss = pickMagicWeapon(BossId.ABYSSAL_PORTAL);
-				int[] apLoadout = isNull(demiBoss) || isSame(WeaponMap.StyleMap.getOrDefault(
-						demiBoss.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE) ?
+				Item portalWeapon = pickMagicWeapon(BossId.ABYSSAL_PORTAL);
+				int[] portalLoadout = isNull(portalWeapon) || isSame(WeaponMap.StyleMap.getOrDefault(
+						portalWeapon.getId(), WeaponStyle.RANGE), WeaponStyle.RANGE) ?
 					bestRangedLoadout() : bestMagicLoadout();
-				return withWeaponSlot(demiBoss, apLoadout);
+				return withWeaponSlot(portalWeapon, portalLoadout);
 			case 5:
-				Item iceBoss = pickMagicWeapon(BossId.ICE_DEMON);
-				int[] idLoadout = isNull(iceBoss) || isSame(WeaponMap.StyleMap.getOrDefault(iceBoss.getId(),
+				Item iceDemonWeapon = pickMagicWeapon(BossId.ICE_DEMON);
+				int[] iceDemonLoadout = isNull(iceDemonWeapon) || isSame(WeaponMap.StyleMap.getOrDefault(iceDemonWeapon.getId(),
 					WeaponStyle.RANGE
 				), WeaponStyle.RANGE) ? bestRangedLoadout() : bestMagicLoadout();
-				return withWeaponSlot(iceBoss, idLoadout);
+				return withWeaponSlot(iceDemonWeapon, iceDemonLoadout);
 			case 6:
 				if (intEquals(ChamberPhase.getPhase(), intConstants[4]))
 				{
@@ -480,7 +478,7 @@ public class SetupLoader
 	{
 		ItemManager im = Static.getItemManager();
 		int[] loadout = new int[intConstants[1]];
-		int[] invIds = mergeIds(
+		int[] heldIds = mergeIds(
 			Inventory.getAll().stream().mapToInt((item) -> item.getId()).toArray(),
 			Equipment.getAll().stream().mapToInt((item) -> item.getId()).toArray()
 		);
@@ -497,12 +495,11 @@ public class SetupLoader
 			loadout[slotIndex] = itemId;
 		}
 
-		int[] candidates = invIds;
-		count = candidates.length;
+		count = heldIds.length;
 
 		for (int k = intConstants[0]; isLessThan(k, count); ++k)
 		{
-			int invId = candidates[k];
+			int invId = heldIds[k];
 			ItemStats stats = im.getItemStats(invId, intConstants[0] != 0);
 			if (isNotNull(stats))
 			{
@@ -609,7 +606,7 @@ public class SetupLoader
 			}
 
 			ItemEquipmentStats eq = im.getItemStats(w.getId(), intConstants[0] != 0).getEquipment();
-			double dps = DamageCalc.calcSpecDamage(eq.getRstr(), 1.0D, eq.getArange(), 1.0D, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eq.getAspeed());
+			double dps = DamageCalc.calcDps(eq.getRstr(), 1.0D, eq.getArange(), 1.0D, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eq.getAspeed());
 			if (isPositive(compareDoublesC(dps, best)))
 			{
 				best = dps;
@@ -696,7 +693,7 @@ public class SetupLoader
 				continue;
 			}
 
-			List<Item> itemz = listInventoryWeapons()
+			List<Item> items = listInventoryWeapons()
 				.stream()
 				.filter(i ->
 					(
@@ -708,13 +705,13 @@ public class SetupLoader
 				)
 				.collect(Collectors.toList());
 
-			if (isNonZero(itemz.size()))
+			if (isNonZero(items.size()))
 			{
-				return itemz.get(intConstants[0]);
+				return items.get(intConstants[0]);
 			}
 
 			ItemEquipmentStats eq = im.getItemStats(w.getId(), intConstants[0] != 0).getEquipment();
-			double dps = DamageCalc.calcSpecDamage(
+			double dps = DamageCalc.calcDps(
 				eq.getRstr(), 1.0D, eq.getArange(), 1.0D, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eq.getAspeed());
 			if (isPositive(compareDoublesE(dps, best)))
 			{
@@ -764,7 +761,7 @@ public class SetupLoader
 			}
 
 			ItemEquipmentStats eq = im.getItemStats(w.getId(), intConstants[0] != 0).getEquipment();
-			double dps = DamageCalc.calcSpecDamage(eq.getStr(), 1.0D, eq.getAstab(), 1.0D,
+			double dps = DamageCalc.calcDps(eq.getStr(), 1.0D, eq.getAstab(), 1.0D,
 				boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), eq.getAspeed());
 			if (isPositive(compareDoublesA(dps, best)))
 			{
@@ -788,7 +785,7 @@ public class SetupLoader
 
 	public static int[] emptyLoadout()
 	{
-		int[] inv = bestRangedLoadout();
+		bestRangedLoadout();
 
 		return new int[intConstants[0]];
 	}

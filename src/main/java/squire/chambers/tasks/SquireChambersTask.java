@@ -38,7 +38,7 @@ public abstract class SquireChambersTask extends Task
 {
     protected Player localPlayer;
 
-    protected static RaidLayout chambersState;
+    protected static RaidLayout raidLayout;
 
     private static String[] strings;
 
@@ -130,11 +130,11 @@ public abstract class SquireChambersTask extends Task
 
     protected boolean checkEnabledEncounters()
     {
-        boolean unknownIncoming = isZero(chambersState.getRoomList().contains(ChamberLayout.UNKNOWN_COMBAT) ? ints[0] : ints[1]) && isZero(chambersState.getRoomList().contains(ChamberLayout.UNKNOWN_PUZZLE) ? ints[0] : ints[1]);
+        boolean unknownIncoming = isZero(raidLayout.getRoomList().contains(ChamberLayout.UNKNOWN_COMBAT) ? ints[0] : ints[1]) && isZero(raidLayout.getRoomList().contains(ChamberLayout.UNKNOWN_PUZZLE) ? ints[0] : ints[1]);
 
         if (isZero(unknownIncoming ? ints[0] : ints[1])) return ints[1] != 0;
 
-        List<ChamberLayout> rooms = chambersState.getRoomList();
+        List<ChamberLayout> rooms = raidLayout.getRoomList();
         List<ChamberLayout> combatRooms = new ArrayList<>();
         List<ChamberLayout> puzzleRooms = new ArrayList<>();
 
@@ -163,25 +163,25 @@ public abstract class SquireChambersTask extends Task
             }
         }
 
-        if (isZero(config.enableCrabs() ? ints[0] : ints[1]) && isNonZero(chambersState.getRoomList().contains(ChamberLayout.CRABS) ? ints[0] : ints[1])) {
+        if (isZero(config.enableCrabs() ? ints[0] : ints[1]) && isNonZero(raidLayout.getRoomList().contains(ChamberLayout.CRABS) ? ints[0] : ints[1])) {
             return ints[1] != 0;
         }
 
-        if (isZero(config.enableIceDemon() ? ints[0] : ints[1]) && isNonZero(chambersState.getRoomList().contains(ChamberLayout.ICE_DEMON) ? ints[0] : ints[1])) {
+        if (isZero(config.enableIceDemon() ? ints[0] : ints[1]) && isNonZero(raidLayout.getRoomList().contains(ChamberLayout.ICE_DEMON) ? ints[0] : ints[1])) {
             return ints[1] != 0;
         }
 
-        if (isZero(config.enableThieving() ? ints[0] : ints[1]) && isNonZero(chambersState.getRoomList().contains(ChamberLayout.THIEVING) ? ints[0] : ints[1])) {
+        if (isZero(config.enableThieving() ? ints[0] : ints[1]) && isNonZero(raidLayout.getRoomList().contains(ChamberLayout.THIEVING) ? ints[0] : ints[1])) {
             return ints[1] != 0;
         }
 
-        if (isZero(config.enableTightrope() ? ints[0] : ints[1]) && isNonZero(chambersState.getRoomList().contains(ChamberLayout.TIGHTROPE) ? ints[0] : ints[1])) {
+        if (isZero(config.enableTightrope() ? ints[0] : ints[1]) && isNonZero(raidLayout.getRoomList().contains(ChamberLayout.TIGHTROPE) ? ints[0] : ints[1])) {
             return ints[1] != 0;
         }
 
         List<ChamberLayout> enabled = new ArrayList<>();
 
-        if (isNonZero(config.enableVespula() ? ints[0] : ints[1]) && isNonZero(chambersState.isValid() ? ints[0] : ints[1])) {
+        if (isNonZero(config.enableVespula() ? ints[0] : ints[1]) && isNonZero(raidLayout.isValid() ? ints[0] : ints[1])) {
             enabled.add(ChamberLayout.VESPULA);
             "".length();
         }
@@ -409,9 +409,9 @@ public abstract class SquireChambersTask extends Task
          */
         if (isNonZero(config.pause() ? ints[0] : ints[1])) return ints[1] != 0;
 
-        chambersState = plugin.getRaidLayout();
+        raidLayout = plugin.getRaidLayout();
 
-        if (isNull(chambersState)) return ints[1] != 0;
+        if (isNull(raidLayout)) return ints[1] != 0;
 
         localPlayer = Players.getLocal();
 

@@ -178,8 +178,8 @@ public class TektonTask
 	@Override
 	public EquipmentSetup getEquipmentSetup()
 	{
-		return SetupLoader.buildSetup(Combat.getSpecEnergy() >= 50 && SetupLoader.bestWeaponLoadout() !=
-				null ? SetupLoader.bestWeaponLoadout() : SetupLoader.loadoutForSource(ChamberLayout.TEKTON));
+		return SetupLoader.buildSetup(Combat.getSpecEnergy() >= 50 && SetupLoader.specWeaponLoadout() !=
+				null ? SetupLoader.specWeaponLoadout() : SetupLoader.loadoutForRoom(ChamberLayout.TEKTON));
 	}
 
 	public void ensureAttackStyle()
@@ -221,7 +221,7 @@ public class TektonTask
 			return false;
 		}
 
-		final Item specWeapon = SetupLoader.findFilteredWeapon();
+		final Item specWeapon = SetupLoader.findSpecWeapon();
 		if (specWeapon == null)
 		{
 			return false;

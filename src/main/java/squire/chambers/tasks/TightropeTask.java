@@ -73,11 +73,11 @@ public class TightropeTask extends SquireChambersTask {
          NPC firstNpc = NPCs.getNearest(new String[]{strings16[constants[22]]});
          NPC secondNpc = NPCs.getNearest(new String[]{strings16[constants[23]]});
          if (!(!isNotNull(firstNpc)) && isNull(secondNpc)) {
-            return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.BODY));
+            return SetupLoader.buildSetup(SetupLoader.loadoutForRoom(ChamberLayout.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.BODY));
          }
       }
 
-      return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.TIGHTROPE));
+      return SetupLoader.buildSetup(SetupLoader.loadoutForRoom(ChamberLayout.TIGHTROPE));
    }
 
    private boolean walkToRope() {

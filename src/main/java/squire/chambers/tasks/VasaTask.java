@@ -95,7 +95,7 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public EquipmentSetup getEquipmentSetup() {
-        return SetupLoader.buildSetup(SetupLoader.loadoutForSource(ChamberLayout.VASA));
+        return SetupLoader.buildSetup(SetupLoader.loadoutForRoom(ChamberLayout.VASA));
     }
 
 

@@ -29,7 +29,7 @@ class EncounterRulesTest
 
 	private boolean accepts(ChamberLayout... rooms)
 	{
-		SquireChambersTask.chambersState = new RaidLayout(new WorldPoint(0, 0, 0), 0)
+		SquireChambersTask.raidLayout = new RaidLayout(new WorldPoint(0, 0, 0), 0)
 		{
 			@Override
 			public List<ChamberLayout> getRoomList()

@@ -116,7 +116,7 @@ class GearTest
 			.filter(BestGearTestTask.class::isInstance).findFirst().orElseThrow();
 
 		assertEquals(2499, task.getBestRangedGear()[EquipmentInventorySlot.BODY.getSlotIdx()]);
-		assertEquals(2499, SetupLoader.loadoutForSource(ChamberLayout.MUTTADILES)[EquipmentInventorySlot.BODY.getSlotIdx()]);
+		assertEquals(2499, SetupLoader.loadoutForRoom(ChamberLayout.MUTTADILES)[EquipmentInventorySlot.BODY.getSlotIdx()]);
 	}
 
 	@Test
@@ -125,8 +125,8 @@ class GearTest
 		game.start();
 		int weapon = EquipmentInventorySlot.WEAPON.getSlotIdx();
 		// no weapon held or worn: the guardians' and the ice demon's picks find none
-		assertEquals(0, SetupLoader.loadoutForSource(ChamberLayout.GUARDIANS)[weapon]);
-		assertEquals(0, SetupLoader.loadoutForSource(ChamberLayout.ICE_DEMON)[weapon]);
+		assertEquals(0, SetupLoader.loadoutForRoom(ChamberLayout.GUARDIANS)[weapon]);
+		assertEquals(0, SetupLoader.loadoutForRoom(ChamberLayout.ICE_DEMON)[weapon]);
 		// a worn bow and no melee weapon: the melee hand keeps the bow
 		stats(SHORTBOW, ItemEquipmentStats.builder().slot(weapon).aspeed(4).arange(69));
 		WeaponMap.StyleMap.put(SHORTBOW, WeaponStyle.RANGE);
@@ -145,11 +145,11 @@ class GearTest
 		game.tick();
 		game.tick();
 
-		assertTrue(game.plugin.getSpecTracker().hasLowHitCounts());
+		assertTrue(game.plugin.getSpecTracker().hasNoSpecHits());
 		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(40, true)));
-		assertFalse(game.plugin.getSpecTracker().hasLowHitCounts());
+		assertFalse(game.plugin.getSpecTracker().hasNoSpecHits());
 		game.host.getEventBus().post(new GameObjectSpawned(new GameObject(29881, "Olm", new WorldPoint(1250, 3575, 0))));
-		assertTrue(game.plugin.getSpecTracker().hasLowHitCounts());
+		assertTrue(game.plugin.getSpecTracker().hasNoSpecHits());
 	}
 
 	@Test
@@ -158,9 +158,9 @@ class GearTest
 		game.start();
 		// attack and strength 99: max hit (108 * (82 + 64) + 320) / 640 = 25; the attack roll 108 * 146 beats the
 		// defence roll 109 * 64, so the hit chance is 1 - (6976 + 2) / (2 * 15769); half the max hit per 4 ticks
-		assertEquals((1 - 6978.0 / 31538) * 25 / 2 / 2.4, DamageCalc.calcSpecDamage(82, 1.0, 82, 1.0, 100, 0, 4), 1e-9);
+		assertEquals((1 - 6978.0 / 31538) * 25 / 2 / 2.4, DamageCalc.calcDps(82, 1.0, 82, 1.0, 100, 0, 4), 1e-9);
 		// a defence roll above the attack roll: the chance is attack / (2 * (defence + 1))
-		assertEquals(6912.0 / (2 * 81577) * 11 / 2 / 2.4, DamageCalc.calcSpecDamage(0, 1.0, 0, 1.0, 300, 200, 4), 1e-9);
+		assertEquals(6912.0 / (2 * 81577) * 11 / 2 / 2.4, DamageCalc.calcDps(0, 1.0, 0, 1.0, 300, 200, 4), 1e-9);
 	}
 
 	@Test
@@ -173,14 +173,14 @@ class GearTest
 		game.client.getEquipment().put(EquipmentInventorySlot.SHIELD, new Item(1201, "Rune kiteshield", 1));
 
 		// guardians: the first held weapon (its name filter is a hidden string that decodes to "") with melee gear
-		int[] guardians = SetupLoader.loadoutForSource(ChamberLayout.GUARDIANS);
+		int[] guardians = SetupLoader.loadoutForRoom(ChamberLayout.GUARDIANS);
 		assertEquals(GODSWORD, guardians[EquipmentInventorySlot.WEAPON.getSlotIdx()]);
 		assertEquals(0, guardians[shield]);
 		assertEquals(TORSO, guardians[EquipmentInventorySlot.BODY.getSlotIdx()]);
 		// the melee hand's one-handed weapon keeps the shield
 		assertEquals(1201, SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.SHIELD));
 		// rooms without a gear case get none
-		assertNull(SetupLoader.loadoutForSource(ChamberLayout.SHAMANS));
+		assertNull(SetupLoader.loadoutForRoom(ChamberLayout.SHAMANS));
 	}
 
 	@Test
@@ -200,11 +200,11 @@ class GearTest
 		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(40, false)));
 		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(0, true)));
 		game.host.getEventBus().post(new HitsplatApplied(new NPC(7554, "Great Olm (Right claw)", new WorldPoint(1260, 3570, 0)), new Hitsplat(40, true)));
-		assertTrue(game.plugin.getSpecTracker().hasLowHitCounts());
+		assertTrue(game.plugin.getSpecTracker().hasNoSpecHits());
 
 		game.host.getEventBus().post(new HitsplatApplied(hand, new Hitsplat(40, true)));
-		assertFalse(game.plugin.getSpecTracker().hasLowHitCounts());
+		assertFalse(game.plugin.getSpecTracker().hasNoSpecHits());
 		game.host.getEventBus().post(new GameStateChanged(GameState.LOGIN_SCREEN));
-		assertTrue(game.plugin.getSpecTracker().hasLowHitCounts());
+		assertTrue(game.plugin.getSpecTracker().hasNoSpecHits());
 	}
 }
