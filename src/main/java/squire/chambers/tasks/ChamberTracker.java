@@ -53,19 +53,19 @@ public class ChamberTracker {
     private static String[] lookupStrings;
 
     public static final int PRAYER_ID;
-    static final int CRYSTAL_OBJECT_ID;
+    static final int MAGIC_PROJECTILE_ID;
     public static final int STATE_CHANGE_ID;
     public static final int HAZARD_OBJECT_ID;
-    static final int SPAWN_OBJECT_ID;
-    public static final int GATE_OBJECT_ID;
-    public static final int ACID_TILE_ID;
-    public static final int SAFE_TILE_ID;
-    public static final int PILLAR_OBJECT_ID;
+    static final int RANGED_PROJECTILE_ID;
+    public static final int HAND_OBJECT_ALT_ID;
+    public static final int HAND_OBJECT_ID;
+    public static final int HEAD_OBJECT_ID;
+    public static final int HEAD_OBJECT_ALT_ID;
     private static final Pattern teleportMessagePattern;
     final SquireChambersPlugin plugin;
     final Client client;
     private final List<WorldPoint> gasLocations = new ArrayList<>();
-    private final List<WorldPoint> hazardLocations;
+    private final List<WorldPoint> portalLocations;
     private final List<WorldPoint> tileObjectLocations;
     private final Set<PlayerTemplateKey> affectedPlayers;
     private int hintArrowTicks;
@@ -98,7 +98,7 @@ public class ChamberTracker {
 
     @Inject
     public ChamberTracker(SquireChambersPlugin plugin, Client client) {
-        this.hazardLocations = new ArrayList<>();
+        this.portalLocations = new ArrayList<>();
         this.tileObjectLocations = new ArrayList<>();
         this.affectedPlayers = new HashSet<>();
         hintArrowTicks = lookupInts[0];
@@ -150,13 +150,7 @@ public class ChamberTracker {
     }
 
     public void resetRoom() {
-        boolean wasInactive;
-        if (!active) {
-            wasInactive = true;
-        } else {
-            wasInactive = false;
-        }
-        this.protectionActive = wasInactive;
+        this.protectionActive = !active;
         this.active = (lookupInts[3] != 0);
         this.flameCountdown = lookupInts[2];
         this.phaseTicks = lookupInts[3];
@@ -191,7 +185,7 @@ public class ChamberTracker {
         this.attackPhase = lookupInts[3];
 
         this.gasLocations.clear();
-        this.hazardLocations.clear();
+        this.portalLocations.clear();
         hintArrowTicks = lookupInts[0];
         this.affectedPlayers.clear();
         this.clenchTimerActive = (lookupInts[1] != 0);
@@ -235,7 +229,7 @@ public class ChamberTracker {
 
     public void restartFlameCountdown() {
         if (this.flameCountdown != lookupInts[13]) {
-            System.out.println("" + getFlameCountdown());
+            System.out.println(getFlameCountdown());
             this.flameCountdown = lookupInts[13];
         }
     }
@@ -320,7 +314,7 @@ public class ChamberTracker {
             case HAND_FOURTH_SPECIAL_READY:
             case HAND_FIRST_SPECIAL:
             case HAND_FIRST_SPECIAL_READY:
-                applyState(newState);
+                applyHandSpecial(newState);
                 break;
             case HAND_CLENCHED:
                 startClenchTimer();
@@ -353,19 +347,19 @@ public class ChamberTracker {
 
     void scanGraphics() {
         gasLocations.clear();
-        hazardLocations.clear();
+        portalLocations.clear();
         this.client.clearHintArrow();
 
         for (GraphicsObject graphicsObject : this.client.getGraphicsObjects()) {
 
             if (graphicsObject.getId() == lookupInts[24]) {
-                this.hazardLocations.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
+                this.portalLocations.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
             }
             if (graphicsObject.getId() == lookupInts[25]) {
                 this.gasLocations.add(WorldPoint.fromLocal(this.client, graphicsObject.getLocation()));
             }
         }
-        if (!hazardLocations.isEmpty()) {
+        if (!portalLocations.isEmpty()) {
             hintArrowTicks = hintArrowTicks - lookupInts[3];
             if (hintArrowTicks <= 0) {
                 client.clearHintArrow();
@@ -390,7 +384,7 @@ public class ChamberTracker {
         }
     }
 
-    public void applyState(OlmAnimationState state) {
+    public void applyHandSpecial(OlmAnimationState state) {
         this.flameCountdown = lookupInts[13];
         this.phaseTicks = lookupInts[3];
         switch (state) {
@@ -546,7 +540,7 @@ public class ChamberTracker {
             return;
         }
         if (message.startsWith(lookupStrings[lookupInts[13]])) {
-            hazardLocations.clear();
+            portalLocations.clear();
             return;
         }
         if (event.getType() == ChatMessageType.GAMEMESSAGE) {
@@ -619,8 +613,8 @@ public class ChamberTracker {
     }
 
 
-    public List<WorldPoint> getHazardLocations() {
-        return hazardLocations;
+    public List<WorldPoint> getPortalLocations() {
+        return portalLocations;
     }
 
     public List<WorldPoint> getTileObjectLocations() {
@@ -835,14 +829,14 @@ public class ChamberTracker {
     static {
         initIntTable();
         initStringTable();
-        GATE_OBJECT_ID = lookupInts[28];
-        CRYSTAL_OBJECT_ID = lookupInts[29];
-        SAFE_TILE_ID = lookupInts[7];
-        PILLAR_OBJECT_ID = lookupInts[30];
-        ACID_TILE_ID = lookupInts[6];
+        HAND_OBJECT_ALT_ID = lookupInts[28];
+        MAGIC_PROJECTILE_ID = lookupInts[29];
+        HEAD_OBJECT_ID = lookupInts[7];
+        HEAD_OBJECT_ALT_ID = lookupInts[30];
+        HAND_OBJECT_ID = lookupInts[6];
         HAZARD_OBJECT_ID = lookupInts[5];
         PRAYER_ID = lookupInts[31];
-        SPAWN_OBJECT_ID = lookupInts[32];
+        RANGED_PROJECTILE_ID = lookupInts[32];
         STATE_CHANGE_ID = lookupInts[33];
         teleportMessagePattern = Pattern.compile(lookupStrings[lookupInts[34]]);
     }

@@ -38,7 +38,7 @@ public class EnterOlmRoomTask extends LobbyAndOlmTask
     @Override
     public boolean shouldRunTask()
     {
-        if (isNonZero(isPlayerNorthOfObject() ? 1 : 0)) return ints[0] != 0;
+        if (isPlayerNorthOfObject()) return ints[0] != 0;
 
         if (isSame(LayoutStateReader.getState(), RoomAction.GET_OUT)) return ints[0] != 0;
 
@@ -57,15 +57,15 @@ public class EnterOlmRoomTask extends LobbyAndOlmTask
         List<Prayer> prayers = new ArrayList<>();
 
 
-            Prayer styleOfFighting = this.state.getActivePrayer();
+            Prayer protectionPrayer = this.state.getActivePrayer();
 
-            if (isNull(styleOfFighting)) styleOfFighting = Prayer.PROTECT_FROM_MAGIC;
+            if (isNull(protectionPrayer)) protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
 
-            List<Prayer> devPrayers = Prayers.getOffensive();
+            List<Prayer> offensivePrayers = Prayers.getOffensive();
 
 
-        prayers.add(styleOfFighting);
-        prayers.addAll(devPrayers);
+        prayers.add(protectionPrayer);
+        prayers.addAll(offensivePrayers);
 
         return prayers;
     }
@@ -74,7 +74,6 @@ public class EnterOlmRoomTask extends LobbyAndOlmTask
     public EquipmentSetup getEquipmentSetup() { return null; }
     private static void initIntTable() { ints = new int[3]; ints[0] = 0; ints[1] = 1; ints[2] = 2; }
     private static boolean isNull(Object o) { return o == null; }
-    private static boolean isNonZero(int i) { return i != 0; }
     private static boolean isSame(Object a, Object b) { return a == b; }
     private static void initStringTable() { strings = new String[ints[1]]; strings[ints[0]] = decryptBlowfish("", ""); }
 

@@ -69,7 +69,7 @@ public abstract class LobbyAndOlmTask extends Task {
             return false;
 
         if (anchorPoint != null) {
-            if (isNonZero(client.isInInstancedRegion() ? 1 : 0)) {
+            if (client.isInInstancedRegion()) {
                 return LobbyAndOlmTask.constants[2] != 0;
             }
 
@@ -112,12 +112,8 @@ public abstract class LobbyAndOlmTask extends Task {
         LobbyAndOlmTask.constants[2] = "   ".length() & ~"   ".length();
     }
 
-    private static boolean isNonZero(final int n) {
-        return n != 0;
-    }
-
     protected WorldArea getCurrentArea() {
-        return isOnWestSide() ? getEastArea() : getNorthWestArea();
+        return isHeadWestOfPlayer() ? getEastArea() : getNorthWestArea();
     }
 
     protected boolean isInTargetArea() {
@@ -130,24 +126,24 @@ public abstract class LobbyAndOlmTask extends Task {
         if (state.getHeadObject() == null || getNearestObject() == null)
             return null;
 
-        boolean isOpposite = isOnWestSide();
+        boolean headWest = isHeadWestOfPlayer();
         if (getWestArea().contains(localPlayer)) {
-            return isOpposite
+            return headWest
                     ? stringTable[12]
                     : stringTable[13];
         }
 
         if (getSouthArea().contains(localPlayer)) {
-            return isOpposite
+            return headWest
                     ? stringTable[15]
                     : stringTable[14];
         }
 
         if (headingToStart) {
-            if (isOpposite && getNorthWestArea().contains(localPlayer)) {
+            if (headWest && getNorthWestArea().contains(localPlayer)) {
                 return stringTable[16];
             }
-            if (!isOpposite && getEastArea().contains(localPlayer)) {
+            if (!headWest && getEastArea().contains(localPlayer)) {
                 return stringTable[17];
             }
         }
@@ -167,8 +163,8 @@ public abstract class LobbyAndOlmTask extends Task {
     }
 
     protected WorldPoint getFirstStepPoint() {
-        int step = isOnWestSide() ? 1 : -1;
-        return isOnWestSide()
+        int step = isHeadWestOfPlayer() ? 1 : -1;
+        return isHeadWestOfPlayer()
                 ? getBasePoint().dx(step * 0).dy(step * 4)
                 : getBasePoint().dx(step * 0).dy(step * 5);
     }
@@ -189,7 +185,7 @@ public abstract class LobbyAndOlmTask extends Task {
     }
 
     protected WorldPoint getBasePoint() {
-        return isOnWestSide() ? getAltPointB() : getAltPointA();
+        return isHeadWestOfPlayer() ? getAltPointB() : getAltPointA();
     }
 
     protected int getMeleeThreshold() {
@@ -399,15 +395,15 @@ public abstract class LobbyAndOlmTask extends Task {
     }
 
     protected WorldArea getActiveWestArea() {
-        return isOnWestSide() ? getWestArea() : getSouthArea();
+        return isHeadWestOfPlayer() ? getWestArea() : getSouthArea();
     }
 
     protected WorldArea getActiveSouthArea() {
-        return isOnWestSide() ? getSouthArea() : getWestArea();
+        return isHeadWestOfPlayer() ? getSouthArea() : getWestArea();
     }
 
     protected WorldArea getActiveEastArea() {
-        return isOnWestSide() ? getNorthWestArea() : getEastArea();
+        return isHeadWestOfPlayer() ? getNorthWestArea() : getEastArea();
     }
 
     protected WorldPoint getAltPointA() {
@@ -423,7 +419,7 @@ public abstract class LobbyAndOlmTask extends Task {
     }
 
     protected WorldPoint getAltPointD() {
-        int step = isOnWestSide() ? 1 : -1;
+        int step = isHeadWestOfPlayer() ? 1 : -1;
         return getBasePoint().dx(step * intConstants[0]).dy(step * intConstants[5]);
     }
 
@@ -459,7 +455,7 @@ public abstract class LobbyAndOlmTask extends Task {
         return player.getWorldY() > obj.getWorldY();
     }
 
-    protected boolean isOnWestSide() {
+    protected boolean isHeadWestOfPlayer() {
         return state.getHeadObject().getWorldX() < localPlayer.getWorldX();
     }
 
@@ -467,8 +463,7 @@ public abstract class LobbyAndOlmTask extends Task {
         if (state.getHeadObject() == null)
             return null;
 
-        String stateName = state.getHeadStateName();
-        return getRoutePoints(stateName);
+        return getRoutePoints(state.getHeadStateName());
     }
 
     protected List<WorldPoint> getRoute(String stateName) {
@@ -479,7 +474,7 @@ public abstract class LobbyAndOlmTask extends Task {
         if (state.getHeadObject() == null || getNearestObject() == null)
             return null;
 
-        boolean isOpposite = isOnWestSide();
+        boolean headWest = isHeadWestOfPlayer();
         int step = intConstants[3];
 
         if (stateName.equals(stringTable[7])) {
@@ -501,19 +496,19 @@ public abstract class LobbyAndOlmTask extends Task {
                 points.addAll(getWestArea().toWorldPointList());
                 return points;
             case 1:
-                return isOpposite
+                return headWest
                         ? getNorthWestArea().toWorldPointList()
                         : getEastArea().toWorldPointList();
             case 2:
-                return isOpposite
+                return headWest
                         ? getSouthArea().toWorldPointList()
                         : getWestArea().toWorldPointList();
             case 3:
-                return isOpposite
+                return headWest
                         ? getEastArea().toWorldPointList()
                         : getNorthWestArea().toWorldPointList();
             default:
-                System.out.println("" + stateName);
+                System.out.println(stateName);
                 System.out.println(stringTable[11]);
                 return null;
         }

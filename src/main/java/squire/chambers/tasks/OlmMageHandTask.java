@@ -86,33 +86,30 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
     
     @Override
     public boolean shouldRunTask() {
-        if (isZero16(this.isPlayerNorthOfObject() ? 1 : 0)) {
+        if (!this.isPlayerNorthOfObject()) {
             return intConstants6[0] != 0;
         }
-        if (isZero16(this.handleOtherNpcState() ? 1 : 0)) {
+        if (!this.handleOtherNpcState()) {
             return intConstants6[0] != 0;
         }
         this.equipSetup();
         this.ensureFirstAttackStyle();
-        if (isZero16(state.getMageHandHitpoints())) {
+        if (isZero(state.getMageHandHitpoints())) {
             this.interactNpcByContainedName();
-            "".length();
             return intConstants6[1] != 0;
         }
         System.out.println("Turn: " + this.isInTargetArea() + " | " + state.getPhaseTicks() + " | direction: " + state.getHeadStateName());
         final List<WorldPoint> list;
-        if (isNonZero14(this.isInTargetArea() ? 1 : 0)) {
+        if (this.isInTargetArea()) {
             System.out.println(stringConstants[intConstants6[0]]);
             final String status = this.getStatusText(intConstants6[0] != 0);
-            if (!isNonZero14(status.equals(stringConstants[intConstants6[1]]) ? 1 : 0) || isNonZero14(plugin.isOlmActive() ? 1 : 0) && !isGreaterOrEqual3(state.getMageHandHitpoints(), this.getMageThreshold())) {
+            if (!status.equals(stringConstants[intConstants6[1]]) || plugin.isOlmActive() && !isGreaterOrEqual(state.getMageHandHitpoints(), this.getMageThreshold())) {
                 return this.interactNpcByContainedName();
             }
             list = this.getRoute(status);
-            "".length();
             if ("  ".length() < ((0x3E ^ 0xE) & ~(0x37 ^ 0x7))) {
                 return ((0x24 ^ 0x17) & ~(0x3B ^ 0x8)) != 0x0;
             }
-            "".length();
             if ("  ".length() >= (0x90 ^ 0x94)) {
                 return ((0x10 ^ 0x5) & ~(0xA4 ^ 0xB1)) != 0x0;
             }
@@ -120,12 +117,11 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
         else {
             list = this.getTargetRoute();
         }
-        if (isZero16(list.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
-            final WorldPoint destination = (WorldPoint)list.stream().filter(point -> {
+        if (!list.contains(this.localPlayer.getWorldLocation())) {
+            final WorldPoint destination = list.stream().filter(point -> {
                 int n;
-                if (isNonZero14(Reachable.isWalkable(point) ? 1 : 0) && isZero16(state.getTileObjectLocations().contains(point) ? 1 : 0)) {
+                if (Reachable.isWalkable(point) && !state.getTileObjectLocations().contains(point)) {
                     n = intConstants6[1];
-                    "".length();
                     if ((119 + 56 - 72 + 44 ^ 42 + 66 - 44 + 87) == 0x0) {
                         return ((116 + 200 - 132 + 19 ^ 118 + 141 - 116 + 1) & (0xE1 ^ 0xB9 ^ "   ".length() ^ -" ".length()) & 1) != 0x0;
                     }
@@ -135,7 +131,7 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
                 }
                 return (n & 1) != 0x0;
             }).min(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(this.localPlayer.getWorldLocation()))).orElse(null);
-            if (isNotNull(Movement.getDestination()) && isNonZero14(Movement.getDestination().equals(destination) ? 1 : 0)) {
+            if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(destination)) {
                 return intConstants6[0] != 0;
             }
             Movement.setDestination(destination);
@@ -144,7 +140,7 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
         return intConstants6[0] != 0;
     }
     
-    private static boolean isGreaterOrEqual3(final int n, final int n2) {
+    private static boolean isGreaterOrEqual(final int n, final int n2) {
         return n >= n2;
     }
     
@@ -152,11 +148,7 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
         return o != null;
     }
     
-    private static boolean isNonZero14(final int n) {
-        return n != 0;
-    }
-    
-    private static boolean isZero16(final int n) {
+    private static boolean isZero(final int n) {
         return n == 0;
     }
     
@@ -168,14 +160,12 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
     public List<Prayer> getPrayers() {
         final List<Prayer> list = new ArrayList<>();
         Prayer prayer = state.getActivePrayer();
-        if (isNull17(prayer)) {
+        if (isNull(prayer)) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
-        final List<Prayer> offensive = (List<Prayer>)Prayers.getOffensive();
+        final List<Prayer> offensive = Prayers.getOffensive();
         list.add(prayer);
-        "".length();
         list.addAll(offensive);
-        "".length();
         return list;
     }
     
@@ -185,12 +175,12 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
     }
     
     public void ensureFirstAttackStyle() {
-        if (isNonZero14(this.getEquipmentSetup().isFullyEquipped() ? 1 : 0) && isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST)) {
+        if (this.getEquipmentSetup().isFullyEquipped() && isNotSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST)) {
             Combat.setAttackStyle(Combat.AttackStyle.FIRST);
         }
     }
     
-    private static boolean isNull17(final Object o) {
+    private static boolean isNull(final Object o) {
         return o == null;
     }
 }

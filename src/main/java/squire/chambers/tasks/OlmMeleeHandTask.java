@@ -51,17 +51,17 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
     @Override
     public boolean shouldRunTask()
     {
-        if ((isZero17(isPlayerNorthOfObject() ? 1 : 0)))
+        if (!isPlayerNorthOfObject())
         {
             return (constants[0] != 0);
         }
 
-        if((toBool(handleOtherNpcState() ? 1 : 0)))
+        if (handleOtherNpcState())
         {
             return (constants[0] != 0);
         }
 
-        if (isZero17(handleNpcAndHealState() ? 1 : 0))
+        if (!handleNpcAndHealState())
         {
             return (constants[0] != 0);
         }
@@ -69,13 +69,13 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
         equipSetup();
         resetAttackStyle();
 
-        if (isZero17(state.getMeleeHandHitpoints()))
+        if (isZero(state.getMeleeHandHitpoints()))
         {
             talkToNearestNpc();
             return (constants[0] != 0);
         }
 
-        String route = state.getHeadStateName();
+        String headState = state.getHeadStateName();
 
         if (equalsInt(state.getPhaseTicks(), constants[1]))
         {
@@ -84,25 +84,25 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
 
         if (equalsInt(state.getAttackPhase(), constants[2]))
         {
-            toggled = (((isZero17(route.equals(lookupStrings[constants[0]]) ? 1 : 0) &&
-                    (!(toBool((route.equals(lookupStrings[constants[3]]) ? 1 : 0))))) ?
+            toggled = ((!headState.equals(lookupStrings[constants[0]]) &&
+                    !headState.equals(lookupStrings[constants[3]]) ?
                     constants[0] :
                     constants[3]) & 1) != 0;
         }
 
-        if ((toBool(toggled ? 1 : 0)))
+        if (toggled)
         {
             return navigateToTarget();
         }
 
-        if (toBool(route.equals(lookupStrings[constants[4]]) ? 1 : 0) &&
-                (isZero17(localPlayer.getWorldLocation().equals(getBasePoint()) ? 1 : 0)))
+        if (headState.equals(lookupStrings[constants[4]]) &&
+                !localPlayer.getWorldLocation().equals(getBasePoint()))
         {
             Movement.setDestination(getBasePoint());
             return (constants[3] != 0);
         }
 
-        if ((isZero17(localPlayer.getWorldLocation().equals(getBasePoint()) ? 1 : 0))) {
+        if (!localPlayer.getWorldLocation().equals(getBasePoint())) {
             Movement.setDestination(getAltPointD());
             return (constants[3] != 0);
         }
@@ -138,14 +138,14 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
     public List<Prayer> getPrayers()
     {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer batPrayer = state.getActivePrayer();
+        Prayer protectionPrayer = state.getActivePrayer();
 
-        if ((isNull18(batPrayer)))
+        if (isNull(protectionPrayer))
         {
-            batPrayer = Prayer.PROTECT_FROM_MAGIC;
+            protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
 
-        prayers.add(batPrayer);
+        prayers.add(protectionPrayer);
         prayers.addAll(Prayers.getOffensive());
 
         return prayers;
@@ -158,10 +158,10 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
     }
 
     public void resetAttackStyle() {
-        if (toBool(getEquipmentSetup().isFullyEquipped() ? 1 : 0) &&
+        if (getEquipmentSetup().isFullyEquipped() &&
                 notSame(Combat.getAttackStyle(), Combat.AttackStyle.FIRST))
         {
-            if ((toBool(Equipment.contains(constants[5], constants[6]) ? 1 : 0)))
+            if (Equipment.contains(constants[5], constants[6]))
             {
                 Combat.setAttackStyle(Combat.AttackStyle.FIRST);
             }
@@ -171,24 +171,21 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
     private boolean navigateToTarget()
     {
         List<WorldPoint> targetArea = new ArrayList<>();
-        final int aA = state.getAttackPhase();
-        final int ordinal1 = constants[1];
+        final int attackPhase = state.getAttackPhase();
 
-        if ((equalsInt(aA, ordinal1)))
+        if ((equalsInt(attackPhase, constants[1])))
         {
             targetArea = getTargetRoute();
         }
 
-        if ((equalsInt(aA, constants[4])))
+        if ((equalsInt(attackPhase, constants[4])))
         {
             Movement.setDestination(getBasePoint());
             return (constants[3] != 0);
         }
-        else if ((equalsInt(aA, constants[3])))
+        else if ((equalsInt(attackPhase, constants[3])))
         {
-            final boolean equal1 = notEquals(state.getPhaseTicks(), constants[2]);
-            final boolean equal2 = equalsInt(state.getPhaseTicks(), constants[4]);
-            if (equal1 && (!equal2))
+            if (notEquals(state.getPhaseTicks(), constants[2]) && !equalsInt(state.getPhaseTicks(), constants[4]))
             {
                 Movement.setDestination(getBasePoint());
                 return (constants[3] != 0);
@@ -198,12 +195,9 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
                 return (constants[3] != 0);
             }
         }
-        else if ((equalsInt(aA, constants[2])))
+        else if ((equalsInt(attackPhase, constants[2])))
         {
-            final String string = state.getHeadStateName();
-            final String constantText = lookupStrings[constants[2]];
-
-            if (toBool(string.equals(constantText) ? 1 : 0))
+            if (state.getHeadStateName().equals(lookupStrings[constants[2]]))
             {
                 Movement.setDestination(getBasePoint());
                 return (constants[3] != 0);
@@ -214,17 +208,17 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
         }
 
         String currentStatusText = getStatusText((constants[3] != 0));
-        if ((toBool(isInTargetArea() ? 1 : 0) && toBool(currentStatusText.equals(lookupStrings[constants[1]]) ? 1 : 0)))
+        if (isInTargetArea() && currentStatusText.equals(lookupStrings[constants[1]]))
         {
             return talkToNearestNpc();
         }
 
-        if(isZero17(targetArea.size()))
+        if (isZero(targetArea.size()))
         {
             targetArea = getTargetRoute();
         }
 
-        if (isZero17(targetArea.contains(localPlayer.getWorldLocation()) ? 1 : 0))
+        if (!targetArea.contains(localPlayer.getWorldLocation()))
         {
             Movement.setDestination(
                     targetArea.stream()
@@ -265,17 +259,12 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
         }
     }
 
-    private static boolean isZero17(int conditionToCheck)
+    private static boolean isZero(int conditionToCheck)
     {
         return conditionToCheck == 0;
     }
 
-    private static boolean toBool(int conditionToCheck)
-    {
-        return (conditionToCheck != 0);
-    }
-
-    private static boolean isNull18(final Object lhs) {
+    private static boolean isNull(final Object lhs) {
         return lhs == null;
     }
 

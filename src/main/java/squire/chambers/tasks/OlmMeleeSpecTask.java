@@ -63,10 +63,10 @@ public class OlmMeleeSpecTask extends LobbyAndOlmTask
 
 		EquipmentSetup setup = plugin.getWeaponSetup();
 
-		int bestId = setup.get(EquipmentInventorySlot.WEAPON);
+		int weaponId = setup.get(EquipmentInventorySlot.WEAPON);
 
 		// The setup's weapon has to be one of the keys of enum 906.
-		if (Arrays.stream(Static.getClient().getEnum(906).getKeys()).noneMatch((itemId) -> itemId == bestId))
+		if (Arrays.stream(Static.getClient().getEnum(906).getKeys()).noneMatch((itemId) -> itemId == weaponId))
 		{
 			Log.warn(strings[0]);
 			return false;
@@ -114,14 +114,14 @@ public class OlmMeleeSpecTask extends LobbyAndOlmTask
 	public List<Prayer> getPrayers()
 	{
 		var prayers = new ArrayList<Prayer>();
-		var ppray = state.getActivePrayer();
-		if (ppray == null)
+		var protectionPrayer = state.getActivePrayer();
+		if (protectionPrayer == null)
 		{
-			ppray = Prayer.PROTECT_FROM_MAGIC;
+			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 
 		var offensivePrayers = Prayers.getOffensive();
-		prayers.add(ppray);
+		prayers.add(protectionPrayer);
 		prayers.addAll(offensivePrayers);
 
 		return prayers;
@@ -131,19 +131,19 @@ public class OlmMeleeSpecTask extends LobbyAndOlmTask
 	{
 		List<WorldPoint> moveDestinations = new ArrayList<>();
 
-		var ps = state.getAttackPhase();
-		if (ps == 4)
+		var attackPhase = state.getAttackPhase();
+		if (attackPhase == 4)
 		{
 			moveDestinations = getTargetRoute();
 		}
 
-		if (ps == 2)
+		if (attackPhase == 2)
 		{
 			Movement.setDestination(getBasePoint());
 			return true;
 		}
 
-		if (ps == 1)
+		if (attackPhase == 1)
 		{
 			if (state.getPhaseTicks() == 3)
 			{
@@ -155,7 +155,7 @@ public class OlmMeleeSpecTask extends LobbyAndOlmTask
 			return true;
 		}
 
-		if (ps == 3)
+		if (attackPhase == 3)
 		{
 			moveDestinations = getActiveEastArea().toWorldPointList();
 		}

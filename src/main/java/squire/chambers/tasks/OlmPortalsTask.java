@@ -34,19 +34,19 @@ public class OlmPortalsTask extends LobbyAndOlmTask {
     @Override
     public boolean shouldRunTask()
     {
-        if ((isZero18(isPlayerNorthOfObject() ? 1 : 0)))
+        if (!isPlayerNorthOfObject())
         {
             return (constants[0] != 0);
         }
 
-        final List<WorldPoint> activePortals = state.getHazardLocations();
+        final List<WorldPoint> activePortals = state.getPortalLocations();
 
-        if (isNonZero15(state.getHazardLocations().isEmpty() ? 1 : 0))
+        if (state.getPortalLocations().isEmpty())
         {
             return (constants[0] != 0);
         }
 
-        if (isNonZero15(localPlayer.getWorldLocation().equals(activePortals.get(constants[0])) ? 1 : 0))
+        if (localPlayer.getWorldLocation().equals(activePortals.get(constants[0])))
         {
             return (constants[1] != 0);
         }
@@ -66,14 +66,14 @@ public class OlmPortalsTask extends LobbyAndOlmTask {
     public List<Prayer> getPrayers()
     {
         List<Prayer> prayers = new ArrayList<>();
-        Prayer batPrayer = state.getActivePrayer();
+        Prayer protectionPrayer = state.getActivePrayer();
 
-        if ((isNull19(batPrayer)))
+        if (isNull(protectionPrayer))
         {
-            batPrayer = Prayer.PROTECT_FROM_MAGIC;
+            protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
 
-        prayers.add(batPrayer);
+        prayers.add(protectionPrayer);
         prayers.addAll(Prayers.getOffensive());
 
         return prayers;
@@ -89,18 +89,8 @@ public class OlmPortalsTask extends LobbyAndOlmTask {
         initConstants();
     }
 
-    private static boolean isNull19(final Object lhs) {
+    private static boolean isNull(final Object lhs) {
         return lhs == null;
-    }
-
-    private static boolean isNonZero15(int conditionToCheck)
-    {
-        return !(conditionToCheck == 0);
-    }
-
-    private static boolean isZero18(int conditionToCheck)
-    {
-        return conditionToCheck == 0;
     }
 
 }

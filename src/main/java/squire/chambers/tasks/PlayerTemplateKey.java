@@ -8,13 +8,13 @@ public class PlayerTemplateKey
 {
 	private int remaining;
 	private final Player player;
-	private final RoomTemplate template;
+	private final RoomTemplate effect;
 
-	public PlayerTemplateKey(final Player player, final RoomTemplate template)
+	public PlayerTemplateKey(final Player player, final RoomTemplate effect)
 	{
 		this.player = player;
-		this.template = template;
-		remaining = template.getRemaining();
+		this.effect = effect;
+		remaining = effect.getDuration();
 	}
 
 	public Player getPlayer()
@@ -22,9 +22,9 @@ public class PlayerTemplateKey
 		return player;
 	}
 
-	public RoomTemplate getTemplate()
+	public RoomTemplate getEffect()
 	{
-		return template;
+		return effect;
 	}
 
 	public void decrement()
@@ -53,12 +53,12 @@ public class PlayerTemplateKey
 		}
 		final PlayerTemplateKey that = (PlayerTemplateKey) o;
 		return Objects.equals(player.getName(), that.player.getName()) &&
-				template == that.template;
+				effect == that.effect;
 	}
 
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash(player.getName(), template);
+		return Objects.hash(player.getName(), effect);
 	}
 }

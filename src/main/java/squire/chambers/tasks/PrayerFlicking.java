@@ -39,15 +39,15 @@ public class PrayerFlicking extends LobbyAndOlmTask {
     public List<Prayer> getPrayers() {
         var result = new ArrayList<Prayer>();
 
-        var base = state.getActivePrayer();
-        if (base == null) {
-            base = Prayer.PROTECT_FROM_MAGIC;
+        var protectionPrayer = state.getActivePrayer();
+        if (protectionPrayer == null) {
+            protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
 
-        var util = Prayers.getOffensive();
+        var offensivePrayers = Prayers.getOffensive();
 
-        result.add(base);
-        result.addAll(util);
+        result.add(protectionPrayer);
+        result.addAll(offensivePrayers);
 
         return result;
     }

@@ -86,8 +86,8 @@ public class PrayerFlickingTask extends LobbyAndOlmTask
 		Movement.setDestination(localPlayerNeighbors.stream()
 				.filter(point -> Reachable.isWalkable(point) && !coords.contains(point) && !state.getTileObjectLocations()
 						.contains(point))
-				.min(Comparator.comparingInt(o -> ((WorldPoint) o).distanceTo(localPlayer))
-						.thenComparingDouble(o -> ((WorldPoint) o).distanceTo2DHypotenuse(targetLoc)))
+				.min(Comparator.comparingInt((WorldPoint o) -> o.distanceTo(localPlayer))
+						.thenComparingDouble(o -> o.distanceTo2DHypotenuse(targetLoc)))
 				.orElse(null));
 
 		return true;
@@ -110,14 +110,14 @@ public class PrayerFlickingTask extends LobbyAndOlmTask
 	public List<Prayer> getPrayers()
 	{
 		var prayers = new ArrayList<Prayer>();
-		var ppray = state.getActivePrayer();
-		if (ppray == null)
+		var protectionPrayer = state.getActivePrayer();
+		if (protectionPrayer == null)
 		{
-			ppray = Prayer.PROTECT_FROM_MAGIC;
+			protectionPrayer = Prayer.PROTECT_FROM_MAGIC;
 		}
 
 		var offensivePrayers = Prayers.getOffensive();
-		prayers.add(ppray);
+		prayers.add(protectionPrayer);
 		prayers.addAll(offensivePrayers);
 
 		return prayers;

@@ -10,16 +10,16 @@ public enum RoomTemplate
 	ACID(10),
 	TELEPORT(10);
 
-	private final int remaining;
+	private final int duration;
 
-	RoomTemplate(int remaining)
+	RoomTemplate(int duration)
 	{
-		this.remaining = remaining;
+		this.duration = duration;
 	}
 
 	/** Ticks the effect lasts. */
-	public int getRemaining()
+	public int getDuration()
 	{
-		return remaining;
+		return duration;
 	}
 }
