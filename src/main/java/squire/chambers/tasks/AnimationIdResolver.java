@@ -26,17 +26,13 @@ public class AnimationIdResolver
         // A TileObject that is not a GameObject makes this cast throw ClassCastException. A null
         // passes the cast and is handled below.
         final GameObject gameObject = (GameObject)tileObject;
-        if (isNotNull(gameObject) && isNonZero(gameObject.getRenderable() instanceof DynamicObject ? 1 : 0)) {
+        if (isNotNull(gameObject) && gameObject.getRenderable() instanceof DynamicObject) {
             final Animation animation = ((DynamicObject)gameObject.getRenderable()).getAnimation();
             if (isNotNull(animation)) {
                 return animation.getId();
             }
         }
         return AnimationIdResolver.fallbackIdHolder[0];
-    }
-    
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
     
     private static boolean isNotNull(final Object o) {

@@ -56,11 +56,11 @@ public class CellPath{
 
 	public String toCleanString() {
 		final String rawPath = this.concatSymbols();
-		final String firstRemove = replacements[0];
-		final String firstFind = replacements[1];
-		final String secondRemove = replacements[2];
-		final String secondFind = replacements[3];
-		return rawPath.replaceAll(firstRemove, firstFind).replaceAll(secondRemove, secondFind);
+		final String firstRegex = replacements[0];
+		final String firstReplacement = replacements[1];
+		final String secondRegex = replacements[2];
+		final String secondReplacement = replacements[3];
+		return rawPath.replaceAll(firstRegex, firstReplacement).replaceAll(secondRegex, secondReplacement);
 	}
 
 	private static String decryptWithKey(final String cipherText, final String key) {

@@ -66,8 +66,7 @@ public class ChambersOverlay extends OverlayPanel {
 
         this.panelComponent.setBorder(new Rectangle(10, 10, 10, 10));
 
-        String string = strings[2];
-        final String titleText = string;
+        final String titleText = strings[2];
         this.panelComponent.getChildren().add(TitleComponent.builder()
         .color(ColorScheme.BRAND_ORANGE)
                 .text(titleText)
@@ -92,16 +91,16 @@ public class ChambersOverlay extends OverlayPanel {
             return super.render(graphics);
         }
 
-        double rate = hourlyRate(plugin.getSession().getRaidCount());
+        double raidsPerHour = hourlyRate(plugin.getSession().getRaidCount());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[7])
-                .right(String.format(strings[8], plugin.getSession().getRaidCount(), rate))
+                .right(String.format(strings[8], plugin.getSession().getRaidCount(), raidsPerHour))
                 .build());
 
-        long ticks = hourlyPoints(plugin.getSession().getTotalPoints());
+        long pointsPerHour = hourlyPoints(plugin.getSession().getTotalPoints());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left(strings[9])
-                .right(String.format(strings[10], plugin.getSession().getTotalPoints() / 1000, ticks / 1000L))
+                .right(String.format(strings[10], plugin.getSession().getTotalPoints() / 1000, pointsPerHour / 1000L))
                 .build());
         this.panelComponent.getChildren().add(LineComponent.builder()
                 .left("" + plugin.getStatus().getProgress())
@@ -124,7 +123,7 @@ public class ChambersOverlay extends OverlayPanel {
         if (duration.isZero()) {
             return 0;
         }
-        return (long) ((double) amount * (double) Duration.ofHours(1 ^ 0).toMillis() / (double) duration.toMillis());
+        return (long) ((double) amount * (double) Duration.ofHours(1).toMillis() / (double) duration.toMillis());
     }
 
     public double hourlyRate(int count) {
@@ -132,7 +131,7 @@ public class ChambersOverlay extends OverlayPanel {
         if (duration.isZero()) {
             return 0;
         }
-        return (double) count * (double) Duration.ofHours(1 ^ 0).toMillis() / (double) duration.toMillis();
+        return (double) count * (double) Duration.ofHours(1).toMillis() / (double) duration.toMillis();
     }
 
     public boolean isEnabled() {

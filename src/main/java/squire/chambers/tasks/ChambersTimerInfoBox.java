@@ -38,12 +38,12 @@ public class ChambersTimerInfoBox extends InfoBox
 
 	private static boolean isNull(Object value)
 	{
-		return (Object) value == null;
+		return value == null;
 	}
 
 	private static boolean isNotNull(Object value)
 	{
-		return (boolean) (value != null);
+		return value != null;
 	}
 
 	public void setFinished(boolean finished)
@@ -77,7 +77,7 @@ public class ChambersTimerInfoBox extends InfoBox
 		this.startTime = startTime;
 		this.config = config;
 		lastSplitTime = startTime;
-		finished = (boolean) (constants[0] != 0);
+		finished = constants[0] != 0;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class ChambersTimerInfoBox extends InfoBox
 			return decodedStrings[constants[0]];
 		}
 
-		if (isZero(finished ? 1 : 0))
+		if (!finished)
 		{
 			Duration duration = Duration.between(startTime, Instant.now());
 			elapsed = LocalTime.ofSecondOfDay(duration.getSeconds());
@@ -105,7 +105,7 @@ public class ChambersTimerInfoBox extends InfoBox
 	@Override
 	public Color getTextColor()
 	{
-		if (isNonZero(finished ? 1 : 0))
+		if (finished)
 		{
 			return Color.GREEN;
 		}
@@ -151,17 +151,7 @@ public class ChambersTimerInfoBox extends InfoBox
 
 	private static boolean isPositive(int value)
 	{
-		return (boolean) (value > 0);
-	}
-
-	private static boolean isZero(int value)
-	{
-		return (boolean) (value == 0);
-	}
-
-	private static boolean isNonZero(int value)
-	{
-		return (boolean) (value != 0);
+		return value > 0;
 	}
 
 	static
@@ -253,7 +243,7 @@ public class ChambersTimerInfoBox extends InfoBox
 
 	private static boolean isLessThan(int a, int b)
 	{
-		return (boolean) (a < b);
+		return a < b;
 	}
 
 	private static String xorDecodeString(String se, String pw)

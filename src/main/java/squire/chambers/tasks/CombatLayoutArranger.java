@@ -106,7 +106,7 @@ public class CombatLayoutArranger {
 
 		Integer firstCombat = null;
 
-		int dots = constants[0];
+		int knownCount = constants[0];
 		for (int i = constants[0]; lessThan(i, rooms.length); ++i) {
 			if (!isNotNull(rooms[i])
 					|| !isSame(
@@ -123,14 +123,14 @@ public class CombatLayoutArranger {
 				firstCombat = i;
 			}
 
-			++dots;
+			++knownCount;
 		}
 
-		if (lessThan(dots, constants[1])) {
-			return constants[0] != 0; // can't arrange less than 2 dots
+		if (lessThan(knownCount, constants[1])) {
+			return constants[0] != 0; // can't arrange fewer than 2 known combat rooms
 		}
 
-		if (intEquals(dots, rooms.length)) {
+		if (intEquals(knownCount, rooms.length)) {
 			return constants[2] != 0; // all combat rooms already arranged
 		}
 

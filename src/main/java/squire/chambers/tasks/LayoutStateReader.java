@@ -9,7 +9,7 @@ public class LayoutStateReader
 {
 
     private static int[] varbitConstants;
-    private static final int lowerVarbit;
+    private static final int inRaidVarbit;
     private static final int levelStateVarbit;
     private static final int middleLevelVarbit;
     
@@ -35,7 +35,7 @@ public class LayoutStateReader
         // Must run before the fields below are set, because they copy from the array.
         initConstants();
         middleLevelVarbit = LayoutStateReader.varbitConstants[6];
-        lowerVarbit = LayoutStateReader.varbitConstants[0];
+        inRaidVarbit = LayoutStateReader.varbitConstants[0];
         levelStateVarbit = LayoutStateReader.varbitConstants[3];
     }
     
@@ -43,19 +43,18 @@ public class LayoutStateReader
      * True only when the phase bit reads exactly 1. Any other value, 0 or 2 alike, gives false.
      */
     public static boolean isLevelOneActive() {
-        int n2;
+        int n;
         if (areEqual(VarpReader.getPhaseBit(), LayoutStateReader.varbitConstants[1])) {
-            n2 = LayoutStateReader.varbitConstants[1];
-            "".length();
+            n = LayoutStateReader.varbitConstants[1];
             if (("  ".length() & ~"  ".length()) != 0x0) {
                 return (0x44 ^ 0x62) > 50 + 29 + 92 + 60;
             }
         }
         else {
-            n2 = LayoutStateReader.varbitConstants[2];
+            n = LayoutStateReader.varbitConstants[2];
         }
         // n is 1 or 0 at this point, so its low bit becomes the result.
-        return (n2 & " ".length()) != 0x0;
+        return (n & " ".length()) != 0x0;
     }
     
     /**
@@ -81,7 +80,6 @@ public class LayoutStateReader
         int n;
         if (isNotSame(getState(), RoomAction.WAITING_FOR_LEADER_TO_START)) {
             n = LayoutStateReader.varbitConstants[1];
-            "".length();
             if (-"   ".length() > 0) {
                 return (((0xE2 ^ 0xB1) & ~(0x5A ^ 0x29)) & " ".length()) != 0x0;
             }
@@ -105,7 +103,7 @@ public class LayoutStateReader
             // A level-state of 2 counts as the middle level only while the middle-level varbit
             // reads 1. Otherwise it is reported the same as 3.
             case 2:
-                if (isNonZero(isMiddleLevelSet() ? 1 : 0)) {
+                if (isMiddleLevelSet()) {
                     return RoomAction.REACHED_MIDDLE_LEVEL;
                 }
                 return RoomAction.REACHED_LOWER_LEVEL;
@@ -116,10 +114,6 @@ public class LayoutStateReader
             default:
                 return RoomAction.GET_OUT;
         }
-    }
-    
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
     
     // The size code is fixed at -1, so this always yields TINY.
@@ -149,7 +143,6 @@ public class LayoutStateReader
         int n;
         if (areEqual(Vars.getBit(LayoutStateReader.varbitConstants[6]), LayoutStateReader.varbitConstants[1])) {
             n = LayoutStateReader.varbitConstants[1];
-            "".length();
             if (((0xEE ^ 0x8C ^ (0x44 ^ 0x5)) & (0x9C ^ 0xBD ^ (0xFF ^ 0x81) ^ -" ".length())) < 0) {
                 return (" ".length() & ~" ".length()) != 0x0;
             }
@@ -168,7 +161,6 @@ public class LayoutStateReader
         int n;
         if (notEqual(VarpReader.getPartyVarp(), LayoutStateReader.varbitConstants[4])) {
             n = LayoutStateReader.varbitConstants[1];
-            "".length();
             if (-" ".length() > 0) {
                 return (((0x64 ^ 0x24 ^ "  ".length() & ~"  ".length()) & (0xE7 ^ 0xA9) & " ".length()) & " ".length()) != 0x0;
             }
@@ -194,7 +186,6 @@ public class LayoutStateReader
         int n;
         if (areEqual(Vars.getBit(LayoutStateReader.varbitConstants[7]), LayoutStateReader.varbitConstants[1])) {
             n = LayoutStateReader.varbitConstants[1];
-            "".length();
             if (((0xFF ^ 0xAF) & ~(0x63 ^ 0x13)) == (0x51 ^ 0x17)) {
                 return ((0x1 ^ 0xBB ^ (0xF0 ^ 0x80)) & (0xB8 ^ 0xA5 ^ (0xCB ^ 0xA9) ^ -" ".length()) & " ".length()) != 0x0;
             }
@@ -216,7 +207,6 @@ public class LayoutStateReader
         int n;
         if (areEqual(Vars.getBit(LayoutStateReader.varbitConstants[0]), LayoutStateReader.varbitConstants[1])) {
             n = LayoutStateReader.varbitConstants[1];
-            "".length();
             if (((0xB7 ^ 0xC7) & ~(0x51 ^ 0x63)) < 0) {
                 return ((0x14 ^ 0xB) & ~(0xA6 ^ 0xB1) & " ".length()) != 0x0;
             }

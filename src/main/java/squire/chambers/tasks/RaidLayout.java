@@ -137,12 +137,12 @@ public class RaidLayout {
     }
 
     public RoomState roomForTile(Tile tile) {
-        int region = Static.getClient().getInstanceTemplateChunks()[tile.getPlane()][tile.getSceneLocation().getX() / 8][tile.getSceneLocation().getY() / 8];
-        RoomState roomAtState = RoomState.fromTemplate(region);
-        if (roomAtState == null) {
+        int chunk = Static.getClient().getInstanceTemplateChunks()[tile.getPlane()][tile.getSceneLocation().getX() / 8][tile.getSceneLocation().getY() / 8];
+        RoomState roomState = RoomState.fromTemplate(chunk);
+        if (roomState == null) {
             return RoomState.RAIDS_EMPTY;
         }
-        return roomAtState;
+        return roomState;
     }
 
     public List<ChamberLayout> getRoomList() {
@@ -150,11 +150,11 @@ public class RaidLayout {
         Iterator<PathCell> it = getLayout().getCells().iterator();
         while (it.hasNext()) {
             PathCell cell = it.next();
-            ChamberLayout roomAt = getRoom(cell.getIndex());
-            if (roomAt == null) {
+            ChamberLayout room = getRoom(cell.getIndex());
+            if (room == null) {
                 continue;
             }
-            roomList.add(roomAt);
+            roomList.add(room);
         }
         return roomList;
     }
@@ -212,9 +212,9 @@ public class RaidLayout {
             if (cell == null) {
                 continue;
             }
-            ChamberLayout roomAt = rooms[cell.getIndex()];
-            if (isSame(roomAt.getEncounterType(), EncounterType.COMBAT)) {
-                roomList.add(rooms[cell.getIndex()]);
+            ChamberLayout room = rooms[cell.getIndex()];
+            if (isSame(room.getEncounterType(), EncounterType.COMBAT)) {
+                roomList.add(room);
             }
         }
         return roomList.toArray(new ChamberLayout[0]);
@@ -249,7 +249,7 @@ public class RaidLayout {
     }
 
     // Rooms sit four to a row and two rows to a floor, 32 tiles apart, relative to the origin and the lobby slot.
-    private WorldPoint pointForIndex(int pIndex) {
+    private WorldPoint pointForIndex(int slot) {
         int lobbySlot = getLobbySlot();
         int slotColumn = lobbySlot % 4;
         int slotRow;
@@ -266,15 +266,15 @@ public class RaidLayout {
         }
 
         WorldPoint basePoint = getOrigin();
-        int regionPointX = pIndex % 4;
+        int regionPointX = slot % 4;
         int regionPointY;
-        if (isHigher((pIndex % 8), 3)) {
+        if (isHigher((slot % 8), 3)) {
             regionPointY = 1;
         } else {
             regionPointY = 0;
         }
         int regionPointPlane;
-        if (isHigher(pIndex, 7)) {
+        if (isHigher(slot, 7)) {
             regionPointPlane = 2;
         } else {
             regionPointPlane = 3;
@@ -284,11 +284,11 @@ public class RaidLayout {
         int regionOffsetY = regionPointY - slotRow;
         int regionOffsetPlane = regionPointPlane - regionPlane;
 
-        int pos = basePoint.getX() + 32 * regionOffsetX;
-        int bos = basePoint.getY() - 32 * regionOffsetY;
-        int cos = basePoint.getPlane() + regionOffsetPlane;
+        int x = basePoint.getX() + 32 * regionOffsetX;
+        int y = basePoint.getY() - 32 * regionOffsetY;
+        int plane = basePoint.getPlane() + regionOffsetPlane;
 
-        return new WorldPoint(pos, bos, cos);
+        return new WorldPoint(x, y, plane);
     }
 
     public int findPlayerPointIndex() {

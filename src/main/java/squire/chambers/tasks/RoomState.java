@@ -50,7 +50,7 @@ public enum RoomState
 		{
 			return null;
 		}
-		int index = RaidInstanceMap.$SwitchMap$net$runelite$api$InstanceTemplates[template.ordinal()];
+		int index = RaidInstanceMap.templateSwitchMap[template.ordinal()];
 		return index == 0 ? null : values()[index];
 	}
 }

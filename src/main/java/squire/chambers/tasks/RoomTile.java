@@ -3,23 +3,23 @@ package squire.chambers.tasks;
 import net.runelite.api.coords.WorldPoint;
 
 public class RoomTile {
-	private int size = 31;
+	private int roomEdge = 31;
 	int y;
 	int x;
 
-	public WorldPoint rotatePoint(final char rotation, final WorldPoint worldPoint) {
-		switch (this.rotationIndex(rotation)) {
+	public WorldPoint rotatePoint(final char direction, final WorldPoint worldPoint) {
+		switch (this.rotationIndex(direction)) {
 			case 0: {
 				return worldPoint.dx(this.x).dy(this.y);
 			}
 			case 1: {
-				return worldPoint.dx(this.size - this.y).dy(this.x);
+				return worldPoint.dx(this.roomEdge - this.y).dy(this.x);
 			}
 			case 2: {
-				return worldPoint.dx(this.size - this.x).dy(this.size - this.y);
+				return worldPoint.dx(this.roomEdge - this.x).dy(this.roomEdge - this.y);
 			}
 			case 3: {
-				return worldPoint.dx(this.y).dy(this.size - this.x);
+				return worldPoint.dx(this.y).dy(this.roomEdge - this.x);
 			}
 			default: {
 				return null;
@@ -28,8 +28,8 @@ public class RoomTile {
 	}
 
 	// Number of quarter turns needed for the given direction, in the range 0..3
-	private int rotationIndex(final char rotation) {
-		final int index = Passage.directionIndex(rotation);
+	private int rotationIndex(final char direction) {
+		final int index = Passage.directionIndex(direction);
 		return (2 - index + 4) % 4;
 	}
 

@@ -16,8 +16,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class SettingsMap {
     private final HashMap<String, Object> values = new HashMap<>();
 
-    void put(String setting, Object o) {
-        if (o != null) values.put(setting, o);
+    void put(String setting, Object value) {
+        if (value != null) values.put(setting, value);
     }
 
     private String wrap(String string) {
@@ -123,7 +123,7 @@ public class SettingsMap {
             if (value instanceof String) {
                 stringBuilder.append(wrap(String.valueOf(value)));
             } else if (value instanceof Integer) {
-                stringBuilder.append(Integer.valueOf(String.valueOf(value)));
+                stringBuilder.append(value);
             } else if (value instanceof Boolean) {
                 stringBuilder.append(value);
             } else if (value instanceof SettingsMap) {
@@ -131,9 +131,9 @@ public class SettingsMap {
             } else if (value.getClass().isArray()) {
                 stringBuilder.append(strings[ints[2]]);
 
-                for (int l = ints[0], length = Array.getLength(value); l < length; ++l)
-                    stringBuilder.append(Array.get(value, l).toString())
-                            .append(l != length - ints[1] ? strings[ints[3]] : strings[ints[4]]);
+                for (int i = ints[0], length = Array.getLength(value); i < length; ++i)
+                    stringBuilder.append(Array.get(value, i).toString())
+                            .append(i != length - ints[1] ? strings[ints[3]] : strings[ints[4]]);
 
                 stringBuilder.append(strings[ints[5]]);
             }
