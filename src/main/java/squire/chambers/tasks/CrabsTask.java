@@ -45,9 +45,9 @@ import net.unethicalite.client.Static;
 )
 public class CrabsTask extends SquireChambersTask
 {
-    private RaidRoom layout;
-    private int pendingCount = -1;
-    private RaidRoom exitLayout;
+    private RaidRoom room;
+    private int roomIndex = -1;
+    private RaidRoom nextRoom;
     private static String[] s;
     List<NpcSighting> tracked = new ArrayList<>();
     private int lastAttackTick = -1;
@@ -86,14 +86,14 @@ public class CrabsTask extends SquireChambersTask
 
     private void performLayoutActions()
     {
-        WorldPoint crabsBase1 = CrabPoints.CRABS_BASE_1.resolve(layout);
-        WorldPoint crabsBase2 = CrabPoints.CRABS_BASE_2.resolve(layout);
-        WorldPoint crabsMovable1 = CrabPoints.CRABS_MOVABLE_1.resolve(layout);
-        WorldPoint crabsMovable2 = CrabPoints.CRABS_MOVABLE_2.resolve(layout);
-        WorldPoint crabsMovable3 = CrabPoints.CRABS_MOVABLE_3.resolve(layout);
-        WorldPoint crabsMovable4 = CrabPoints.CRABS_MOVABLE_4.resolve(layout);
+        WorldPoint crabsBase1 = CrabPoints.CRABS_BASE_1.resolve(room);
+        WorldPoint crabsBase2 = CrabPoints.CRABS_BASE_2.resolve(room);
+        WorldPoint crabsMovable1 = CrabPoints.CRABS_MOVABLE_1.resolve(room);
+        WorldPoint crabsMovable2 = CrabPoints.CRABS_MOVABLE_2.resolve(room);
+        WorldPoint crabsMovable3 = CrabPoints.CRABS_MOVABLE_3.resolve(room);
+        WorldPoint crabsMovable4 = CrabPoints.CRABS_MOVABLE_4.resolve(room);
 
-        if (layout.passage == Passage.TEMPLATE_WEST)
+        if (room.passage == Passage.TEMPLATE_WEST)
         {
             if (!tryReachPoints(s[20], crabsBase1, crabsBase2, crabsMovable1))
             {
@@ -116,9 +116,9 @@ public class CrabsTask extends SquireChambersTask
             }
         }
 
-        if (layout.passage == Passage.TEMPLATE_EAST)
+        if (room.passage == Passage.TEMPLATE_EAST)
         {
-            WorldPoint crabsSingle = CrabPoints.CRABS_SINGLE.resolve(layout);
+            WorldPoint crabsSingle = CrabPoints.CRABS_SINGLE.resolve(room);
             if (!tryReachPoints(s[24], crabsSingle))
             {
                 if (localPlayer.isMoving()) return;
@@ -147,8 +147,8 @@ public class CrabsTask extends SquireChambersTask
                 return;
             }
 
-            WorldPoint crabsDouble1 = CrabPoints.CRABS_DOUBLE_1.resolve(layout);
-            WorldPoint crabsDouble2 = CrabPoints.CRABS_DOUBLE_2.resolve(layout);
+            WorldPoint crabsDouble1 = CrabPoints.CRABS_DOUBLE_1.resolve(room);
+            WorldPoint crabsDouble2 = CrabPoints.CRABS_DOUBLE_2.resolve(room);
 
             if (!tryReachPoints(s[27], crabsDouble1, crabsDouble2))
             {
@@ -159,14 +159,14 @@ public class CrabsTask extends SquireChambersTask
 
     private List<WorldPoint> buildPathPoints(WorldPoint... points)
     {
-        TileObject centre = TileObjects.getNearest(object -> object.getName().contains(s[42]));
-        if (centre == null)
+        TileObject centreObject = TileObjects.getNearest(object -> object.getName().contains(s[42]));
+        if (centreObject == null)
         {
             System.out.println(s[41]);
             return null;
         }
 
-        WorldPoint center = centre.getWorldArea().getCenter();
+        WorldPoint center = centreObject.getWorldArea().getCenter();
         List<WorldPoint> path = new ArrayList<>();
         WorldPoint lastPoint = new WorldPoint(0, 0, 0);
 
@@ -220,7 +220,7 @@ public class CrabsTask extends SquireChambersTask
     {
         NPC crab = NPCs.getNearest(npc -> npc.getName().contains(s[48]) && !isTracked(npc));
 
-        equipSecondary();
+        equipMagicWeapon();
 
         if (crab == null) return;
         if (crab.getInteracting() != null) return;
@@ -231,11 +231,11 @@ public class CrabsTask extends SquireChambersTask
 
     private boolean handleExitMovement()
     {
-        if (Reachable.isWalkable(layout.exitPoint))
+        if (Reachable.isWalkable(room.exitPoint))
         {
-            if (Movement.getDestination() == null || !Movement.getDestination().equals(exitLayout.entryPoint))
+            if (Movement.getDestination() == null || !Movement.getDestination().equals(nextRoom.entryPoint))
             {
-                Movement.setDestination(exitLayout.entryPoint);
+                Movement.setDestination(nextRoom.entryPoint);
                 return true;
             }
             return false;
@@ -260,7 +260,7 @@ public class CrabsTask extends SquireChambersTask
 
     private TileObject findExitObject()
     {
-        return TileObjects.getNearest(to -> to.getName().equals(s[53]) && to.hasAction(s[54]) && layout.contains(to));
+        return TileObjects.getNearest(to -> to.getName().equals(s[53]) && to.hasAction(s[54]) && room.contains(to));
     }
 
     private boolean tryReachPoints(String name, WorldPoint... points)
@@ -281,39 +281,39 @@ public class CrabsTask extends SquireChambersTask
         for (int i = 0; i < points.length; i++)
         {
             target = points[i];
-            WorldPoint t1 = target;
-            List<NPC> npcs = NPCs.getAll(npc -> npc.getName().contains(s[44]) && npc.getWorldLocation().equals(t1));
+            WorldPoint point = target;
+            List<NPC> npcs = NPCs.getAll(npc -> npc.getName().contains(s[44]) && npc.getWorldLocation().equals(point));
 
             // Several crabs stacked on the point: step away from it
             if (npcs.size() > 1)
             {
-                Movement.setDestination(t1.createWorldArea(4).toWorldPointList().stream()
+                Movement.setDestination(point.createWorldArea(4).toWorldPointList().stream()
                         .filter(Reachable::isWalkable)
-                        .max(Comparator.comparingDouble(o -> o.distanceToHypotenuse(t1)))
+                        .max(Comparator.comparingDouble(o -> o.distanceToHypotenuse(point)))
                         .orElse(null));
                 return false;
             }
 
-            NPC closest = npcs.isEmpty() ? null : npcs.get(0);
+            NPC npcOnPoint = npcs.isEmpty() ? null : npcs.get(0);
 
             if (i == points.length - 1)
             {
                 break;
             }
 
-            if (!isTracked(closest))
+            if (!isTracked(npcOnPoint))
             {
                 approachNpc(target, true, Arrays.copyOfRange(points, 0, i + 1));
                 return false;
             }
         }
 
-        final WorldPoint fTarget = target;
-        NPC closest = NPCs.getNearest(npc -> npc.getName().contains(s[43]) && npc.getWorldLocation().equals(fTarget));
-        if (npcMatchesKey(name, closest))
+        final WorldPoint lastPoint = target;
+        NPC npcOnTarget = NPCs.getNearest(npc -> npc.getName().contains(s[43]) && npc.getWorldLocation().equals(lastPoint));
+        if (npcMatchesKey(name, npcOnTarget))
         {
             performAction(name);
-            closest.interact(s[28]);
+            npcOnTarget.interact(s[28]);
             sleep(1);
             return false;
         }
@@ -374,7 +374,7 @@ public class CrabsTask extends SquireChambersTask
             }
             default ->
             {
-                System.out.println("" + key);
+                System.out.println(key);
                 return false;
             }
         }
@@ -408,9 +408,9 @@ public class CrabsTask extends SquireChambersTask
 
         switch (option)
         {
-            case 0 -> equipLoadout();
-            case 1 -> equipPrimary();
-            case 3 -> equipSecondary();
+            case 0 -> equipRangedGear();
+            case 1 -> equipMeleeWeapon();
+            case 3 -> equipMagicWeapon();
             default ->
             {
             }
@@ -427,22 +427,22 @@ public class CrabsTask extends SquireChambersTask
         target.interact(s[5]);
     }
 
-    private WorldPoint findClosestTile(WorldPoint a, NPC c, List<WorldPoint> p)
+    private WorldPoint findClosestTile(WorldPoint target, NPC crab, List<WorldPoint> path)
     {
-        return a.createWorldArea(1).toWorldPointList().stream()
-                .filter(o -> Reachable.isWalkable(o) && !o.equals(a) && (p == null || !p.contains(o)))
-                .min(Comparator.comparingDouble((WorldPoint o) -> a.distanceTo2DHypotenuse(o))
-                        .thenComparingDouble(o -> -c.distanceTo(o))).orElse(null);
+        return target.createWorldArea(1).toWorldPointList().stream()
+                .filter(o -> Reachable.isWalkable(o) && !o.equals(target) && (path == null || !path.contains(o)))
+                .min(Comparator.comparingDouble((WorldPoint o) -> target.distanceTo2DHypotenuse(o))
+                        .thenComparingDouble(o -> -crab.distanceTo(o))).orElse(null);
     }
 
     private boolean fetchRequiredItem()
     {
         if (Inventory.contains(2347)) return false;
 
-        Item inventoryIt = Inventory.getFirst(i -> i.getName().startsWith(s[52]));
-        Item equippedIt = Equipment.getFirst(i -> i.getName().startsWith(s[51]));
+        Item heldItem = Inventory.getFirst(i -> i.getName().startsWith(s[52]));
+        Item wornItem = Equipment.getFirst(i -> i.getName().startsWith(s[51]));
 
-        if (inventoryIt == null && equippedIt == null)
+        if (heldItem == null && wornItem == null)
         {
             if (Inventory.isFull())
             {
@@ -468,15 +468,15 @@ public class CrabsTask extends SquireChambersTask
     {
         for (int i = 0; i < tracked.size(); i++)
         {
-            NpcSighting s = tracked.get(i);
-            if (s != null)
+            NpcSighting sighting = tracked.get(i);
+            if (sighting != null)
             {
-                if (s.getNpc() == null)
+                if (sighting.getNpc() == null)
                 {
                     continue;
                 }
 
-                if (client.getTickCount() - s.getSeenTick() > 45)
+                if (client.getTickCount() - sighting.getSeenTick() > 45)
                 {
                     tracked.clear();
                     return true;
@@ -548,34 +548,34 @@ public class CrabsTask extends SquireChambersTask
         return false;
     }
 
-    private List<WorldPoint> buildPathBetween(WorldPoint worldPoint, WorldPoint point)
+    private List<WorldPoint> buildPathBetween(WorldPoint from, WorldPoint to)
     {
         List<WorldPoint> points = new ArrayList<>();
-        if (worldPoint.getWorldX() == point.getWorldX())
+        if (from.getWorldX() == to.getWorldX())
         {
-            int distance = Math.abs(point.getWorldY() - worldPoint.getWorldY());
-            if (point.getWorldY() > worldPoint.getWorldY())
+            int distance = Math.abs(to.getWorldY() - from.getWorldY());
+            if (to.getWorldY() > from.getWorldY())
             {
-                points = new WorldArea(worldPoint, 1, distance).toWorldPointList();
+                points = new WorldArea(from, 1, distance).toWorldPointList();
             }
             else
             {
-                points = new WorldArea(point, 1, distance).toWorldPointList();
+                points = new WorldArea(to, 1, distance).toWorldPointList();
             }
         }
-        if (worldPoint.getWorldY() == point.getWorldY())
+        if (from.getWorldY() == to.getWorldY())
         {
-            int distance = Math.abs(point.getWorldX() - worldPoint.getWorldX());
-            if (point.getWorldX() > worldPoint.getWorldX())
+            int distance = Math.abs(to.getWorldX() - from.getWorldX());
+            if (to.getWorldX() > from.getWorldX())
             {
-                points = new WorldArea(worldPoint, distance, 1).toWorldPointList();
+                points = new WorldArea(from, distance, 1).toWorldPointList();
             }
             else
             {
-                points = new WorldArea(point, distance, 1).toWorldPointList();
+                points = new WorldArea(to, distance, 1).toWorldPointList();
             }
         }
-        points.remove(point);
+        points.remove(to);
         return points;
     }
 
@@ -587,10 +587,10 @@ public class CrabsTask extends SquireChambersTask
     @Override
     public boolean isReady()
     {
-        layout = plugin.getCurrentRoom();
-        pendingCount = plugin.getRoomIndex();
-        exitLayout = plugin.getNextRoom();
-        return layout.room == ChamberLayout.CRABS;
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return room.room == ChamberLayout.CRABS;
     }
 
     private static void initStrings()
@@ -704,32 +704,32 @@ public class CrabsTask extends SquireChambersTask
         return String.valueOf(sb9);
     }
 
-    private int getEquippedWeaponId()
+    private int getRangedWeaponId()
     {
         return SetupLoader.rangedSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
-    private int getCapeId()
+    private int getRangedCapeId()
     {
         return SetupLoader.rangedSetup().get(EquipmentInventorySlot.CAPE);
     }
 
-    private void equipLoadout()
+    private void equipRangedGear()
     {
-        int capeId = getCapeId();
+        int capeId = getRangedCapeId();
         if (!Equipment.contains(capeId))
         {
-            Item raw = Inventory.getFirst(capeId);
-            if (raw != null)
+            Item cape = Inventory.getFirst(capeId);
+            if (cape != null)
             {
-                raw.interact(s[8], s[9], s[10]);
+                cape.interact(s[8], s[9], s[10]);
             }
         }
 
-        int weaponId = getEquippedWeaponId();
+        int weaponId = getRangedWeaponId();
         if (Equipment.contains(weaponId)) return;
-        Item it = Inventory.getFirst(weaponId);
-        if (it == null) return;
+        Item weapon = Inventory.getFirst(weaponId);
+        if (weapon == null) return;
         boolean twoHanded = Static.getItemManager().getItemStats(weaponId, false).getEquipment().isTwoHanded();
         // A two-handed weapon needs a free slot for the off-hand item
         if (Inventory.isFull() && twoHanded)
@@ -737,35 +737,35 @@ public class CrabsTask extends SquireChambersTask
             plugin.freeInventorySpace();
             return;
         }
-        it.interact(s[11], s[12]);
+        weapon.interact(s[11], s[12]);
     }
 
-    private void equipSecondary()
+    private void equipMagicWeapon()
     {
-        int weaponId = getSecondaryWeaponId();
+        int weaponId = getMagicWeaponId();
 
         if (Equipment.contains(weaponId)) return;
-        Item inventoryIt = Inventory.getFirst(weaponId);
-        if (inventoryIt == null) return;
-        inventoryIt.interact(s[6], s[7]);
+        Item weapon = Inventory.getFirst(weaponId);
+        if (weapon == null) return;
+        weapon.interact(s[6], s[7]);
     }
 
-    private void equipPrimary()
+    private void equipMeleeWeapon()
     {
-        int weaponId = getPrimaryWeaponId();
+        int weaponId = getMeleeWeaponId();
 
         if (Equipment.contains(weaponId)) return;
-        Item inventoryIt = Inventory.getFirst(weaponId);
-        if (inventoryIt == null) return;
-        inventoryIt.interact(s[13], s[14], s[15]);
+        Item weapon = Inventory.getFirst(weaponId);
+        if (weapon == null) return;
+        weapon.interact(s[13], s[14], s[15]);
     }
 
-    private int getPrimaryWeaponId()
+    private int getMeleeWeaponId()
     {
         return SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.WEAPON);
     }
 
-    private int getSecondaryWeaponId()
+    private int getMagicWeaponId()
     {
         return SetupLoader.olmRightHandSetup().get(EquipmentInventorySlot.WEAPON);
     }

@@ -28,9 +28,9 @@ public class FarmingTopFloorTask extends SquireChambersTask {
 
     private static int[] escape_ints;
     private static String[] escape_strings;
-    private RaidRoom state;
-    private RaidRoom target;
-    private int index = -1;
+    private RaidRoom room;
+    private RaidRoom nextRoom;
+    private int roomIndex = -1;
 
     static {
         initIntConstants();
@@ -48,27 +48,27 @@ public class FarmingTopFloorTask extends SquireChambersTask {
             return false;
         }
 
-        state = plugin.getCurrentRoom();
-        index = plugin.getRoomIndex();
-        target = plugin.getNextRoom();
-        return state.room == ChamberLayout.FARMING;
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
+        return room.room == ChamberLayout.FARMING;
     }
 
    
     @Override
     public boolean executeTask() {
-        if (interactWith(state)) {
+        if (interactWith(room)) {
             return true;
         }
 
-        if (Reachable.isWalkable(state.exitPoint)) {
-            Movement.setDestination(target.entryPoint);
+        if (Reachable.isWalkable(room.exitPoint)) {
+            Movement.setDestination(nextRoom.entryPoint);
             System.out.println(escape_strings[0]);
             return true;
         }
 
-        if (Reachable.isWalkable(state.entryPoint)) {
-            Movement.setDestination(state.exitPoint);
+        if (Reachable.isWalkable(room.entryPoint)) {
+            Movement.setDestination(room.exitPoint);
             System.out.println(escape_strings[1]);
             return true;
         }

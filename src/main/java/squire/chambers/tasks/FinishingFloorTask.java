@@ -27,7 +27,7 @@ import net.unethicalite.api.movement.Reachable;
 public class FinishingFloorTask extends SquireChambersTask {
 
     private static String[] escape_strings;
-    private RaidRoom state;
+    private RaidRoom room;
     private static int[] escape_ints;
 
     static {
@@ -43,13 +43,13 @@ public class FinishingFloorTask extends SquireChambersTask {
     @Override
     public boolean isReady() {
         if (!LayoutStateReader.hasLeftWaitingState()) return false;
-        state = plugin.getCurrentRoom();
+        room = plugin.getCurrentRoom();
 
-        return state.room == ChamberLayout.END;
+        return room.room == ChamberLayout.END;
     }
 
     protected boolean interactNearestObject() {
-        TileObject target = TileObjects.getNearest(to -> to.getName().equals(escape_strings[3]) && to.hasAction(escape_strings[4]) && state.contains(to));
+        TileObject target = TileObjects.getNearest(to -> to.getName().equals(escape_strings[3]) && to.hasAction(escape_strings[4]) && room.contains(to));
         if (target == null) {
             return false;
         }
@@ -64,7 +64,7 @@ public class FinishingFloorTask extends SquireChambersTask {
 
     @Override
     public boolean executeTask() {
-        TileObject target = TileObjects.getNearest(to -> to.getName().contains(escape_strings[7]) && to.hasAction(escape_strings[8]) && state.contains(to));
+        TileObject target = TileObjects.getNearest(to -> to.getName().contains(escape_strings[7]) && to.hasAction(escape_strings[8]) && room.contains(to));
         if (target != null && Reachable.isInteractable(target)) {
             if (interactNearestObject()) {
                 return true;
@@ -78,7 +78,7 @@ public class FinishingFloorTask extends SquireChambersTask {
             return true;
         }
 
-        target = TileObjects.getNearest(to -> to.getName().equals(escape_strings[5]) && to.hasAction(escape_strings[6]) && state.contains(to));
+        target = TileObjects.getNearest(to -> to.getName().equals(escape_strings[5]) && to.hasAction(escape_strings[6]) && room.contains(to));
         if (target == null) {
             return false;
         }

@@ -44,8 +44,8 @@ public class GuardiansTask extends SquireChambersTask
 	// Integer table used for indices and numeric values
 	private static int[] constants;
 
-	private int phase;
-	private RaidRoom targetState;
+	private int roomIndex;
+	private RaidRoom nextRoom;
 	private RaidRoom room;
 
 	// Consecutive ticks spent standing on or next to the melee tile
@@ -114,8 +114,8 @@ public class GuardiansTask extends SquireChambersTask
 	public boolean isReady() 
 	{
 		room = plugin.getCurrentRoom();
-		phase = plugin.getRoomIndex();
-		targetState = plugin.getNextRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 		return isSame(room.room, ChamberLayout.GUARDIANS);
 	}
 	
@@ -133,10 +133,10 @@ public class GuardiansTask extends SquireChambersTask
 	{
 		NPC guardian = NPCs.getNearest((npc) -> 
 		{
-			return isNonZero(npc.getName().contains(strings[constants[10]]) ? 1 : 0) ? isNonZero(npc.hasAction(new String[]{strings[constants[11]]}) ? 1 : 0) : false;
+			return npc.getName().contains(strings[constants[10]]) ? npc.hasAction(strings[constants[11]]) : false;
 		});
 		List<WorldPoint> meleeTiles = this.getGuardianArea().getMeleeTiles(client);
-		return (WorldPoint)meleeTiles.stream().filter((tile) -> 
+		return meleeTiles.stream().filter((tile) -> 
 		{
 			return Reachable.isWalkable(tile);
 		}).min(Comparator.comparingDouble((tile) -> 
@@ -149,7 +149,7 @@ public class GuardiansTask extends SquireChambersTask
 	{
 		return TileObjects.getNearest((object) -> 
 		{
-			return isNonZero(object.getName().equals(strings[constants[6]]) ? 1 : 0) ? isNonZero(object.hasAction(new String[]{strings[constants[4]]}) ? 1 : 0) && isNonZero(room.contains(object) ? 1 : 0) : false;
+			return object.getName().equals(strings[constants[6]]) ? object.hasAction(strings[constants[4]]) && room.contains(object) : false;
 		});
 	}
 	
@@ -171,11 +171,6 @@ public class GuardiansTask extends SquireChambersTask
 	private static boolean isZero(int value) 
 	{
 		return value == 0;
-	}
-	
-	private static boolean isNonZero(int value) 
-	{
-		return value != 0;
 	}
 	
 	private static boolean isSame(Object left, Object right) 
@@ -204,7 +199,7 @@ public class GuardiansTask extends SquireChambersTask
 	{
 		NPC guardian = NPCs.getNearest((npc) -> 
 		{
-			return isNonZero(npc.getName().contains(strings[constants[8]]) ? 1 : 0) ? isNonZero(npc.hasAction(new String[]{strings[constants[7]]}) ? 1 : 0) : false;
+			return npc.getName().contains(strings[constants[8]]) ? npc.hasAction(strings[constants[7]]) : false;
 		});
 		if (isNull(guardian)) 
 		{
@@ -248,9 +243,9 @@ public class GuardiansTask extends SquireChambersTask
 	
 	private WorldArea getGuardianArea() 
 	{
-		List guardians = NPCs.getAll((npc) -> 
+		List<NPC> guardians = NPCs.getAll((npc) -> 
 		{
-			return isNonZero(npc.getName().contains(strings[constants[12]]) ? 1 : 0) ? isNonZero(npc.hasAction(new String[]{strings[constants[13]]}) ? 1 : 0) : false;
+			return npc.getName().contains(strings[constants[12]]) ? npc.hasAction(strings[constants[13]]) : false;
 		});
 		if (isZero(guardians.size())) 
 		{
@@ -258,14 +253,14 @@ public class GuardiansTask extends SquireChambersTask
 		} 
 		else if (isEqual(guardians.size(), constants[3])) 
 		{
-			WorldPoint first = ((NPC)guardians.get(constants[1])).getWorldLocation();
-			WorldPoint second = ((NPC)guardians.get(constants[2])).getWorldLocation();
+			WorldPoint first = guardians.get(constants[1]).getWorldLocation();
+			WorldPoint second = guardians.get(constants[2]).getWorldLocation();
 			System.out.println(strings[constants[2]]);
 			return !isGreaterOrEqual(first.getWorldX(), second.getWorldX()) ? new WorldArea(first.dx(constants[5]).dy(constants[5]), second.dx(constants[6]).dy(constants[6])) : (isLess(first.getWorldY(), second.getWorldY()) ? new WorldArea(first.dx(constants[5]).dy(constants[5]), second.dx(constants[6]).dy(constants[6])) : new WorldArea(second.dx(constants[5]).dy(constants[5]), first.dx(constants[6]).dy(constants[6])));
 		} 
 		else 
 		{
-			return new WorldArea(((NPC)guardians.get(constants[1])).getWorldLocation().dx(constants[5]).dy(constants[5]), constants[7], constants[7]);
+			return new WorldArea(guardians.get(constants[1]).getWorldLocation().dx(constants[5]).dy(constants[5]), constants[7], constants[7]);
 		}
 	}
 	
@@ -274,15 +269,15 @@ public class GuardiansTask extends SquireChambersTask
 	{
 		NPC guardian = NPCs.getNearest((npc) -> 
 		{
-			return isNonZero(npc.getName().contains(strings[constants[14]]) ? 1 : 0) ? isNonZero(npc.hasAction(new String[]{strings[constants[15]]}) ? 1 : 0) : false;
+			return npc.getName().contains(strings[constants[14]]) ? npc.hasAction(strings[constants[15]]) : false;
 		});
 		if (isNull(guardian)) 
 		{
-			return this.moveTowardsTarget();
+			return this.leaveRoom();
 		} 
 		else 
 		{
-			if (isNotSame(Combat.getAttackStyle(), AttackStyle.THIRD) && isNonZero(this.getEquipmentSetup().isFullyEquipped() ? 1 : 0)) 
+			if (isNotSame(Combat.getAttackStyle(), AttackStyle.THIRD) && this.getEquipmentSetup().isFullyEquipped()) 
 			{
 				Combat.setAttackStyle(AttackStyle.THIRD);
 				return constants[2] != 0;
@@ -297,7 +292,7 @@ public class GuardiansTask extends SquireChambersTask
 					if (isEqual(nearCount, constants[3])) 
 					{
 						List<WorldPoint> nearbyTiles = localPlayer.getWorldLocation().createWorldArea(constants[2]).toWorldPointList();
-						Movement.setDestination((WorldPoint)nearbyTiles.stream().filter((tile) -> 
+						Movement.setDestination(nearbyTiles.stream().filter((tile) -> 
 						{
 							return Reachable.isWalkable(tile);
 						}).min(Comparator.comparingDouble((WorldPoint tile) -> 
@@ -327,12 +322,12 @@ public class GuardiansTask extends SquireChambersTask
 				else 
 				{
 					nearCount = constants[1];
-					if (isNonZero(guardian.getWorldArea().isInMeleeDistance(localPlayer.getWorldLocation()) ? 1 : 0)) 
+					if (guardian.getWorldArea().isInMeleeDistance(localPlayer.getWorldLocation())) 
 					{
 						Movement.setDestination(meleeTile);
 						return constants[2] != 0;
 					} 
-					else if (isNonZero(localPlayer.getWorldLocation().equals(meleeTile) ? 1 : 0)) 
+					else if (localPlayer.getWorldLocation().equals(meleeTile)) 
 					{
 						return constants[2] != 0;
 					} 
@@ -374,17 +369,17 @@ public class GuardiansTask extends SquireChambersTask
 		constants[16] = 0x2D ^ 0x20;
 	}
 	
-	private boolean moveTowardsTarget() 
+	private boolean leaveRoom() 
 	{
-		if (isNonZero(Reachable.isWalkable(room.exitPoint) ? 1 : 0)) 
+		if (Reachable.isWalkable(room.exitPoint)) 
 		{
-			if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(targetState.entryPoint) ? 1 : 0)) 
+			if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.entryPoint)) 
 			{
 				return constants[1] != 0;
 			} 
 			else 
 			{
-				Movement.setDestination(targetState.entryPoint);
+				Movement.setDestination(nextRoom.entryPoint);
 				return constants[2] != 0;
 			}
 		} 
@@ -396,7 +391,7 @@ public class GuardiansTask extends SquireChambersTask
 				Movement.setDestination(room.origin.dx(constants[9]).dy(constants[9]));
 				return constants[2] != 0;
 			} 
-			else if (isZero(localPlayer.isMoving() ? 1 : 0) && !isNonZero(localPlayer.isAnimating() ? 1 : 0)) 
+			else if (!localPlayer.isMoving() && !localPlayer.isAnimating()) 
 			{
 				target.interact(strings[constants[3]]);
 				return constants[2] != 0;
@@ -412,7 +407,7 @@ public class GuardiansTask extends SquireChambersTask
 	protected GuardiansTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) 
 	{
 		super(plugin, config, client);
-		phase = constants[0];
+		roomIndex = constants[0];
 		nearCount = constants[1];
 		lastInteractTick = constants[1];
 	}

@@ -38,13 +38,13 @@ public class IceDemonTask extends SquireChambersTask
 {
 	private static int[] constants;
 	private static String[] lookupStrings;
-	private RaidRoom worldState;
-	private RaidRoom targetState;
+	private RaidRoom room;
+	private RaidRoom nextRoom;
 
 	private final int pollDelay;
 	private final int waitTicks;
 	private final int retryLimit;
-	private int currentStep;
+	private int roomIndex;
 
 	static
 	{
@@ -56,7 +56,7 @@ public class IceDemonTask extends SquireChambersTask
 	protected IceDemonTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
 	{
 		super(plugin, config, client);
-		currentStep = constants[0];
+		roomIndex = constants[0];
 		pollDelay = constants[1];
 		retryLimit = constants[2];
 		waitTicks = constants[3];
@@ -69,7 +69,7 @@ public class IceDemonTask extends SquireChambersTask
 		var iceDemon = NPCs.getNearest(e -> e.getName().contains(lookupStrings[constants[31]]));
 		var mage = NPCs.getNearest(e -> e.getName().contains(lookupStrings[constants[30]]));
 
-		if (isNull38(iceDemon) && isNotNull16(mage))
+		if (isNull(iceDemon) && isNotNull(mage))
 		{
 			prayers.addAll(Prayers.getOffensive());
 			prayers.add(Prayer.PROTECT_FROM_MISSILES);
@@ -88,11 +88,11 @@ public class IceDemonTask extends SquireChambersTask
 	@Override
 	public boolean isReady()
 	{
-		worldState = plugin.getCurrentRoom();
-		currentStep = plugin.getRoomIndex();
-		targetState = plugin.getNextRoom();
+		room = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
 
-		return isSameObject(worldState.room, ChamberLayout.ICE_DEMON);
+		return isSameObject(room.room, ChamberLayout.ICE_DEMON);
 	}
 
 	@Override
@@ -101,26 +101,26 @@ public class IceDemonTask extends SquireChambersTask
 		var iceDemon = NPCs.getNearest(e -> e.getName().contains(lookupStrings[constants[11]]));
 		var mage = NPCs.getNearest(e -> e.getName().contains(lookupStrings[constants[36]]));
 		var woodReservesNeeded = constants[4] - plugin.getIceDemonProgress();
-		var woodLevel = constants[5] - Skills.getLevel(Skill.WOODCUTTING);
-		woodReservesNeeded += woodLevel / constants[6];
+		var levelShortfall = constants[5] - Skills.getLevel(Skill.WOODCUTTING);
+		woodReservesNeeded += levelShortfall / constants[6];
 
-		if (isPositive6(woodReservesNeeded) && handleSupplies() ^ constants[8] != 0) return constants[7] != 0;
+		if (isPositive(woodReservesNeeded) && handleSupplies() ^ constants[8] != 0) return constants[7] != 0;
 
 		// If neither NPC is present, handle movement
-		if (isNull38(iceDemon) && isNull38(mage)) return handleMovement();
-		if (isNotNull16(mage) && isNonZero33(mage.isDead() ? 1 : 0))
+		if (isNull(iceDemon) && isNull(mage)) return handleMovement();
+		if (isNotNull(mage) && mage.isDead())
 		{
 			System.out.println(lookupStrings[constants[8]]);
 			sleep(constants[5]);
 		}
 
 		// If iceDemon is null and mage is present, handle mage actions
-		if (isNull38(iceDemon))
+		if (isNull(iceDemon))
 		{
-			var pRay = Projectiles.getNearest(e -> isEqualInt(e.getId(), constants[3]) && isNonZero33(localPlayer.getWorldLocation().createWorldArea(constants[7]).toWorldPointList().contains(WorldPoint.fromLocal(client, e.getTarget())) ? 1 : 0));
-			if (isNull38(pRay))
+			var projectile = Projectiles.getNearest(e -> isEqualInt(e.getId(), constants[3]) && localPlayer.getWorldLocation().createWorldArea(constants[7]).toWorldPointList().contains(WorldPoint.fromLocal(client, e.getTarget())));
+			if (isNull(projectile))
 			{
-				if (isNotNull16(localPlayer.getInteracting()) && isNonZero33(localPlayer.getInteracting().getName().contains(lookupStrings[constants[7]]) ? 1 : 0))
+				if (isNotNull(localPlayer.getInteracting()) && localPlayer.getInteracting().getName().contains(lookupStrings[constants[7]]))
 				{
 					return constants[8] != 0;
 				}
@@ -128,7 +128,7 @@ public class IceDemonTask extends SquireChambersTask
 				return constants[7] != 0;
 			}
 
-			System.out.println(WorldPoint.fromLocal(client, pRay.getTarget()));
+			System.out.println(WorldPoint.fromLocal(client, projectile.getTarget()));
 			System.out.println(localPlayer.getWorldLocation());
 			Movement.setDestination(findSafeTile());
 
@@ -136,29 +136,29 @@ public class IceDemonTask extends SquireChambersTask
 		}
 
 		// If iceDemon is present, handle wood resources
-		if (isPositive6(woodReservesNeeded))
+		if (isPositive(woodReservesNeeded))
 		{
-			var inventory = Inventory.getCount(constants[7] != 0, constants[10]);
-			if (!isLessThan(inventory, woodReservesNeeded) || isAtLeast(inventory, constants[11]))
+			var woodReserveCount = Inventory.getCount(constants[7] != 0, constants[10]);
+			if (!isLessThan(woodReserveCount, woodReservesNeeded) || isAtLeast(woodReserveCount, constants[11]))
 			{
-				TileObject obj = TileObjects.getNearest(e ->  (isNonZero33(e.getName().contains(lookupStrings[constants[34]]) ? 1 : 0) && e.hasAction(lookupStrings[constants[35]])));
-				if (isNull38(obj)) return constants[8] != 0;
+				TileObject obj = TileObjects.getNearest(e ->  (e.getName().contains(lookupStrings[constants[34]]) && e.hasAction(lookupStrings[constants[35]])));
+				if (isNull(obj)) return constants[8] != 0;
 
-				if (localPlayer.isMoving() ^ constants[8] != 0 || isNonZero33(localPlayer.isAnimating() ? 1 : 0)) return constants[8] != 0;
+				if (localPlayer.isMoving() ^ constants[8] != 0 || localPlayer.isAnimating()) return constants[8] != 0;
 				obj.interact(lookupStrings[constants[12]]);
 			}
 			else
 			{
-				if (isNonZero33(Inventory.isFull() ? 1 : 0) && isZero33(Inventory.contains(constants[10]) ? 1 : 0))
+				if (Inventory.isFull() && !Inventory.contains(constants[10]))
 				{
 					plugin.freeInventorySpace();
 					return constants[7] != 0;
 				}
 
-				TileObject obj = TileObjects.getNearest(e ->  (isNonZero33(e.getName().contains(lookupStrings[constants[32]]) ? 1 : 0) && e.hasAction(lookupStrings[constants[33]])));
-				if (isNull38(obj)) return constants[8] != 0;
+				TileObject obj = TileObjects.getNearest(e ->  (e.getName().contains(lookupStrings[constants[32]]) && e.hasAction(lookupStrings[constants[33]])));
+				if (isNull(obj)) return constants[8] != 0;
 
-				if (!isZero33(localPlayer.isMoving() ? 1 : 0) || isNonZero33(localPlayer.isAnimating() ? 1 : 0))
+				if (localPlayer.isMoving() || localPlayer.isAnimating())
 				{
 					return constants[8] != 0;
 				}
@@ -172,32 +172,32 @@ public class IceDemonTask extends SquireChambersTask
 	private boolean handleMovement()
 	{
 		// Check if exitPoint is walkable
-		if (isNonZero33(Reachable.isWalkable(worldState.exitPoint) ? 1 : 0))
+		if (Reachable.isWalkable(room.exitPoint))
 		{
-			if (isNotNull16(Movement.getDestination()) && isNonZero33(Movement.getDestination().equals(targetState.entryPoint) ? 1 : 0))
+			if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(nextRoom.entryPoint))
 			{
-				// Do nothing if movement is already set to targetState's entryPoint
+				// Do nothing if movement is already set to nextRoom's entryPoint
 				return constants[8] != 0;
 			}
 			else
 			{
-				// Set the destination to targetState's entryPoint
-				Movement.setDestination(targetState.entryPoint);
+				// Set the destination to nextRoom's entryPoint
+				Movement.setDestination(nextRoom.entryPoint);
 				return constants[7] != 0;
 			}
 		}
 
 		// Look for the room's target object to interact with
 		TileObject obj = findTargetObject();
-		if (isNull38(obj))
+		if (isNull(obj))
 		{
 			// If the object is not found, move closer by setting a new destination
-			Movement.setDestination(worldState.origin.dx(constants[14]).dy(constants[14]));
+			Movement.setDestination(room.origin.dx(constants[14]).dy(constants[14]));
 			return constants[7] != 0;
 		}
 
 		// Interact with the object if idle
-		if (isZero33(localPlayer.isMoving() ? 1 : 0) && !isNonZero33(localPlayer.isAnimating() ? 1 : 0))
+		if (!localPlayer.isMoving() && !localPlayer.isAnimating())
 		{
 			obj.interact(lookupStrings[constants[6]]);
 			return constants[7] != 0;
@@ -208,15 +208,15 @@ public class IceDemonTask extends SquireChambersTask
 
 	private TileObject findTargetObject()
 	{
-		return TileObjects.getNearest(object -> (isNonZero33(object.getName().equals(lookupStrings[constants[28]]) ? 1 : 0) && object.hasAction(lookupStrings[constants[29]]) && isNonZero33(worldState.contains(object) ? 1 : 0)));
+		return TileObjects.getNearest(object -> (object.getName().equals(lookupStrings[constants[28]]) && object.hasAction(lookupStrings[constants[29]]) && room.contains(object)));
 	}
 
 	private boolean handleSupplies()
 	{
 		// Check if the inventory holds the first supply item
-		if (isZero33(Inventory.contains(item -> (isNonZero33(item.getName().contains(lookupStrings[constants[25]]) ? 1 : 0) && isZero33(item.getName().contains(lookupStrings[constants[26]]) ? 1 : 0) && notEquals(item.getId(), constants[27]))) ? 1 : 0))
+		if (!Inventory.contains(item -> (item.getName().contains(lookupStrings[constants[25]]) && !item.getName().contains(lookupStrings[constants[26]]) && notEquals(item.getId(), constants[27]))))
 		{
-			if (isNonZero33(Inventory.isFull() ? 1 : 0))
+			if (Inventory.isFull())
 			{
 				// Handle inventory full situation
 				plugin.freeInventorySpace();
@@ -225,8 +225,8 @@ public class IceDemonTask extends SquireChambersTask
 			else
 			{
 				// Interact with the object that provides the item
-				TileObject obj = TileObjects.getNearest(object -> (isNonZero33(object.getName().contains(lookupStrings[constants[24]]) ? 1 : 0) && object.hasAction(lookupStrings[constants[14]])));
-				if (isNull38(obj)) return constants[8] != 0;
+				TileObject obj = TileObjects.getNearest(object -> (object.getName().contains(lookupStrings[constants[24]]) && object.hasAction(lookupStrings[constants[14]])));
+				if (isNull(obj)) return constants[8] != 0;
 
 				obj.interact(lookupStrings[constants[20]]);
 				return constants[7] != 0;
@@ -234,9 +234,9 @@ public class IceDemonTask extends SquireChambersTask
 		}
 
 		// Check for the second supply item and handle accordingly
-		if (isZero33(Inventory.contains(lookupStrings[constants[21]]) ? 1 : 0))
+		if (!Inventory.contains(lookupStrings[constants[21]]))
 		{
-			if (isNonZero33(Inventory.isFull() ? 1 : 0))
+			if (Inventory.isFull())
 			{
 				// Handle inventory full situation
 				plugin.freeInventorySpace();
@@ -245,8 +245,8 @@ public class IceDemonTask extends SquireChambersTask
 			else
 			{
 				// Interact with the object that provides the item
-				TileObject obj = TileObjects.getNearest(object -> (isNonZero33(object.getName().contains(lookupStrings[constants[22]]) ? 1 : 0) && object.hasAction(lookupStrings[constants[23]])));
-				if (isNull38(obj)) return constants[8] != 0;
+				TileObject obj = TileObjects.getNearest(object -> (object.getName().contains(lookupStrings[constants[22]]) && object.hasAction(lookupStrings[constants[23]])));
+				if (isNull(obj)) return constants[8] != 0;
 
 				obj.interact(lookupStrings[constants[19]]);
 				return constants[7] != 0;
@@ -264,27 +264,22 @@ public class IceDemonTask extends SquireChambersTask
 		var demon = NPCs.getNearest(lookupStrings[constants[16]]);
 
 		// Create a world area around the nearest NPC for safe tile check
-		var attacks = new WorldArea(demon.getWorldLocation().dx(constants[17]).dy(constants[17]), constants[15], constants[15]).toWorldPointList();
-		var safeAttacks = new WorldArea(demon.getWorldLocation().dx(constants[18]).dy(constants[18]), constants[19], constants[19]).toWorldPointList();
-		safeAttacks.removeIf(attacks::contains);
+		var innerTiles = new WorldArea(demon.getWorldLocation().dx(constants[17]).dy(constants[17]), constants[15], constants[15]).toWorldPointList();
+		var ringTiles = new WorldArea(demon.getWorldLocation().dx(constants[18]).dy(constants[18]), constants[19], constants[19]).toWorldPointList();
+		ringTiles.removeIf(innerTiles::contains);
 
 		// Find and return the nearest and safest tile to the player
-		WorldPoint safestTile = safeAttacks.stream()
-			.filter(e -> (isNonZero33(Reachable.isWalkable(e) ? 1 : 0) && isNotNull16(Projectiles.getNearest(f -> isEqualInt(f.getId(), constants[3]) && isZero33(e.createWorldArea(constants[7]).contains(WorldPoint.fromLocal(client, f.getTarget())) ? 1 : 0)))))
+		WorldPoint safestTile = ringTiles.stream()
+			.filter(e -> (Reachable.isWalkable(e) && isNotNull(Projectiles.getNearest(f -> isEqualInt(f.getId(), constants[3]) && !e.createWorldArea(constants[7]).contains(WorldPoint.fromLocal(client, f.getTarget()))))))
 			.min(Comparator.comparingInt(e -> e.distanceTo(localPlayer))).orElse(null);
 
 		System.out.println("" + safestTile + "" + localPlayer.getWorldLocation());
 		return safestTile;
 	}
 
-	private static boolean isNotNull16(Object object)
+	private static boolean isNotNull(Object object)
 	{
 		return object != null;
-	}
-
-	private static boolean isZero33(int n)
-	{
-		return n == 0;
 	}
 
 	private static boolean isSameObject(Object obj1, Object obj2)
@@ -292,7 +287,7 @@ public class IceDemonTask extends SquireChambersTask
 		return obj1 == obj2;
 	}
 
-	private static boolean isPositive6(int x)
+	private static boolean isPositive(int x)
 	{
 		return x > 0;
 	}
@@ -312,7 +307,7 @@ public class IceDemonTask extends SquireChambersTask
 		return a != b;
 	}
 
-	private static boolean isNull38(Object obj)
+	private static boolean isNull(Object obj)
 	{
 		return obj == null;
 	}
@@ -320,11 +315,6 @@ public class IceDemonTask extends SquireChambersTask
 	private static boolean isAtLeast(int x, int y)
 	{
 		return x >= y;
-	}
-
-	private static boolean isNonZero33(int i)
-	{
-		return i != 0;
 	}
 
 	private static void initConstants()

@@ -42,9 +42,9 @@ public class MuttadilesTask extends SquireChambersTask
     // Encoded string table, decoded once when the class is loaded
     private static String[] STRINGS;
 
-    private RaidRoom context;
-    private int cachedIndex;
-    private RaidRoom destinationContext;
+    private RaidRoom room;
+    private int roomIndex;
+    private RaidRoom nextRoom;
 
     int counter=0;
 
@@ -61,7 +61,7 @@ public class MuttadilesTask extends SquireChambersTask
     protected MuttadilesTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
     {
         super(plugin, config, client);
-        cachedIndex = -1;
+        roomIndex = -1;
     }
 
     @Override
@@ -99,11 +99,11 @@ public class MuttadilesTask extends SquireChambersTask
     @Override
     public boolean isReady()
     {
-        context = plugin.getCurrentRoom();
-        cachedIndex = plugin.getRoomIndex();
-        destinationContext = plugin.getNextRoom();
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return context.room == ChamberLayout.MUTTADILES;
+        return room.room == ChamberLayout.MUTTADILES;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MuttadilesTask extends SquireChambersTask
         var local = Players.getLocal();
         int tick = Static.getClient().getTickCount();
 
-        if(local.distanceTo(context.entryPoint) <=1)
+        if(local.distanceTo(room.entryPoint) <=1)
         {
             if(interactWithRock())
             {
@@ -132,7 +132,7 @@ public class MuttadilesTask extends SquireChambersTask
         if(babiesFirst == null && babiesSecond == null && babiesThird == null)
         {
 
-            return walkOrAttack();
+            return leaveRoom();
 
         }
 
@@ -242,18 +242,18 @@ public class MuttadilesTask extends SquireChambersTask
         return new WorldArea(npc.getWorldLocation().dx(-dist).dy(-dist),npc.getWorldArea().getWidth() + dist*2,npc.getWorldArea().getWidth() + dist*2);
     }
 
-    private boolean walkOrAttack()
+    private boolean leaveRoom()
     {
 
-        if(Reachable.isWalkable(context.exitPoint))
+        if(Reachable.isWalkable(room.exitPoint))
         {
-                if (Movement.getDestination() != null && Movement.getDestination().equals(destinationContext.entryPoint))
+                if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entryPoint))
                 {
                     return false;
                 }
                 else
                 {
-                    Movement.setDestination(destinationContext.entryPoint);
+                    Movement.setDestination(nextRoom.entryPoint);
                 }
 
         }
@@ -275,7 +275,7 @@ public class MuttadilesTask extends SquireChambersTask
 
     private TileObject findTargetObject()
     {
-        return TileObjects.getNearest(tile -> tile.getName().equals(STRINGS[20]) && tile.hasAction(STRINGS[21]) && context.contains(tile));
+        return TileObjects.getNearest(tile -> tile.getName().equals(STRINGS[20]) && tile.hasAction(STRINGS[21]) && room.contains(tile));
     }
     private boolean interactWithLoot()
     {
@@ -283,10 +283,10 @@ public class MuttadilesTask extends SquireChambersTask
         {
             return false;
         }
-        TileItem loot = TileItems.getNearest(item -> item.getName().startsWith(STRINGS[15]) && context.contains(item) && Reachable.isInteractable(item));
+        TileItem loot = TileItems.getNearest(item -> item.getName().startsWith(STRINGS[15]) && room.contains(item) && Reachable.isInteractable(item));
         if(!Inventory.contains(item -> item.getName().startsWith(STRINGS[14])))
         {
-            loot = TileItems.getNearest(item -> item.getName().startsWith(STRINGS[13]) && context.contains(item) && Reachable.isInteractable(item));
+            loot = TileItems.getNearest(item -> item.getName().startsWith(STRINGS[13]) && room.contains(item) && Reachable.isInteractable(item));
         }
         if(loot == null)
         {

@@ -56,7 +56,7 @@ public class MysticsTask extends SquireChambersTask
 	private List<NpcMarker> trackedNpcs = new ArrayList<>();
 	private Set<Integer> pendingIndices = new HashSet<>();
 
-	private RaidRoom exitSpot;
+	private RaidRoom nextRoom;
 
 	private RaidRoom room;
 	private int roomIndex = -1;
@@ -73,7 +73,7 @@ public class MysticsTask extends SquireChambersTask
 	{
 		refreshNpcs();
 
-		//if no clients then move to exit position or door
+		//if no tracked npcs then move to exit position or door
 		if (trackedNpcs.isEmpty())
 		{
 			return moveToExit();
@@ -94,8 +94,8 @@ public class MysticsTask extends SquireChambersTask
 
 		//choose the closest tracked npc that is not flagged
 		NpcMarker target = trackedNpcs.stream()
-			.filter(npc -> npc.getNpc() != null && !npc.isFlagged())
-			.min(Comparator.comparingInt(npc -> localPlayer.getWorldLocation().distanceToPath(client, npc.getNpc().getWorldLocation())))
+			.filter(marker -> marker.getNpc() != null && !marker.isFlagged())
+			.min(Comparator.comparingInt(marker -> localPlayer.getWorldLocation().distanceToPath(client, marker.getNpc().getWorldLocation())))
 			.orElse(null);
 
 		//dynamic safespot movment
@@ -110,8 +110,8 @@ public class MysticsTask extends SquireChambersTask
 				//wait while any tracked npc is still moving
 				for (int i = 0; i < trackedNpcs.size(); i++)
 				{
-					NpcMarker npc = trackedNpcs.get(i);
-					if (npc.getNpc() != null && npc.getNpc().isMoving())
+					NpcMarker marker = trackedNpcs.get(i);
+					if (marker.getNpc() != null && marker.getNpc().isMoving())
 					{
 						return true;
 					}
@@ -177,7 +177,7 @@ public class MysticsTask extends SquireChambersTask
 	{
 		room = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		exitSpot = plugin.getNextRoom();
+		nextRoom = plugin.getNextRoom();
 
 		if (room.room != ChamberLayout.MYSTICS)
 		{
@@ -209,38 +209,38 @@ public class MysticsTask extends SquireChambersTask
 			return false;
 		}
 
-		int scenStartX = localStart.getSceneX();
-		int scenStartY = localStart.getSceneY();
-		int scenTargetX = localTarget.getSceneX();
-		int scenTargetY = localTarget.getSceneY();
+		int sceneStartX = localStart.getSceneX();
+		int sceneStartY = localStart.getSceneY();
+		int sceneTargetX = localTarget.getSceneX();
+		int sceneTargetY = localTarget.getSceneY();
 
 		int x;
 
-		if (scenTargetX <= scenStartX) x = scenStartX;
-		else if (scenTargetX >= scenStartX + startWidth - 1) x = scenStartX + startWidth - 1;
-		else x = scenTargetX;
+		if (sceneTargetX <= sceneStartX) x = sceneStartX;
+		else if (sceneTargetX >= sceneStartX + startWidth - 1) x = sceneStartX + startWidth - 1;
+		else x = sceneTargetX;
 
 		int y;
 
-		if (scenTargetY <= scenStartY) y = scenStartY;
-		else if (scenTargetY >= scenStartY + startHeight - 1) y = scenStartY + startHeight - 1;
-		else y = scenTargetY;
+		if (sceneTargetY <= sceneStartY) y = sceneStartY;
+		else if (sceneTargetY >= sceneStartY + startHeight - 1) y = sceneStartY + startHeight - 1;
+		else y = sceneTargetY;
 
 		int targetX;
 
-		if (scenStartX <= scenTargetX) targetX = scenTargetX;
-		else if (scenStartX >= scenTargetX + target.getWidth() - 1)
-			targetX = scenTargetX + target.getWidth() - 1;
+		if (sceneStartX <= sceneTargetX) targetX = sceneTargetX;
+		else if (sceneStartX >= sceneTargetX + target.getWidth() - 1)
+			targetX = sceneTargetX + target.getWidth() - 1;
 		else
-			targetX = scenStartX;
+			targetX = sceneStartX;
 
 		int targetY;
 
-		if (scenStartY <= scenTargetY) targetY = scenTargetY;
-		else if (scenStartY >= scenTargetY + target.getHeight() - 1)
-			targetY = scenTargetY + target.getHeight() - 1;
+		if (sceneStartY <= sceneTargetY) targetY = sceneTargetY;
+		else if (sceneStartY >= sceneTargetY + target.getHeight() - 1)
+			targetY = sceneTargetY + target.getHeight() - 1;
 		else
-			targetY = scenStartY;
+			targetY = sceneStartY;
 
 		Tile startTile = client.getScene().getTiles()[startPlane][x][y];
 		Tile targetTile = client.getScene().getTiles()[target.getPlane()][targetX][targetY];
@@ -269,7 +269,7 @@ public class MysticsTask extends SquireChambersTask
 	{
 		if (start.getPlane() != end.getPlane()) return false;
 
-		CollisionData collisionData[] = client.getCollisionMaps();
+		CollisionData[] collisionData = client.getCollisionMaps();
 		if (collisionData == null) return false;
 
 		final int z = start.getPlane();
@@ -286,8 +286,8 @@ public class MysticsTask extends SquireChambersTask
 		int dx = endPoint.getX() - startPoint.getX();
 		int dy = endPoint.getY() - startPoint.getY();
 
-		int xi = Math.abs(dx);
-		int yi = Math.abs(dy);
+		int absDx = Math.abs(dx);
+		int absDy = Math.abs(dy);
 
 		int xMask = CollisionDataFlag.BLOCK_MOVEMENT_FULL;
 		int yMask = CollisionDataFlag.BLOCK_MOVEMENT_FULL;
@@ -310,11 +310,11 @@ public class MysticsTask extends SquireChambersTask
 			yMask |= CollisionDataFlag.BLOCK_MOVEMENT_SOUTH;
 		}
 
-		if (xi > yi)
+		if (absDx > absDy)
 		{
 			int x = startPoint.getX();
 			int y = startPoint.getY() << 16;
-			int slope = (dy << 16) / xi;
+			int slope = (dy << 16) / absDx;
 
 			// start at the tile centre (16.16 fixed point)
 			y += 0x8000;
@@ -327,22 +327,22 @@ public class MysticsTask extends SquireChambersTask
 			{
 				x += step;
 
-				int yi2 = y >>> 16;
+				int tileY = y >>> 16;
 
-				if ((collisionDataFlags[x][yi2] & xMask) != 0) return false;
+				if ((collisionDataFlags[x][tileY] & xMask) != 0) return false;
 
 				y += slope;
 
-				int yi3 = y >>> 16;
+				int nextTileY = y >>> 16;
 
-				if (yi3 != yi2 && (collisionDataFlags[x][yi3] & yMask) != 0) return false;
+				if (nextTileY != tileY && (collisionDataFlags[x][nextTileY] & yMask) != 0) return false;
 			}
 		}
 		else
 		{
 			int y = startPoint.getY();
 			int x = startPoint.getX() << 16;
-			int slope = (dx << 16) / yi;
+			int slope = (dx << 16) / absDy;
 
 			// start at the tile centre (16.16 fixed point)
 			x += 0x8000;
@@ -355,15 +355,15 @@ public class MysticsTask extends SquireChambersTask
 			{
 				y += step;
 
-				int xi2 = x >>> 16;
+				int tileX = x >>> 16;
 
-				if ((collisionDataFlags[xi2][y] & yMask) != 0) return false;
+				if ((collisionDataFlags[tileX][y] & yMask) != 0) return false;
 
 				x += slope;
 
-				int xi3 = x >>> 16;
+				int nextTileX = x >>> 16;
 
-				if (xi3 != xi2 && (collisionDataFlags[xi3][y] & xMask) != 0) return false;
+				if (nextTileX != tileX && (collisionDataFlags[nextTileX][y] & xMask) != 0) return false;
 			}
 		}
 		return true;
@@ -376,38 +376,38 @@ public class MysticsTask extends SquireChambersTask
 
 	private void refreshNpcs()
 	{
-		List<NPC> clients = NPCs.getAll(x -> x.getName().contains(strings[12]));
+		List<NPC> npcs = NPCs.getAll(x -> x.getName().contains(strings[12]));
 
-		if (clients.isEmpty())
+		if (npcs.isEmpty())
 		{
 			moveToExit();
 			return;
 		}
 
-		for (int i = 0; i < clients.size(); i++)
+		for (int i = 0; i < npcs.size(); i++)
 		{
-			NPC client = clients.get(i);
-			if (client == null)
+			NPC npc = npcs.get(i);
+			if (npc == null)
 			{
 				continue;
 			}
-			NpcMarker bot = new NpcMarker(client);
-			if (!trackedNpcs.contains(bot))
+			NpcMarker marker = new NpcMarker(npc);
+			if (!trackedNpcs.contains(marker))
 			{
-				trackedNpcs.add(bot);
-				System.out.println("" + client.getIndex());
+				trackedNpcs.add(marker);
+				System.out.println(npc.getIndex());
 			}
 		}
-		trackedNpcs.removeIf(navi -> navi.getNpc() == null);
-		for (NpcMarker client : trackedNpcs)
+		trackedNpcs.removeIf(marker -> marker.getNpc() == null);
+		for (NpcMarker marker : trackedNpcs)
 		{
-			if (client.isFlagged()) continue;
+			if (marker.isFlagged()) continue;
 
-			Actor interactTarget = client.getNpc().getInteracting();
+			Actor interactTarget = marker.getNpc().getInteracting();
 
-			if (client.getNpc().getWorldArea().distanceTo(localPlayer) <= 10 && interactTarget != null && interactTarget.equals(localPlayer) && client.getNpc().isMoving())
+			if (marker.getNpc().getWorldArea().distanceTo(localPlayer) <= 10 && interactTarget != null && interactTarget.equals(localPlayer) && marker.getNpc().isMoving())
 			{
-				client.setFlagged(true);
+				marker.setFlagged(true);
 			}
 		}
 	}
@@ -420,9 +420,9 @@ public class MysticsTask extends SquireChambersTask
 		if (actor instanceof NPC && actor.getName() != null && actor.getName().contains(strings[6]))
 		{
 			int npcIndex = ((NPC) actor).getIndex();
-			for (NpcMarker client : trackedNpcs)
+			for (NpcMarker marker : trackedNpcs)
 			{
-				if (client.getNpc().getIndex() == npcIndex)
+				if (marker.getNpc().getIndex() == npcIndex)
 				{
 					if (actor.getAnimation() == 5528)
 					{
@@ -435,11 +435,11 @@ public class MysticsTask extends SquireChambersTask
 								return;
 							}
 						}
-						client.setFlagged(false);
+						marker.setFlagged(false);
 					}
 					if (actor.getAnimation() == 5487)
 					{
-						client.setFlagged(true);
+						marker.setFlagged(true);
 					}
 					System.out.println(strings[7]);
 				}
@@ -451,11 +451,11 @@ public class MysticsTask extends SquireChambersTask
 	{
 		if (Reachable.isWalkable(room.exitPoint))
 		{
-			if (Movement.getDestination() != null && Movement.getDestination().equals(exitSpot.entryPoint))
+			if (Movement.getDestination() != null && Movement.getDestination().equals(nextRoom.entryPoint))
 			{
 				return false;
 			}
-			Movement.setDestination(exitSpot.entryPoint);
+			Movement.setDestination(nextRoom.entryPoint);
 			return true;
 		}
 		else

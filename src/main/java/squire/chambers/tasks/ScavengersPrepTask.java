@@ -32,7 +32,7 @@ public class ScavengersPrepTask extends SquireChambersTask
 {
 	private RaidRoom room;
 	private int roomIndex = -1;
-	private RaidRoom altRoom;
+	private RaidRoom nextRoom;
 
 	@Inject
 	protected ScavengersPrepTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -44,7 +44,7 @@ public class ScavengersPrepTask extends SquireChambersTask
 		if (localPlayer.getPlane() != 2) return false;
 		room = plugin.getCurrentRoom();
 		roomIndex = plugin.getRoomIndex();
-		altRoom = plugin.getNextRoom();
+		nextRoom = plugin.getNextRoom();
 
 		return room.room == ChamberLayout.SCAVENGERS;
 	}
@@ -73,7 +73,7 @@ public class ScavengersPrepTask extends SquireChambersTask
 		{
 			if (Reachable.isWalkable(room.exitPoint))
 			{
-				Movement.setDestination(altRoom.entryPoint);
+				Movement.setDestination(nextRoom.entryPoint);
 				return true;
 			}
 
@@ -121,14 +121,14 @@ public class ScavengersPrepTask extends SquireChambersTask
 			return true;
 		}
 
-		WorldPoint area = room.area.getCenter();
-		if (area.distanceTo(localPlayer) < 10)
+		WorldPoint centre = room.area.getCenter();
+		if (centre.distanceTo(localPlayer) < 10)
 		{
 			return false;
 		}
 
 		System.out.println(stringTable[3]);
-		Movement.setDestination(area);
+		Movement.setDestination(centre);
 
 		return true;
 	}

@@ -28,7 +28,7 @@ public class ScavengersTopFloorTask extends SquireChambersTask
 {
     private RaidRoom room;
     private int roomIndex = -1;
-    private RaidRoom altRoom;
+    private RaidRoom nextRoom;
 
     @Inject
     protected ScavengersTopFloorTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client)
@@ -46,7 +46,7 @@ public class ScavengersTopFloorTask extends SquireChambersTask
 
         room = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
-        altRoom = plugin.getNextRoom();
+        nextRoom = plugin.getNextRoom();
 
         return room.room == ChamberLayout.SCAVENGERS;
     }
@@ -78,7 +78,7 @@ public class ScavengersTopFloorTask extends SquireChambersTask
 
         if (Reachable.isWalkable(room.exitPoint))
         {
-            Movement.setDestination(altRoom.entryPoint);
+            Movement.setDestination(nextRoom.entryPoint);
             System.out.println(stringTable[0]);
             return true;
         }

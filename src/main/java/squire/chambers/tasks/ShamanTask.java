@@ -29,8 +29,8 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Shamans", priority = 10000, blocking = true)
 public class ShamanTask extends SquireChambersTask
 {
-    private int phase = ints2[0];
-    private RaidRoom chamber, target;
+    private int roomIndex = ints2[0];
+    private RaidRoom room, nextRoom;
     private static int[] ints2;
     private static String[] strings7;
     static { initIntTable2(); }
@@ -46,10 +46,10 @@ public class ShamanTask extends SquireChambersTask
     @Override
     public boolean isReady()
     {
-        this.chamber = this.plugin.getCurrentRoom();
-        this.phase = this.plugin.getRoomIndex();
-        this.target = this.plugin.getNextRoom();
-        return isSame(this.chamber.room, ChamberLayout.SHAMANS);
+        this.room = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
+        return isSame(this.room.room, ChamberLayout.SHAMANS);
     }
 
     public boolean shouldRunTask()
@@ -57,25 +57,26 @@ public class ShamanTask extends SquireChambersTask
         return ints2[1] != 0;
     }
 
+    @Override
     public boolean executeTask()
     {
-            if (isNonZero(Reachable.isWalkable(this.chamber.exitPoint)? 1:0)) {
-                if (isNotNull(Movement.getDestination()) && isNonZero(Movement.getDestination().equals(this.target.entryPoint)? 1:0)) {
+            if (Reachable.isWalkable(this.room.exitPoint)) {
+                if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(this.nextRoom.entryPoint)) {
                     return ints2[2] != 0;
                 }
 
-                Movement.setDestination(this.target.entryPoint);
+                Movement.setDestination(this.nextRoom.entryPoint);
                 return ints2[1] != 0;
             }
 
             TileObject altar = findNearestObject();
 
             if (isNull(altar)) {
-                Movement.setDestination(this.chamber.origin.dx(ints2[4]).dy(ints2[4]));
+                Movement.setDestination(this.room.origin.dx(ints2[4]).dy(ints2[4]));
                 return ints2[1] != 0;
             }
 
-            if (isZero(this.localPlayer.isMoving() ? 1 : 0) && !isNonZero(this.localPlayer.isAnimating()? 1:0)) {
+            if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
                 altar.interact(strings7[ints2[2]]);
                 return ints2[1] != 0;
             }
@@ -86,7 +87,7 @@ public class ShamanTask extends SquireChambersTask
     @Override
     public List<Prayer> getPrayers()
     {
-        NPC babooner = NPCs.getNearest(n -> isNonZero(n.getName().contains(strings7[ints2[6]]) ? 1 : 0) && isNonZero(n.hasAction(strings7[ints2[7]])? 1:0));
+        NPC babooner = NPCs.getNearest(n -> n.getName().contains(strings7[ints2[6]]) && n.hasAction(strings7[ints2[7]]));
 
         if (isNull(babooner)) {
             return null;
@@ -100,7 +101,7 @@ public class ShamanTask extends SquireChambersTask
     }
 
     private TileObject findNearestObject() {
-        return TileObjects.getNearest(o -> isNonZero(o.getName().equals(strings7[ints2[1]])? 1:0) && isNonZero(o.hasAction(strings7[ints2[5]])? 1:0) && isNonZero(this.chamber.contains(o)? 1:0));
+        return TileObjects.getNearest(o -> o.getName().equals(strings7[ints2[1]]) && o.hasAction(strings7[ints2[5]]) && this.room.contains(o));
     }
 
     @Override
@@ -108,8 +109,6 @@ public class ShamanTask extends SquireChambersTask
     private static boolean isGreater(int a, int b) { return a > b; }
     private static void initIntTable2() { ints2 = new int[9]; ints2[0] = -1; ints2[1] = 1; ints2[2] = 0; ints2[3] = 5; ints2[4] = 16; ints2[5] = 2; ints2[6] = 3; ints2[7] = 4; ints2[8] = 8; }
     private static boolean isSame(Object a, Object b) { return a == b; }
-    private static boolean isNonZero(int i) { return i != 0; }
-    private static boolean isZero(int i) { return i == 0; }
     private static boolean isNotNull(Object o) { return o != null; }
     private static boolean isNull(Object o) { return o == null; }
 

@@ -33,9 +33,9 @@ public class StartRoomTask extends SquireChambersTask
 {
     private static String[] strings;
     private static int[] ints;
-    private RaidRoom state;
-    private int phaseIndex;
-    private RaidRoom nextState;
+    private RaidRoom room;
+    private int roomIndex;
+    private RaidRoom nextRoom;
     
     @Override
     public EquipmentSetup getEquipmentSetup() {
@@ -50,21 +50,20 @@ public class StartRoomTask extends SquireChambersTask
     @Inject
     protected StartRoomTask(final SquireChambersPlugin plugin, final SquireChambersConfig config, final Client client) {
         super(plugin, config, client);
-        this.phaseIndex = StartRoomTask.ints[0];
+        this.roomIndex = StartRoomTask.ints[0];
     }
     
     @Override
     public boolean isReady() {
-        if (StartRoomTask.isZero(LayoutStateReader.hasLeftWaitingState() ? 1 : 0)) {
+        if (!LayoutStateReader.hasLeftWaitingState()) {
             return StartRoomTask.ints[2] != 0;
         }
-        this.state = this.plugin.getCurrentRoom();
-        this.phaseIndex = this.plugin.getRoomIndex();
-        this.nextState = this.plugin.getNextRoom();
+        this.room = this.plugin.getCurrentRoom();
+        this.roomIndex = this.plugin.getRoomIndex();
+        this.nextRoom = this.plugin.getNextRoom();
         int n;
-        if (StartRoomTask.isSame(this.state.room, ChamberLayout.START)) {
+        if (StartRoomTask.isSame(this.room.room, ChamberLayout.START)) {
             n = StartRoomTask.ints[1];
-            "".length();
             if (-" ".length() >= "   ".length()) {
                 return ((0x45 ^ 0x73) & ~(0xA9 ^ 0x9F) & 1) != 0x0;
             }
@@ -77,14 +76,14 @@ public class StartRoomTask extends SquireChambersTask
     
     @Override
     public boolean executeTask() {
-        if (StartRoomTask.isNonZero(Reachable.isWalkable(this.state.exitPoint) ? 1 : 0)) {
-            Movement.setDestination(this.nextState.entryPoint);
+        if (Reachable.isWalkable(this.room.exitPoint)) {
+            Movement.setDestination(this.nextRoom.entryPoint);
             return StartRoomTask.ints[1] != 0;
         }
-        if (StartRoomTask.isZero(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
+        if (!Tabs.isOpen(Tab.INVENTORY)) {
             Tabs.open(Tab.INVENTORY);
         }
-        final TileObject nearest = TileObjects.getNearest(object -> StartRoomTask.isNonZero(object.getName().equals(StartRoomTask.strings[StartRoomTask.ints[1]]) ? 1 : 0) && StartRoomTask.isNonZero(object.hasAction(new String[] { StartRoomTask.strings[StartRoomTask.ints[3]] }) ? 1 : 0) && StartRoomTask.isNonZero(this.state.contains(object) ? 1 : 0));
+        final TileObject nearest = TileObjects.getNearest(object -> object.getName().equals(StartRoomTask.strings[StartRoomTask.ints[1]]) && object.hasAction(StartRoomTask.strings[StartRoomTask.ints[3]]) && this.room.contains(object));
         if (StartRoomTask.isNull(nearest)) {
             return StartRoomTask.ints[2] != 0;
         }
@@ -94,14 +93,6 @@ public class StartRoomTask extends SquireChambersTask
     
     private static boolean isLess(final int a, final int b) {
         return a < b;
-    }
-    
-    private static boolean isZero(final int a) {
-        return a == 0;
-    }
-    
-    private static boolean isNonZero(final int a) {
-        return a != 0;
     }
     
     private static boolean isNull(final Object o) {

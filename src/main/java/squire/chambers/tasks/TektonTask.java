@@ -12,9 +12,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Optional;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -48,16 +45,16 @@ public class TektonTask
 	private static String[] strings;
 
 	private final int projectileId = 660;
-	public final int minRange;
+	public final int keepAwayPoseId;
 
-	public final int maxRange;
+	public final int retreatAnimationId;
 
 	int stage;
 	public int waitTicks;
-	private RaidRoom state;
-	private RaidRoom pathInfo;
+	private RaidRoom room;
+	private RaidRoom nextRoom;
 
-	private int sessionState = -1;
+	private int roomIndex = -1;
 
 	private int attackCounter;
 
@@ -75,8 +72,8 @@ public class TektonTask
 		stage = 0;
 		idleCounter = 0;
 		hitCounter = (0x2 ^ 0x1c) & ~(0x182 ^ 0x19d);
-		minRange = 7473;
-		maxRange = 7488;
+		keepAwayPoseId = 7473;
+		retreatAnimationId = 7488;
 		waitTicks = 0;
 		lastAnimation = -1;
 		attackCounter = (0x7d ^ 0x34) & ~(0x7b ^ 0x36);
@@ -84,12 +81,12 @@ public class TektonTask
 
 	private List<WorldPoint> getCornerTiles()
 	{
-		final NPC original = NPCs.getNearest(t -> t.getName().contains(strings[11]));
-		if (original == null)
+		final NPC tekton = NPCs.getNearest(t -> t.getName().contains(strings[11]));
+		if (tekton == null)
 		{
 			return null;
 		}
-		WorldPoint base = original.getWorldLocation();
+		WorldPoint base = tekton.getWorldLocation();
 		return List.of(
 				base.dx(4).dy(3),
 				base.dx(3).dy(-1),
@@ -128,7 +125,7 @@ public class TektonTask
 			return null;
 		}
 		WorldPoint base = tekton.getWorldLocation();
-		System.out.println("" + tekton.getOrientation());
+		System.out.println(tekton.getOrientation());
 		switch (getFacingIndex(tekton.getOrientation()))
 		{
 			case 0:
@@ -171,7 +168,7 @@ public class TektonTask
 	private TileObject findRoomObject()
 	{
 		return TileObjects.getNearest(go -> go.getName().equals(strings[12]) && go.hasAction(
-				strings[13]) && state.
+				strings[13]) && room.
 						contains(go));
 	}
 
@@ -259,33 +256,33 @@ public class TektonTask
 	public boolean isReady()
 	{
 
-		state = plugin.getCurrentRoom();
-		sessionState = plugin.getRoomIndex();
-		pathInfo = plugin.getNextRoom();
-		return state.room == ChamberLayout.TEKTON;
+		room = plugin.getCurrentRoom();
+		roomIndex = plugin.getRoomIndex();
+		nextRoom = plugin.getNextRoom();
+		return room.room == ChamberLayout.TEKTON;
 	}
 
 	private WorldPoint findSafeTile()
 	{
-		final WorldPoint start = SafeSpots.TEKTON_START.toWorldPoint(state);
+		final WorldPoint start = SafeSpots.TEKTON_START.toWorldPoint(room);
 
 		List<WorldPoint> localTiles = localPlayer.getWorldLocation().createWorldArea(
 				2).toWorldPointList();
 		List<Projectile> projectiles =
 				Projectiles.getAll(projectileId);
-		List<WorldPoint> PlayerTile = new ArrayList<>();
+		List<WorldPoint> dangerTiles = new ArrayList<>();
 
 		for (Projectile projectile : projectiles)
 		{
 			final LocalPoint localPoint = projectile.getTarget();
 
-			WorldPoint projectilePlayer = WorldPoint.fromLocal(client,
+			WorldPoint impactPoint = WorldPoint.fromLocal(client,
 					localPoint);
-			PlayerTile.addAll(projectilePlayer.createWorldArea(1).toWorldPointList());
+			dangerTiles.addAll(impactPoint.createWorldArea(1).toWorldPointList());
 		}
 
 		return localTiles.stream()
-				.filter(t -> Reachable.isWalkable(t) && !PlayerTile.contains(t))
+				.filter(t -> Reachable.isWalkable(t) && !dangerTiles.contains(t))
 				.min(Comparator
 						.comparingInt((WorldPoint p) -> p.distanceTo(localPlayer))
 						.thenComparingDouble(p -> p.distanceTo2DHypotenuse(start)))
@@ -294,9 +291,9 @@ public class TektonTask
 
 	private boolean handleNoTarget()
 	{
-		if (Reachable.isWalkable(state.exitPoint))
+		if (Reachable.isWalkable(room.exitPoint))
 		{
-			Movement.setDestination(pathInfo.entryPoint);
+			Movement.setDestination(nextRoom.entryPoint);
 			return true;
 		}
 		TileObject roomObject = findRoomObject();
@@ -326,7 +323,7 @@ public class TektonTask
 			return true;
 		}
 
-		final WorldPoint start = SafeSpots.TEKTON_START.toWorldPoint(state);
+		final WorldPoint start = SafeSpots.TEKTON_START.toWorldPoint(room);
 		final TileObject nearestObject = TileObjects.getNearest(o -> o.getName().contains(
 				strings[17]) && o.hasAction(strings[18]));
 
@@ -371,13 +368,10 @@ public class TektonTask
 			}
 			else if (waitTicks <= 2 && config.flinchTekton())
 			{
-				Stream<WorldPoint> stream = localPlayer.getWorldArea().getMeleeTiles(client).stream();
-				Predicate<WorldPoint> filter = t -> Reachable.isWalkable(t);
-				Stream<WorldPoint> filtered = stream.filter(filter);
-				Comparator<WorldPoint> comparingInt = Comparator.comparingInt(
-						tile -> tekton.getWorldArea().distanceTo(tile));
-				Optional<WorldPoint> max = filtered.max(comparingInt);
-				WorldPoint best = max.orElse(null);
+				WorldPoint best = localPlayer.getWorldArea().getMeleeTiles(client).stream()
+						.filter(t -> Reachable.isWalkable(t))
+						.max(Comparator.comparingInt(tile -> tekton.getWorldArea().distanceTo(tile)))
+						.orElse(null);
 
 				Movement.setDestination(best);
 				return true;
@@ -389,10 +383,9 @@ public class TektonTask
 		if (tekton.isMoving() && tekton.getWorldArea().distanceTo(localPlayer) > 2
 		)
 		{
-			final WorldPoint startPoint = SafeSpots.TEKTON_START.toWorldPoint(state);
-			Predicate<Projectile> filter = projectile -> projectile.getId() == projectileId && WorldPoint.fromLocal(client,
-					projectile.getTarget()).distanceTo(startPoint) <= 1;
-			Projectile projectile = Projectiles.getNearest(filter);
+			final WorldPoint startPoint = SafeSpots.TEKTON_START.toWorldPoint(room);
+			Projectile projectile = Projectiles.getNearest(p -> p.getId() == projectileId && WorldPoint.fromLocal(client,
+					p.getTarget()).distanceTo(startPoint) <= 1);
 
 			if (projectile != null)
 			{
@@ -409,20 +402,16 @@ public class TektonTask
 				return true;
 			}
 
-			Stream<WorldPoint> stream = start.createWorldArea(5).toWorldPointList().stream();
-			Predicate<WorldPoint> filter = tile -> Reachable.isWalkable(tile) && tekton.getWorldArea().distanceTo(tile) ==
-					4;
-			Stream<WorldPoint> filtered = stream.filter(filter);
-			Comparator<WorldPoint> comparator = Comparator.comparingDouble(
-					p -> p.distanceTo2DHypotenuse(start));
+			WorldPoint destination = start.createWorldArea(5).toWorldPointList().stream()
+					.filter(tile -> Reachable.isWalkable(tile) && tekton.getWorldArea().distanceTo(tile) == 4)
+					.min(Comparator.comparingDouble(p -> p.distanceTo2DHypotenuse(start)))
+					.orElse(null);
 
-			WorldPoint teleport = filtered.min(comparator).orElse(null);
-
-			if (teleport == null)
+			if (destination == null)
 			{
 				return false;
 			}
-			Movement.setDestination(teleport);
+			Movement.setDestination(destination);
 			return true;
 		}
 
@@ -447,8 +436,8 @@ public class TektonTask
 			{
 				return false;
 			}
-			boolean TektonTask = getCornerTiles().contains(localPlayer.getWorldLocation());
-			if (TektonTask)
+			boolean onCornerTile = getCornerTiles().contains(localPlayer.getWorldLocation());
+			if (onCornerTile)
 			{
 				idleCounter = 0;
 				hitCounter++;
@@ -489,13 +478,10 @@ public class TektonTask
 			System.out.println(strings[4]);
 
 			attackCounter = 0;
-			Stream<WorldPoint> stream = localPlayer.getWorldArea().getMeleeTiles(client).stream();
-			Predicate<WorldPoint> filter = t -> Reachable.isWalkable(t);
-			Stream<WorldPoint> filtered = stream.filter(filter);
-			Comparator<WorldPoint> comparingInt = Comparator.comparingInt(
-					tile -> tekton.getWorldArea().distanceTo(tile));
-			Optional<WorldPoint> max = filtered.max(comparingInt);
-			WorldPoint best = max.orElse(null);
+			WorldPoint best = localPlayer.getWorldArea().getMeleeTiles(client).stream()
+					.filter(t -> Reachable.isWalkable(t))
+					.max(Comparator.comparingInt(tile -> tekton.getWorldArea().distanceTo(tile)))
+					.orElse(null);
 
 			Movement.setDestination(best);
 			System.out.println(strings[5]);

@@ -35,11 +35,11 @@ import net.unethicalite.api.movement.Reachable;
 )
 public class ThievingTask extends SquireChambersTask {
 
-    private RaidRoom currentSpot;
+    private RaidRoom room;
 
-    private int remaining = -1;
+    private int roomIndex = -1;
 
-    private RaidRoom exitSpot;
+    private RaidRoom nextRoom;
 
     @Inject
     protected ThievingTask(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -64,11 +64,11 @@ public class ThievingTask extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        currentSpot = plugin.getCurrentRoom();
-        remaining = plugin.getRoomIndex();
-        exitSpot = plugin.getNextRoom();
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return currentSpot.room == ChamberLayout.THIEVING;
+        return room.room == ChamberLayout.THIEVING;
     }
 
     @Override
@@ -81,26 +81,26 @@ public class ThievingTask extends SquireChambersTask {
         return null;
     }
 
-    private final int primaryId = 29742;
+    private final int grubSourceObjectId = 29742;
     private final int secondaryId = 7603;
 
     @Override
     public boolean executeTask() {
-        if (Objects.nonNull(NPCs.getNearest(npc -> npc.getName().contains(strs[7]) && !(npc.getAnimation() != 7497 && npc.getId() != secondaryId))))
-            return walkToTarget();
+        if (Objects.nonNull(NPCs.getNearest(npc -> npc.getName().contains(strs[7]) && (npc.getAnimation() == 7497 || npc.getId() == secondaryId))))
+            return leaveRoom();
 
-        int filledMax = 30 - plugin.getThievingProgress() + ((100 - Skills.getLevel(Skill.THIEVING)) / 10);
+        int grubsNeeded = 30 - plugin.getThievingProgress() + ((100 - Skills.getLevel(Skill.THIEVING)) / 10);
 
-        if (filledMax > 0) {
-            int filled = Inventory.getCount(true, 20885);
+        if (grubsNeeded > 0) {
+            int grubCount = Inventory.getCount(true, 20885);
 
-            if (filled < filledMax && filled <= 22) {
+            if (grubCount < grubsNeeded && grubCount <= 22) {
                 if (Inventory.isFull() && !Inventory.contains(20885)) {
                     plugin.stopThieving();
                     return true;
                 }
 
-                TileObject targetChests = TileObjects.getNearest(primaryId);
+                TileObject targetChests = TileObjects.getNearest(grubSourceObjectId);
                 if (Objects.isNull(targetChests))
                     return false;
 
@@ -126,14 +126,14 @@ public class ThievingTask extends SquireChambersTask {
             return false;
         }
 
-        walkToTarget();
+        leaveRoom();
         return true;
     }
 
-    private boolean walkToTarget() {
-        if (Reachable.isWalkable(currentSpot.exitPoint)) {
-            if (Objects.isNull(Movement.getDestination()) || !Movement.getDestination().equals(exitSpot.entryPoint))
-                Movement.setDestination(exitSpot.entryPoint);
+    private boolean leaveRoom() {
+        if (Reachable.isWalkable(room.exitPoint)) {
+            if (Objects.isNull(Movement.getDestination()) || !Movement.getDestination().equals(nextRoom.entryPoint))
+                Movement.setDestination(nextRoom.entryPoint);
             else
                 return false;
 
@@ -142,7 +142,7 @@ public class ThievingTask extends SquireChambersTask {
             TileObject target = findTargetObject();
 
             if (Objects.isNull(target)) {
-                Movement.setDestination(currentSpot.origin.dx(14).dy(14));
+                Movement.setDestination(room.origin.dx(14).dy(14));
                 return true;
             }
 
@@ -155,7 +155,7 @@ public class ThievingTask extends SquireChambersTask {
     }
 
     private TileObject findTargetObject() {
-        return TileObjects.getNearest(object -> object.getName().equals(strs[3]) && object.hasAction(strs[4]) && currentSpot.contains(object));
+        return TileObjects.getNearest(object -> object.getName().equals(strs[3]) && object.hasAction(strs[4]) && room.contains(object));
     }
 
 

@@ -38,25 +38,25 @@ import net.unethicalite.api.widgets.Prayers;
 public class TightropeTask extends SquireChambersTask {
    private final int minWait = constants[1];
    private final int maxWait = constants[2];
-   private int state = constants[0];
-   private RaidRoom ropeState;
-   private RaidRoom destinationState;
+   private int roomIndex = constants[0];
+   private RaidRoom room;
+   private RaidRoom nextRoom;
    private static String[] strings16;
    private static int[] constants;
 
    @Override
    public List<Prayer> getPrayers() {
-      List<Prayer> prayers = new ArrayList();
-      NPC otherNpc = NPCs.getNearest(new String[]{strings16[constants[19]]});
-      NPC magicNpc = NPCs.getNearest(new String[]{strings16[constants[20]]});
+      List<Prayer> prayers = new ArrayList<>();
+      NPC otherNpc = NPCs.getNearest(strings16[constants[19]]);
+      NPC magicNpc = NPCs.getNearest(strings16[constants[20]]);
       if (isNull(otherNpc) && isNull(magicNpc)) {
          return null;
       } else {
-         NPC attacker = NPCs.getNearest((npc) -> isTrue(npc.getName().contains(strings16[constants[27]]) ? 1 : 0)
+         NPC attacker = NPCs.getNearest((npc) -> npc.getName().contains(strings16[constants[27]])
                && isNotNull(npc.getInteracting())
-               && isTrue(npc.getInteracting().equals(Players.getLocal()) ? 1 : 0));
+               && npc.getInteracting().equals(Players.getLocal()));
          Prayer prayer = Prayer.PROTECT_FROM_MISSILES;
-         if (!isNull(magicNpc) || isNotNull(attacker) && isZero(attacker.getName().contains(strings16[constants[21]]) ? 1 : 0)) {
+         if (!isNull(magicNpc) || isNotNull(attacker) && !attacker.getName().contains(strings16[constants[21]])) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
          }
 
@@ -69,10 +69,10 @@ public class TightropeTask extends SquireChambersTask {
 
    @Override
    public EquipmentSetup getEquipmentSetup() {
-      if (isTrue(this.config.tightropeBody() ? 1 : 0)) {
-         NPC firstNpc = NPCs.getNearest(new String[]{strings16[constants[22]]});
-         NPC secondNpc = NPCs.getNearest(new String[]{strings16[constants[23]]});
-         if (!(!isNotNull(firstNpc)) && isNull(secondNpc)) {
+      if (this.config.tightropeBody()) {
+         NPC firstNpc = NPCs.getNearest(strings16[constants[22]]);
+         NPC secondNpc = NPCs.getNearest(strings16[constants[23]]);
+         if (isNotNull(firstNpc) && isNull(secondNpc)) {
             return SetupLoader.buildSetup(SetupLoader.loadoutForRoom(ChamberLayout.TIGHTROPE)).derive(EquipmentInventorySlot.BODY, SetupLoader.olmLeftHandSetup().get(EquipmentInventorySlot.BODY));
          }
       }
@@ -80,19 +80,19 @@ public class TightropeTask extends SquireChambersTask {
       return SetupLoader.buildSetup(SetupLoader.loadoutForRoom(ChamberLayout.TIGHTROPE));
    }
 
-   private boolean walkToRope() {
-      if (isTrue(Reachable.isWalkable(this.ropeState.exitPoint) ? 1 : 0)) {
-         if (isNotNull(Movement.getDestination()) && isTrue(Movement.getDestination().equals(this.destinationState.entryPoint) ? 1 : 0)) {
+   private boolean leaveRoom() {
+      if (Reachable.isWalkable(this.room.exitPoint)) {
+         if (isNotNull(Movement.getDestination()) && Movement.getDestination().equals(this.nextRoom.entryPoint)) {
             return constants[4] != 0;
          } else {
-            Movement.setDestination(this.destinationState.entryPoint);
+            Movement.setDestination(this.nextRoom.entryPoint);
             return constants[3] != 0;
          }
       } else {
          TileObject ropeObject = this.findRopeObject();
          if (isNull(ropeObject)) {
             return constants[4] != 0;
-         } else if (!isZero(this.localPlayer.isMoving() ? 1 : 0) || isTrue(this.localPlayer.isAnimating() ? 1 : 0)) {
+         } else if (this.localPlayer.isMoving() || this.localPlayer.isAnimating()) {
             return constants[4] != 0;
          } else {
             ropeObject.interact(strings16[constants[24]]);
@@ -103,25 +103,25 @@ public class TightropeTask extends SquireChambersTask {
 
    @Override
    public boolean isReady() {
-      this.ropeState = this.plugin.getCurrentRoom();
-      this.state = this.plugin.getRoomIndex();
-      this.destinationState = this.plugin.getNextRoom();
-      return isSame(this.ropeState.room, ChamberLayout.TIGHTROPE) ? constants[3] != 0 : constants[4] != 0;
+      this.room = this.plugin.getCurrentRoom();
+      this.roomIndex = this.plugin.getRoomIndex();
+      this.nextRoom = this.plugin.getNextRoom();
+      return isSame(this.room.room, ChamberLayout.TIGHTROPE) ? constants[3] != 0 : constants[4] != 0;
    }
 
    @Override
    public boolean executeTask() {
-      TileObject targetObject = TileObjects.getNearest((object) -> isTrue(object.getName().contains(strings16[constants[33]]) ? 1 : 0)
-            && isTrue(object.hasAction(new String[]{strings16[constants[34]]}) ? 1 : 0));
+      TileObject targetObject = TileObjects.getNearest((object) -> object.getName().contains(strings16[constants[33]])
+            && object.hasAction(strings16[constants[34]]));
       if (isNull(targetObject)) {
-         return this.walkToRope();
-      } else if (isTrue(Inventory.contains(new String[]{strings16[constants[4]]}) ? 1 : 0)) {
-         if (isTrue(Reachable.isInteractable(targetObject) ? 1 : 0)) {
+         return this.leaveRoom();
+      } else if (Inventory.contains(strings16[constants[4]])) {
+         if (Reachable.isInteractable(targetObject)) {
             targetObject.interact(strings16[constants[3]]);
             return constants[3] != 0;
          } else {
-            TileObject secondaryObject = TileObjects.getNearest((object) -> isTrue(object.getName().contains(strings16[constants[31]]) ? 1 : 0)
-                  && isTrue(object.hasAction(new String[]{strings16[constants[32]]}) ? 1 : 0));
+            TileObject secondaryObject = TileObjects.getNearest((object) -> object.getName().contains(strings16[constants[31]])
+                  && object.hasAction(strings16[constants[32]]));
             if (isNotNull(secondaryObject)) {
                secondaryObject.interact(strings16[constants[5]]);
                return constants[4] != 0;
@@ -129,16 +129,16 @@ public class TightropeTask extends SquireChambersTask {
          }
       }
 
-      if (!isNotNull(this.localPlayer.getInteracting()) || !isTrue(this.localPlayer.getInteracting().getName().contains(strings16[constants[6]]) ? 1 : 0) || !isZero(this.localPlayer.getInteracting().isDead() ? 1 : 0)) {
-         NPC roomNpc = NPCs.getNearest((npc) -> isTrue(npc.getName().contains(strings16[constants[30]]) ? 1 : 0)
-               && isTrue(this.ropeState.contains(npc) ? 1 : 0)
+      if (isNull(this.localPlayer.getInteracting()) || !this.localPlayer.getInteracting().getName().contains(strings16[constants[6]]) || this.localPlayer.getInteracting().isDead()) {
+         NPC roomNpc = NPCs.getNearest((npc) -> npc.getName().contains(strings16[constants[30]])
+               && this.room.contains(npc)
                && isNotNull(npc.getInteracting()));
          if (isNotNull(roomNpc)) {
             roomNpc.interact(strings16[constants[7]]);
             return constants[3] != 0;
          } else {
-            NPC target = NPCs.getNearest(new String[]{strings16[constants[8]]});
-            NPC priorityTarget = NPCs.getNearest(new String[]{strings16[constants[9]]});
+            NPC target = NPCs.getNearest(strings16[constants[8]]);
+            NPC priorityTarget = NPCs.getNearest(strings16[constants[9]]);
             if (isNotNull(priorityTarget)) {
                System.out.println(strings16[constants[10]]);
                priorityTarget.interact(strings16[constants[11]]);
@@ -148,11 +148,10 @@ public class TightropeTask extends SquireChambersTask {
                target.interact(strings16[constants[13]]);
                return constants[3] != 0;
             } else {
-               TileObject resourceObject = TileObjects.getNearest(new String[]{strings16[constants[14]]});
-               if (isNotNull(resourceObject) && isTrue(Reachable.isWalkable(resourceObject.getWorldLocation()) ? 1 : 0)) {
-                  if (isTrue(Inventory.isFull() ? 1 : 0)) {
+               TileObject resourceObject = TileObjects.getNearest(strings16[constants[14]]);
+               if (isNotNull(resourceObject) && Reachable.isWalkable(resourceObject.getWorldLocation())) {
+                  if (Inventory.isFull()) {
                      this.plugin.freeInventorySpace();
-                     "".length();
                      return constants[3] != 0;
                   } else {
                      resourceObject.interact(strings16[constants[15]]);
@@ -160,8 +159,8 @@ public class TightropeTask extends SquireChambersTask {
                      return constants[3] != 0;
                   }
                } else {
-                  TileObject fallbackObject = TileObjects.getNearest((object) -> isTrue(object.getName().contains(strings16[constants[28]]) ? 1 : 0)
-                        && isTrue(object.hasAction(new String[]{strings16[constants[29]]}) ? 1 : 0));
+                  TileObject fallbackObject = TileObjects.getNearest((object) -> object.getName().contains(strings16[constants[28]])
+                        && object.hasAction(strings16[constants[29]]));
                   if (isNull(fallbackObject)) {
                      System.out.println(strings16[constants[17]]);
                      return constants[4] != 0;
@@ -183,9 +182,9 @@ public class TightropeTask extends SquireChambersTask {
    }
 
    private TileObject findRopeObject() {
-      return TileObjects.getNearest((object) -> isTrue(object.getName().equals(strings16[constants[25]]) ? 1 : 0)
-            && isTrue(object.hasAction(new String[]{strings16[constants[26]]}) ? 1 : 0)
-            && isTrue(this.ropeState.contains(object) ? 1 : 0));
+      return TileObjects.getNearest((object) -> object.getName().equals(strings16[constants[25]])
+            && object.hasAction(strings16[constants[26]])
+            && this.room.contains(object));
    }
 
    private static boolean isLess(int left, int right) {
@@ -272,20 +271,12 @@ public class TightropeTask extends SquireChambersTask {
       strings16[constants[34]] = decodeXorBase64("", "");
    }
 
-   private static boolean isTrue(int value) {
-      return value != 0;
-   }
-
    private static boolean isNotNull(Object obj) {
       return obj != null;
    }
 
    private static boolean isNull(Object obj) {
       return obj == null;
-   }
-
-   private static boolean isZero(int value) {
-      return value == 0;
    }
 
    private static boolean isSame(Object first, Object second) {

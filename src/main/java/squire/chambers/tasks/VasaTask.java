@@ -42,17 +42,17 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Vasa", priority = 10000, blocking = true)
 public class VasaTask extends SquireChambersTask {
 
-    private int stage = -1;
+    private int roomIndex = -1;
 
-    private RaidRoom bossState;
+    private RaidRoom room;
 
-    private RaidRoom roomState;
+    private RaidRoom nextRoom;
 
     private int lastAttackTick = -1;
 
-    private WorldPoint lastLocation = new WorldPoint(0, 0, 0);
+    private WorldPoint lastAttackLocation = new WorldPoint(0, 0, 0);
 
-    private NPC target;
+    private NPC attackableNpc;
 
     private NPC cachedNpc;
 
@@ -62,7 +62,7 @@ public class VasaTask extends SquireChambersTask {
     }
 
     private void updateAnchor() {
-        WorldPoint anchor = this.bossState.origin;
+        WorldPoint anchor = this.room.origin;
     }
 
     private void reset() {
@@ -70,17 +70,17 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public List<Prayer> getPrayers() {
-        List<Prayer> handsFreePrayer = new ArrayList<>();
-        NPC stekio = NPCs.getNearest(x -> x.getName().contains(strings[constants[23]]));
+        List<Prayer> prayers = new ArrayList<>();
+        NPC npc = NPCs.getNearest(x -> x.getName().contains(strings[constants[23]]));
 
-        if (stekio == null) return null;
+        if (npc == null) return null;
 
-        List<Prayer> best = Prayers.getOffensive();
+        List<Prayer> offensive = Prayers.getOffensive();
 
-        handsFreePrayer.add(Prayer.PROTECT_FROM_MISSILES);
-        handsFreePrayer.addAll(best);
+        prayers.add(Prayer.PROTECT_FROM_MISSILES);
+        prayers.addAll(offensive);
 
-        return handsFreePrayer;
+        return prayers;
     }
 
     public void ensureAttackStyle() {
@@ -101,11 +101,11 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public boolean isReady() {
-        bossState = plugin.getCurrentRoom();
-        stage = plugin.getRoomIndex();
-        roomState = plugin.getNextRoom();
+        room = plugin.getCurrentRoom();
+        roomIndex = plugin.getRoomIndex();
+        nextRoom = plugin.getNextRoom();
 
-        return bossState.room == ChamberLayout.VASA;
+        return room.room == ChamberLayout.VASA;
     }
 
     private static boolean isAtMost(int left, int right) {
@@ -118,14 +118,6 @@ public class VasaTask extends SquireChambersTask {
 
     private static boolean isLess(int left, int right) {
         return left < right;
-    }
-
-    private static boolean isTrue(int value) {
-        return value != 0;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
     private static boolean isNull(Object value) {
@@ -238,13 +230,13 @@ public class VasaTask extends SquireChambersTask {
 
     @Override
     public boolean executeTask() {
-        if (VasaTask.isAtMost(this.localPlayer.distanceTo(this.bossState.entryPoint), constants[2]) && VasaTask.isTrue(this.openNearestObject() ? 1 : 0)) {
+        if (VasaTask.isAtMost(this.localPlayer.distanceTo(this.room.entryPoint), constants[2]) && this.openNearestObject()) {
             return constants[2] != 0;
         }
         int phase = ChamberPhase.getPhase();
-        System.out.println("" + ChamberPhase.getPhase());
+        System.out.println(phase);
         NPC boss = NPCs.getNearest(npc -> {
-            return VasaTask.isTrue(npc.getName().contains(strings[constants[24]]) ? 1 : 0) && VasaTask.isTrue(this.bossState.contains(npc) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0;
+            return npc.getName().contains(strings[constants[24]]) && this.room.contains(npc) ? constants[2] != 0 : constants[1] != 0;
         });
         if (VasaTask.isNotNull(boss)) {
             Movement.setDestination(boss.getWorldArea().getRandom());
@@ -264,7 +256,7 @@ public class VasaTask extends SquireChambersTask {
                 return this.moveAwayFromNpc();
             }
             case 0: {
-                if (!VasaTask.isTrue(this.grabNearestItem() ? 1 : 0)) return this.moveToAnchor();
+                if (!this.grabNearestItem()) return this.leaveRoom();
                 return constants[2] != 0;
             }
         }
@@ -283,7 +275,7 @@ public class VasaTask extends SquireChambersTask {
         if (VasaTask.isLess(npc.getWorldArea().distanceTo(this.localPlayer), constants[6])) {
             WorldPoint playerLocation = this.localPlayer.getWorldLocation();
             List<WorldPoint> nearbyTiles = playerLocation.createWorldArea(constants[4]).toWorldPointList();
-            WorldPoint destination = nearbyTiles.stream().filter(tile -> Reachable.isWalkable(tile)).max(Comparator.comparingInt(worldPoint -> npc.getWorldArea().distanceTo((WorldPoint)worldPoint)).thenComparingDouble(worldPoint -> -this.localPlayer.distanceTo((WorldPoint)worldPoint))).orElse(null);
+            WorldPoint destination = nearbyTiles.stream().filter(tile -> Reachable.isWalkable(tile)).max(Comparator.comparingInt((WorldPoint worldPoint) -> npc.getWorldArea().distanceTo(worldPoint)).thenComparingDouble(worldPoint -> -this.localPlayer.distanceTo(worldPoint))).orElse(null);
             if (VasaTask.isNull(destination)) {
                 return constants[1] != 0;
             }
@@ -297,20 +289,20 @@ public class VasaTask extends SquireChambersTask {
 
     private static String[] strings;
 
-    private boolean moveToAnchor() {
+    private boolean leaveRoom() {
         TileObject tileObject;
-        if (VasaTask.isTrue(Reachable.isWalkable(this.bossState.exitPoint) ? 1 : 0)) {
-            if (VasaTask.isNotNull(Movement.getDestination()) && VasaTask.isTrue(Movement.getDestination().equals(this.roomState.entryPoint) ? 1 : 0)) {
+        if (Reachable.isWalkable(this.room.exitPoint)) {
+            if (VasaTask.isNotNull(Movement.getDestination()) && Movement.getDestination().equals(this.nextRoom.entryPoint)) {
                 return constants[1] != 0;
             }
-            Movement.setDestination(this.roomState.entryPoint);
+            Movement.setDestination(this.nextRoom.entryPoint);
             return constants[2] != 0;
         }
         if (VasaTask.isNull(tileObject = this.findBarrierObject())) {
-            Movement.setDestination(this.bossState.origin.dx(constants[5]).dy(constants[5]));
+            Movement.setDestination(this.room.origin.dx(constants[5]).dy(constants[5]));
             return constants[2] != 0;
         }
-        if (VasaTask.isZero(this.localPlayer.isMoving() ? 1 : 0) && !VasaTask.isTrue(this.localPlayer.isAnimating() ? 1 : 0)) {
+        if (!this.localPlayer.isMoving() && !this.localPlayer.isAnimating()) {
             tileObject.interact(strings[constants[2]]);
             return constants[2] != 0;
         }
@@ -318,11 +310,11 @@ public class VasaTask extends SquireChambersTask {
     }
 
     private boolean grabNearestItem() {
-        if (VasaTask.isTrue(Inventory.isFull() ? 1 : 0)) {
+        if (Inventory.isFull()) {
             return constants[1] != 0;
         }
         TileItem grapeItem = TileItems.getNearest(tileItem -> {
-            return VasaTask.isTrue(tileItem.getName().startsWith(strings[constants[16]]) ? 1 : 0) && VasaTask.isTrue(this.bossState.contains(tileItem) ? 1 : 0) && VasaTask.isTrue(Reachable.isInteractable(tileItem) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0;
+            return tileItem.getName().startsWith(strings[constants[16]]) && this.room.contains(tileItem) && Reachable.isInteractable(tileItem) ? constants[2] != 0 : constants[1] != 0;
         });
         if (VasaTask.isNull(grapeItem)) {
             return constants[1] != 0;
@@ -333,7 +325,7 @@ public class VasaTask extends SquireChambersTask {
 
     private boolean openNearestObject() {
         TileObject boulder = TileObjects.getNearest(tileObject -> {
-            return VasaTask.isTrue(tileObject.getName().toLowerCase().contains(strings[constants[17]]) ? 1 : 0) && VasaTask.isTrue(tileObject.hasAction(strings[constants[18]]) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0;
+            return tileObject.getName().toLowerCase().contains(strings[constants[17]]) && tileObject.hasAction(strings[constants[18]]) ? constants[2] != 0 : constants[1] != 0;
         });
         if (VasaTask.isNull(boulder)) {
             System.out.println(strings[constants[13]]);
@@ -344,61 +336,60 @@ public class VasaTask extends SquireChambersTask {
     }
 
     private boolean dodgeProjectiles(boolean approach) {
-        this.target = this.findAttackableNpc();
-        if (VasaTask.isNull(this.target)) {
+        this.attackableNpc = this.findAttackableNpc();
+        if (VasaTask.isNull(this.attackableNpc)) {
             return constants[1] != 0;
         }
-        if (VasaTask.isTrue(approach ? 1 : 0) && VasaTask.isTrue(this.isPathBlocked() ? 1 : 0)) {
+        if (approach && this.isPathBlocked()) {
             System.out.println(strings[constants[4]]);
             Movement.setDestination(this.findBestMeleeTile());
             return constants[2] != 0;
         }
         if (VasaTask.isGreater(this.client.getTickCount() - this.lastAttackTick, constants[2])) {
-            this.target.interact(strings[constants[6]]);
+            this.attackableNpc.interact(strings[constants[6]]);
             this.lastAttackTick = this.client.getTickCount();
-            this.lastLocation = this.localPlayer.getWorldLocation();
+            this.lastAttackLocation = this.localPlayer.getWorldLocation();
             System.out.println(strings[constants[7]]);
             return constants[2] != 0;
         }
         ArrayList<WorldPoint> dangerTiles = new ArrayList<WorldPoint>();
-        dangerTiles.addAll(this.lastLocation.createWorldArea(constants[2]).toWorldPointList());
+        dangerTiles.addAll(this.lastAttackLocation.createWorldArea(constants[2]).toWorldPointList());
         Iterator<Projectile> iterator = Projectiles.getAll(constants[8]).iterator();
-        while (VasaTask.isTrue(iterator.hasNext() ? 1 : 0)) {
+        while (iterator.hasNext()) {
             Projectile projectile = iterator.next();
             if (VasaTask.isNull(projectile)) continue;
             WorldPoint impactPoint = WorldPoint.fromLocal(this.client, projectile.getTarget());
             dangerTiles.addAll(impactPoint.createWorldArea(constants[2]).toWorldPointList());
         }
-        if (VasaTask.isTrue(dangerTiles.contains(this.localPlayer.getWorldLocation()) ? 1 : 0)) {
-            if (VasaTask.isTrue(approach ? 1 : 0)) {
+        if (dangerTiles.contains(this.localPlayer.getWorldLocation())) {
+            if (approach) {
                 WorldPoint meleeTile = this.findBestMeleeTile();
-                int distance = VasaTask.isTrue(this.config.vasaToggle() ? 1 : 0) ? constants[9] : constants[7];
-                int preferredDistance = distance;
-                Movement.setDestination(this.localPlayer.getWorldLocation().createWorldArea(constants[4]).toWorldPointList().stream().filter(tile -> VasaTask.isTrue(Reachable.isWalkable(tile) ? 1 : 0) && VasaTask.isZero(dangerTiles.contains(tile) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0).min(Comparator.comparingInt(tile -> Math.abs(preferredDistance - this.target.getWorldArea().distanceTo((WorldPoint)tile))).thenComparingInt(tile -> ((WorldPoint)tile).distanceToPath(this.client, meleeTile))).orElse(null));
+                int preferredDistance = this.config.vasaToggle() ? constants[9] : constants[7];
+                Movement.setDestination(this.localPlayer.getWorldLocation().createWorldArea(constants[4]).toWorldPointList().stream().filter(tile -> Reachable.isWalkable(tile) && !dangerTiles.contains(tile) ? constants[2] != 0 : constants[1] != 0).min(Comparator.comparingInt((WorldPoint tile) -> Math.abs(preferredDistance - this.attackableNpc.getWorldArea().distanceTo(tile))).thenComparingInt(tile -> tile.distanceToPath(this.client, meleeTile))).orElse(null));
                 return constants[2] != 0;
             }
-            Movement.setDestination(this.localPlayer.getWorldLocation().createWorldArea(constants[4]).toWorldPointList().stream().filter(tile -> VasaTask.isTrue(Reachable.isWalkable(tile) ? 1 : 0) && VasaTask.isZero(dangerTiles.contains(tile) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0).min(Comparator.comparingInt(tile -> Math.abs(constants[7] - this.target.getWorldArea().distanceTo((WorldPoint)tile)))).orElse(null));
+            Movement.setDestination(this.localPlayer.getWorldLocation().createWorldArea(constants[4]).toWorldPointList().stream().filter(tile -> Reachable.isWalkable(tile) && !dangerTiles.contains(tile) ? constants[2] != 0 : constants[1] != 0).min(Comparator.comparingInt(tile -> Math.abs(constants[7] - this.attackableNpc.getWorldArea().distanceTo(tile)))).orElse(null));
             return constants[2] != 0;
         }
-        this.target.interact(strings[constants[9]]);
+        this.attackableNpc.interact(strings[constants[9]]);
         return constants[2] != 0;
     }
 
     private NPC findTargetNpc() {
         return NPCs.getNearest(npc -> {
-            return VasaTask.isTrue(npc.getName().contains(strings[constants[3]]) ? 1 : 0) && VasaTask.isTrue(npc.hasAction(strings[constants[5]]) ? 1 : 0) && VasaTask.isTrue(this.bossState.contains(npc) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0;
+            return npc.getName().contains(strings[constants[3]]) && npc.hasAction(strings[constants[5]]) && this.room.contains(npc) ? constants[2] != 0 : constants[1] != 0;
         });
     }
 
     private NPC findAttackableNpc() {
         return NPCs.getNearest(npc -> {
-            return VasaTask.isTrue(npc.getName().contains(strings[constants[19]]) ? 1 : 0) && VasaTask.isTrue(npc.hasAction(strings[constants[20]]) ? 1 : 0) && VasaTask.isTrue(this.bossState.contains(npc) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0;
+            return npc.getName().contains(strings[constants[19]]) && npc.hasAction(strings[constants[20]]) && this.room.contains(npc) ? constants[2] != 0 : constants[1] != 0;
         });
     }
 
     private TileObject findBarrierObject() {
         return TileObjects.getNearest(tileObject -> {
-            return VasaTask.isTrue(tileObject.getName().equals(strings[constants[21]]) ? 1 : 0) && VasaTask.isTrue(tileObject.hasAction(strings[constants[22]]) ? 1 : 0) && VasaTask.isTrue(this.bossState.contains(tileObject) ? 1 : 0) ? constants[2] != 0 : constants[1] != 0;
+            return tileObject.getName().equals(strings[constants[21]]) && tileObject.hasAction(strings[constants[22]]) && this.room.contains(tileObject) ? constants[2] != 0 : constants[1] != 0;
         });
     }
 
@@ -406,12 +397,12 @@ public class VasaTask extends SquireChambersTask {
         NPC targetNpc = this.findTargetNpc();
         NPC attackableNpc = this.findAttackableNpc();
         if (VasaTask.isNotNull(targetNpc) && !VasaTask.isNull(attackableNpc)) {
-            if (VasaTask.isTrue(targetNpc.isDead() ? 1 : 0)) {
-                Movement.setDestination(this.bossState.origin.dx(constants[3]).dy(constants[3]));
+            if (targetNpc.isDead()) {
+                Movement.setDestination(this.room.origin.dx(constants[3]).dy(constants[3]));
                 return constants[2] != 0;
             }
             this.ensureAttackStyle();
-            if (VasaTask.isNotNull(this.localPlayer.getInteracting()) && VasaTask.isTrue(this.localPlayer.getInteracting().equals(targetNpc) ? 1 : 0)) {
+            if (VasaTask.isNotNull(this.localPlayer.getInteracting()) && this.localPlayer.getInteracting().equals(targetNpc)) {
                 return constants[1] != 0;
             }
             WorldPoint meleeTile = this.findBestMeleeTile();
@@ -431,28 +422,28 @@ public class VasaTask extends SquireChambersTask {
             return null;
         }
         List<WorldPoint> valid = npc.getWorldArea().getMeleeTiles(Static.getClient()).stream().filter(worldPoint -> Reachable.isWalkable(worldPoint)).collect(Collectors.toList());
-        if (VasaTask.isTrue(valid.isEmpty() ? 1 : 0)) {
+        if (valid.isEmpty()) {
             return null;
         }
-        WorldPoint flaggedTile = valid.get(constants[1]);
+        WorldPoint firstTile = valid.get(constants[1]);
         // tiles sharing a row or column with the first melee tile
-        List<WorldPoint> aligned = valid.stream().filter(worldPoint -> VasaTask.isNotEqual(worldPoint.getWorldX(), flaggedTile.getWorldX()) && !VasaTask.equalInt(worldPoint.getWorldY(), flaggedTile.getWorldY()) ? constants[1] != 0 : constants[2] != 0).collect(Collectors.toList());
+        List<WorldPoint> aligned = valid.stream().filter(worldPoint -> VasaTask.isNotEqual(worldPoint.getWorldX(), firstTile.getWorldX()) && !VasaTask.equalInt(worldPoint.getWorldY(), firstTile.getWorldY()) ? constants[1] != 0 : constants[2] != 0).collect(Collectors.toList());
         valid.removeAll(aligned);
-        return VasaTask.isGreater(valid.size(), aligned.size()) || VasaTask.isTrue(valid.isEmpty() ? 1 : 0) ? aligned.get(constants[1]) : valid.get(constants[1]);
+        return VasaTask.isGreater(valid.size(), aligned.size()) || valid.isEmpty() ? aligned.get(constants[1]) : valid.get(constants[1]);
     }
 
     private boolean isPathBlocked() {
         if (VasaTask.isNull(this.findTargetNpc())) {
             return constants[1] != 0;
         }
-        WorldPoint safeTile = this.findBestMeleeTile();
-        if (VasaTask.isNull(safeTile)) {
+        WorldPoint meleeTile = this.findBestMeleeTile();
+        if (VasaTask.isNull(meleeTile)) {
             return constants[1] != 0;
         }
         WorldPoint location = this.localPlayer.getWorldLocation();
-        List<WorldPoint> playerPath = location.pathTo(this.client, safeTile);
+        List<WorldPoint> playerPath = location.pathTo(this.client, meleeTile);
         for (WorldPoint worldPoint : playerPath) {
-            if (!VasaTask.isTrue(this.target.getWorldArea().contains(worldPoint) ? 1 : 0)) continue;
+            if (!this.attackableNpc.getWorldArea().contains(worldPoint)) continue;
             return constants[2] != 0;
         }
         return constants[1] != 0;
