@@ -32,7 +32,7 @@ private static String[] strings2;
 		return i < i1;
 	}
 
-	private static boolean isNotSame2(Object o, Object o1) {
+	private static boolean isNotSame(Object o, Object o1) {
 		return o != o1;
 	}
 
@@ -43,17 +43,13 @@ private static String[] strings2;
 				"");
 	}
 
-	private static boolean isNotNull2(Object o) {
+	private static boolean isNotNull(Object o) {
 		return o != null;
 	}
 
 	@Override
 	public boolean isReady() {
 		return constants[1] != 0;
-	}
-
-	private static boolean isNonZero2(int i) {
-		return i != 0;
 	}
 
 	private static void initConstants() {
@@ -63,7 +59,7 @@ private static String[] strings2;
 		constants[1] = " ".length();
 	}
 
-	private static boolean isNull2(Object o) {
+	private static boolean isNull(Object o) {
 		return o == null;
 	}
 
@@ -74,54 +70,52 @@ private static String[] strings2;
 
 	@Override
 	public boolean executeTask() {
-		if (isZero2(localPlayer.getPlane())) {
+		if (isZero(localPlayer.getPlane())) {
 			return constants[0] != 0;
 		}
 
 		RaidRoom currentRoom = null;
-		int i = constants[0];
+		int currentIndex = constants[0];
 
-		int j = constants[0];
+		int index = constants[0];
 		while (lessThan(
-				j,
+				index,
 				plugin.getRooms()
 						.size())) {
-			RaidRoom r = plugin.getRooms().get(j);
+			RaidRoom room = plugin.getRooms().get(index);
 
-			if (isNotNull2(r)
-					&& isNonZero2(r.contains(localPlayer)
-							? 1
-							: 0)) {
-				i = j;
+			if (isNotNull(room)
+					&& room.contains(localPlayer)) {
+				currentIndex = index;
 				System.out.println(strings2[constants[0]]);
-				currentRoom = plugin.getRooms().get(j);
-				System.out.println("" + currentRoom.room);
+				currentRoom = plugin.getRooms().get(index);
+				System.out.println(currentRoom.room);
 				break;
 			}
-			++j;
+			++index;
 		}
 
-		if (isNull2(currentRoom)) {
+		if (isNull(currentRoom)) {
 			return constants[1] != 0;
 		}
 
 		plugin.setCurrentRoom(currentRoom);
 
-		if (isNotSame2(
+		if (isNotSame(
 				currentRoom.room,
 				ChamberLayout.END)
 				&& lessThan(
-						i + constants[1],
+						currentIndex + constants[1],
 						plugin.getRooms().size())) {
 			plugin.setNextRoom(
 					plugin.getRooms()
-							.get(i + constants[1]));
+							.get(currentIndex + constants[1]));
 		}
-		plugin.truncateRooms(i);
+		plugin.truncateRooms(currentIndex);
 		return constants[0] != 0;
 	}
 
-	private static boolean isZero2(int i) {
+	private static boolean isZero(int i) {
 		return i == 0;
 	}
 

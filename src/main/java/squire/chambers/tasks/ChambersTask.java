@@ -30,9 +30,9 @@ public abstract class ChambersTask extends Task {
    }
 
    public boolean run() {
-      if (isNonZero(this.config.pause() ? 1 : 0)) {
+      if (this.config.pause()) {
          return intConstants[2] != 0;
-      } else if (isZeroInt(this.plugin.isActive() ? 1 : 0)) {
+      } else if (!this.plugin.isActive()) {
          return intConstants[2] != 0;
       } else {
          return this.isReady();
@@ -43,12 +43,8 @@ public abstract class ChambersTask extends Task {
       if (isNull(Players.getLocal())) {
          return intConstants[2] != 0;
       } else {
-         return ((!isNonZero(this.client.isInInstancedRegion() ? 1 : 0) || !isSameObject(LayoutStateReader.getState(), RoomAction.WAITING_FOR_LEADER_TO_START) ? intConstants[2] : intConstants[5]) & 1) != 0;
+         return ((!this.client.isInInstancedRegion() || !isSameObject(LayoutStateReader.getState(), RoomAction.WAITING_FOR_LEADER_TO_START) ? intConstants[2] : intConstants[5]) & 1) != 0;
       }
-   }
-
-   private static boolean isNonZero(int operand) {
-      return operand != 0;
    }
 
    private static boolean isSameObject(Object leftOperand, Object rightOperand) {
@@ -57,10 +53,6 @@ public abstract class ChambersTask extends Task {
 
    private static boolean isNull(Object object) {
       return object == null;
-   }
-
-   private static boolean isZeroInt(int operand) {
-      return operand == 0;
    }
 
    private static void initIntConstants() {

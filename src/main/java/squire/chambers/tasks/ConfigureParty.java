@@ -25,37 +25,37 @@ import net.unethicalite.api.widgets.Dialog;
 public class ConfigureParty extends LobbyAndOlmTask {
     private static int[] intConstants10;
     private static String[] stringConstants;
-    private final SquireChambersPlugin plugin2;
-    private final SquireChambersConfig config2;
+    private final SquireChambersPlugin chambersPlugin;
+    private final SquireChambersConfig chambersConfig;
 
     @Inject
-    public ConfigureParty(final SquireChambersPlugin plugin2, final SquireChambersConfig config2) {
-        this.plugin2 = plugin2;
-        this.config2 = config2;
+    public ConfigureParty(final SquireChambersPlugin plugin, final SquireChambersConfig config) {
+        this.chambersPlugin = plugin;
+        this.chambersConfig = config;
     }
 
     @Override
     public boolean executeStep() {
-        if (isZero(LayoutStateReader.isInParty() ? 1 : 0)) {
+        if (!LayoutStateReader.isInParty()) {
             return intConstants10[0] != 0;
         }
-        if (isTrue(Bank.isPinWindowOpen() ? 1 : 0)) {
+        if (Bank.isPinWindowOpen()) {
             System.out.println(stringConstants[intConstants10[0]]);
             return intConstants10[1] != 0;
         }
-        if (isTrue(Dialog.canContinue() ? 1 : 0)) {
+        if (Dialog.canContinue()) {
             Dialog.continueSpace();
             return intConstants10[1] != 0;
         }
-        if (isTrue(Dialog.isViewingOptions() ? 1 : 0) && isTrue(Dialog.hasOption(stringConstants[intConstants10[1]]) ? 1 : 0)) {
+        if (Dialog.isViewingOptions() && Dialog.hasOption(stringConstants[intConstants10[1]])) {
             Game.logout();
             return intConstants10[1] != 0;
         }
-        final TileObject nearest = TileObjects.getNearest(object -> isTrue(object.getName().equals(stringConstants[intConstants10[3]]) ? 1 : 0) && object.hasAction(stringConstants[intConstants10[4]]));
+        final TileObject nearest = TileObjects.getNearest(object -> object.getName().equals(stringConstants[intConstants10[3]]) && object.hasAction(stringConstants[intConstants10[4]]));
         if (isNull(nearest)) {
             return intConstants10[0] != 0;
         }
-        if (isTrue(Players.getLocal().isMoving() ? 1 : 0)) {
+        if (Players.getLocal().isMoving()) {
             return intConstants10[0] != 0;
         }
         nearest.interact(stringConstants[intConstants10[2]]);
@@ -104,14 +104,6 @@ public class ConfigureParty extends LobbyAndOlmTask {
             }
         }
         return String.valueOf(sb);
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-
-    private static boolean isTrue(final int n) {
-        return n != 0;
     }
 
     private static boolean isNull(final Object o) {

@@ -26,10 +26,10 @@ public class DropToolsTask extends PrepTask
     @Override
     public boolean runTask() {
         if (DropToolsTask.isAtLeast(this.countPrefixedItemsB(), this.reservedSlots) && !DropToolsTask.isLess(this.countPrefixedItemsA(), this.getSpareSlots())) {
-            if (DropToolsTask.isZero(Inventory.contains(new int[] { DropToolsTask.ints[2], DropToolsTask.ints[4], DropToolsTask.ints[6], DropToolsTask.ints[8], DropToolsTask.ints[10], DropToolsTask.ints[12], DropToolsTask.ints[14], DropToolsTask.ints[16], DropToolsTask.ints[18], DropToolsTask.ints[20] }) ? 1 : 0)) {
+            if (!Inventory.contains(DropToolsTask.ints[2], DropToolsTask.ints[4], DropToolsTask.ints[6], DropToolsTask.ints[8], DropToolsTask.ints[10], DropToolsTask.ints[12], DropToolsTask.ints[14], DropToolsTask.ints[16], DropToolsTask.ints[18], DropToolsTask.ints[20])) {
                 return DropToolsTask.ints[0] != 0;
             }
-            Inventory.dropAll(new int[] { DropToolsTask.ints[2], DropToolsTask.ints[4], DropToolsTask.ints[6], DropToolsTask.ints[8], DropToolsTask.ints[10], DropToolsTask.ints[12], DropToolsTask.ints[14], DropToolsTask.ints[16], DropToolsTask.ints[18], DropToolsTask.ints[20] });
+            Inventory.dropAll(DropToolsTask.ints[2], DropToolsTask.ints[4], DropToolsTask.ints[6], DropToolsTask.ints[8], DropToolsTask.ints[10], DropToolsTask.ints[12], DropToolsTask.ints[14], DropToolsTask.ints[16], DropToolsTask.ints[18], DropToolsTask.ints[20]);
             "".length();
             return DropToolsTask.ints[3] != 0;
         }
@@ -42,10 +42,6 @@ public class DropToolsTask extends PrepTask
     
     private static boolean isLess(final int a, final int b) {
         return a < b;
-    }
-    
-    private static boolean isZero(final int a) {
-        return a == 0;
     }
     
     private static void initInts() {

@@ -26,22 +26,22 @@ public class EmptyPrivateStorage extends LobbyAndOlmTask {
     private static String[] stringConstants;
     @Override
     public boolean executeStep() {
-        if (isZero(LayoutStateReader.isInParty() ? 1 : 0)) {
+        if (!LayoutStateReader.isInParty()) {
             return intConstants9[1] != 0;
         }
-        if (isTrue(ChambersGear.isActive() ? 1 : 0)) {
+        if (ChambersGear.isActive()) {
             return handleStorage();
         }
         final Widget banner = Widgets.get(intConstants9[2], widget -> {
-            final String[] array9 = new String[intConstants9[3]];
-            array9[intConstants9[1]] = stringConstants[intConstants9[17]];
-            return widget.hasAction(array9);
+            final String[] actions = new String[intConstants9[3]];
+            actions[intConstants9[1]] = stringConstants[intConstants9[17]];
+            return widget.hasAction(actions);
         });
-        if (isNotNull(banner) && isTrue(banner.isVisible() ? 1 : 0)) {
+        if (isNotNull(banner) && banner.isVisible()) {
             banner.interact(stringConstants[intConstants9[1]]);
             return intConstants9[3] != 0;
         }
-        final TileObject privateStorage = TileObjects.getNearest(object -> isTrue(object.getName().contains(stringConstants[intConstants9[15]]) ? 1 : 0) && object.hasAction(stringConstants[intConstants9[16]]));
+        final TileObject privateStorage = TileObjects.getNearest(object -> object.getName().contains(stringConstants[intConstants9[15]]) && object.hasAction(stringConstants[intConstants9[16]]));
         if (isNull(privateStorage)) {
             Movement.walkTo(this.anchorPoint);
             return intConstants9[1] != 0;
@@ -51,19 +51,19 @@ public class EmptyPrivateStorage extends LobbyAndOlmTask {
     }
 
     private boolean handleStorage() {
-        if (isZero(Inventory.contains(intConstants9[4]) ? 1 : 0)) {
+        if (!Inventory.contains(intConstants9[4])) {
             return intConstants9[1] != 0;
         }
-        if (isTrue(Dialog.canContinue() ? 1 : 0)) {
+        if (Dialog.canContinue()) {
             Dialog.continueSpace();
             return intConstants9[3] != 0;
         }
-        if (isTrue(Dialog.isViewingOptions() ? 1 : 0) && isTrue(Dialog.hasOption(stringConstants[intConstants9[5]]) ? 1 : 0) && isTrue(Dialog.hasOption(stringConstants[intConstants9[6]]) ? 1 : 0)) {
+        if (Dialog.isViewingOptions() && Dialog.hasOption(stringConstants[intConstants9[5]]) && Dialog.hasOption(stringConstants[intConstants9[6]])) {
             Dialog.chooseOption(stringConstants[intConstants9[7]]);
             return intConstants9[3] != 0;
         }
         final Widget takeAllIntoBank = Widgets.get(intConstants9[8], intConstants9[9], intConstants9[1]);
-        if (isNotNull(takeAllIntoBank) && isTrue(takeAllIntoBank.isVisible() ? 1 : 0) && isTrue(takeAllIntoBank.getText().contains(stringConstants[intConstants9[10]]) ? 1 : 0)) {
+        if (isNotNull(takeAllIntoBank) && takeAllIntoBank.isVisible() && takeAllIntoBank.getText().contains(stringConstants[intConstants9[10]])) {
             final Widget greenTick = Widgets.get(intConstants9[8], intConstants9[9]);
             if (isNull(greenTick)) {
                 return intConstants9[1] != 0;
@@ -89,14 +89,6 @@ public class EmptyPrivateStorage extends LobbyAndOlmTask {
 
     public EmptyPrivateStorage() {
         this.order = EmptyPrivateStorage.intConstants9[0];
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-
-    private static boolean isTrue(final int n) {
-        return n != 0;
     }
 
     private static boolean isNotNull(final Object o) {

@@ -52,17 +52,17 @@ public class LeaveRaidTask extends ChambersTask {
 
     @Override
     public boolean isReady() {
-        if (isZero(plugin.shouldLeaveRaid() ? 1 : 0)) {
+        if (!plugin.shouldLeaveRaid()) {
             return constants[0] != 0;
         }
 
         if (Dialog.isViewingOptions() && Dialog.hasOption(strings[constants[0]])) {
-            Dialog.chooseOption(new String[]{strings[constants[1]]});
+            Dialog.chooseOption(strings[constants[1]]);
             return constants[1] != 0;
         }
 
         TileObject nearest = TileObjects.getNearest(it -> ((it.getName().equals(strings[constants[4]])) &&
-                it.hasAction(new String[]{strings[constants[5]]})));
+                it.hasAction(strings[constants[5]])));
 
         if (isNull(nearest)) {
             System.out.println(strings[constants[2]]);
@@ -144,9 +144,5 @@ public class LeaveRaidTask extends ChambersTask {
             ex.printStackTrace();
             return null;
         }
-    }
-
-    private static boolean isZero(final int n) {
-        return n == 0;
     }
 }

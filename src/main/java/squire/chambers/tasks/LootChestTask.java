@@ -93,34 +93,30 @@ public class LootChestTask extends LobbyAndOlmTask {
     
     @Override
     public boolean run() {
-        if (isNonZero13(config.pause() ? 1 : 0)) {
+        if (config.pause()) {
             return intConstants5[0] != 0;
         }
-        if (isNonZero13(!plugin.isActive() ? 1 : 0)) {
+        if (!plugin.isActive()) {
             return intConstants5[0] != 0;
         }
-        if (isZero15(client.isInInstancedRegion() ? 1 : 0)) {
+        if (!client.isInInstancedRegion()) {
             return intConstants5[0] != 0;
         }
         this.localPlayer = Players.getLocal();
-        if (isNull16(this.localPlayer)) {
+        if (isNull(this.localPlayer)) {
             return intConstants5[0] != 0;
         }
-        if (isSame(LayoutStateReader.getState(), RoomAction.GET_OUT) && !isNonZero13(this.localPlayer.getPlane())) {
+        if (isSame(LayoutStateReader.getState(), RoomAction.GET_OUT) && !isNonZero(this.localPlayer.getPlane())) {
             return this.shouldRunTask();
         }
         return intConstants5[0] != 0;
     }
     
-    private static boolean isNonZero13(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
     
-    private static boolean isZero15(final int n) {
-        return n == 0;
-    }
-    
-    private static boolean isNull16(final Object o) {
+    private static boolean isNull(final Object o) {
         return o == null;
     }
     
@@ -168,23 +164,23 @@ public class LootChestTask extends LobbyAndOlmTask {
     
     @Override
     public boolean shouldRunTask() {
-        if (isNonZero13(this.isRewardWindowOpen() ? 1 : 0)) {
+        if (this.isRewardWindowOpen()) {
             return this.clickRewardWidgets();
         }
-        if (isNonZero13(Prayers.anyActive() ? 1 : 0)) {
+        if (Prayers.anyActive()) {
             Prayers.disableAll();
         }
         final TileObject nearestObject = this.getNearestObject();
-        if (isNotNull(nearestObject) && isGreaterOrEqual2(nearestObject.getWorldY(), this.localPlayer.getWorldY())) {
+        if (isNotNull(nearestObject) && isGreaterOrEqual(nearestObject.getWorldY(), this.localPlayer.getWorldY())) {
             nearestObject.interact(stringConstants[intConstants5[0]]);
             return intConstants5[1] != 0;
         }
         final TileObject nearest = TileObjects.getNearest(candidate -> {
             int n;
-            if (isNonZero13(candidate.getName().equals(stringConstants[intConstants5[10]]) ? 1 : 0)) {
+            if (candidate.getName().equals(stringConstants[intConstants5[10]])) {
                 final String[] actions = new String[intConstants5[1]];
                 actions[intConstants5[0]] = stringConstants[intConstants5[11]];
-                if (isNonZero13(candidate.hasAction(actions) ? 1 : 0)) {
+                if (candidate.hasAction(actions)) {
                     n = intConstants5[1];
                     "".length();
                     if (-" ".length() > "  ".length()) {
@@ -196,7 +192,7 @@ public class LootChestTask extends LobbyAndOlmTask {
             n = intConstants5[0];
             return (n & 1) != 0x0;
         });
-        if (isNull16(nearest)) {
+        if (isNull(nearest)) {
             return intConstants5[0] != 0;
         }
         nearest.interact(stringConstants[intConstants5[1]]);
@@ -207,7 +203,7 @@ public class LootChestTask extends LobbyAndOlmTask {
         return o != null;
     }
     
-    private static boolean isGreaterOrEqual2(final int n, final int n2) {
+    private static boolean isGreaterOrEqual(final int n, final int n2) {
         return n >= n2;
     }
     
@@ -220,10 +216,10 @@ public class LootChestTask extends LobbyAndOlmTask {
     public List<Prayer> getPrayers() {
         final List<Prayer> list = new ArrayList<>();
         Prayer prayer = state.getActivePrayer();
-        if (isNull16(prayer)) {
+        if (isNull(prayer)) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
-        final List<Prayer> offensive = (List<Prayer>) Prayers.getOffensive();
+        final List<Prayer> offensive = Prayers.getOffensive();
         list.add(prayer);
         "".length();
         list.addAll(offensive);
@@ -238,23 +234,23 @@ public class LootChestTask extends LobbyAndOlmTask {
         if (isNotNull(widget)) {
             final String[] actions = new String[intConstants5[1]];
             actions[intConstants5[0]] = stringConstants[intConstants5[4]];
-            if (isNonZero13(widget.hasAction(actions) ? 1 : 0)) {
+            if (widget.hasAction(actions)) {
                 widget.interact(stringConstants[intConstants5[5]]);
                 return intConstants5[1] != 0;
             }
         }
         if (isNotNull(widget3)) {
-            final String[] actions2 = new String[intConstants5[1]];
-            actions2[intConstants5[0]] = stringConstants[intConstants5[6]];
-            if (isNonZero13(widget3.hasAction(actions2) ? 1 : 0)) {
+            final String[] actions = new String[intConstants5[1]];
+            actions[intConstants5[0]] = stringConstants[intConstants5[6]];
+            if (widget3.hasAction(actions)) {
                 widget3.interact(stringConstants[intConstants5[3]]);
                 return intConstants5[1] != 0;
             }
         }
         if (isNotNull(widget2)) {
-            final String[] actions3 = new String[intConstants5[1]];
-            actions3[intConstants5[0]] = stringConstants[intConstants5[7]];
-            if (isNonZero13(widget2.hasAction(actions3) ? 1 : 0)) {
+            final String[] actions = new String[intConstants5[1]];
+            actions[intConstants5[0]] = stringConstants[intConstants5[7]];
+            if (widget2.hasAction(actions)) {
                 widget2.interact(stringConstants[intConstants5[8]]);
                 return intConstants5[1] != 0;
             }
@@ -266,7 +262,7 @@ public class LootChestTask extends LobbyAndOlmTask {
     private boolean isRewardWindowOpen() {
         final Widget rewardWidget = Widgets.get(intConstants5[2], intConstants5[1], intConstants5[9]);
         int n;
-        if (isNotNull(rewardWidget) && isNonZero13(rewardWidget.isVisible() ? 1 : 0)) {
+        if (isNotNull(rewardWidget) && rewardWidget.isVisible()) {
             n = intConstants5[1];
             "".length();
             if ((0x7A ^ 0x7E) < "  ".length()) {

@@ -87,18 +87,18 @@ public class MakePotsTask extends PrepTask {
 		if (countAllTrackedItems() < getFreeSlots()) {
 			return false;
 		} else {
-			TileObjects.getNearest(new int[]{targetObjectId});
-			if (!Inventory.isFull() && countQuaternaryItem() > countFarmingItems() && !Inventory.contains(new int[]{20908})) {
+			TileObjects.getNearest(targetObjectId);
+			if (!Inventory.isFull() && countQuaternaryItem() > countFarmingItems() && !Inventory.contains(20908)) {
 				return false;
 			} else {
-				List items;
-				if (Inventory.contains(new int[]{20907})) {
-					items = Inventory.getAll(new int[]{20907});
+				List<Item> items;
+				if (Inventory.contains(20907)) {
+					items = Inventory.getAll(20907);
 					int dropAmount = 5;
-					Iterator iterator = items.iterator();
+					Iterator<Item> iterator = items.iterator();
 
 					while (iterator.hasNext()) {
-						Item item = (Item) iterator.next();
+						Item item = iterator.next();
 						if (dropAmount <= 0) {
 							break;
 						}
@@ -122,8 +122,8 @@ public class MakePotsTask extends PrepTask {
 						sleep(2);
 						return true;
 					} else {
-						Item primary = Inventory.getFirst(new int[]{20801});
-						Item restore = Inventory.getFirst(new int[]{20908});
+						Item primary = Inventory.getFirst(20801);
+						Item restore = Inventory.getFirst(20908);
 						if (restore != null && primary != null) {
 							System.out.println("CraftRestore: " + optionSelected + " | count: " + countPrefixedItemsB());
                             if (!optionSelected && localPlayer.isAnimating()) {

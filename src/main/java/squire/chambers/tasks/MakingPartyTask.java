@@ -43,7 +43,7 @@ public class MakingPartyTask extends LobbyAndOlmTask {
 
     @Override
     public boolean executeStep() {
-        if (isNonZero(LayoutStateReader.isInParty() ? 1 : 0)) {
+        if (LayoutStateReader.isInParty()) {
             return constants[0] != 0;
         }
 
@@ -101,10 +101,6 @@ public class MakingPartyTask extends LobbyAndOlmTask {
         MakingPartyTask.strings[MakingPartyTask.constants[5]] = decodeXorString("", "");
         MakingPartyTask.strings[MakingPartyTask.constants[6]] = decryptDesBlankAlgorithm("", "");
         MakingPartyTask.strings[MakingPartyTask.constants[7]] = decodeXorString("", "");
-    }
-
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
 
     private static String decryptDesBlankAlgorithm(final String s, final String s2) {

@@ -39,19 +39,19 @@ public class PickSeedsTask extends Task {
 		if (isGreater(Inventory.getCount(true, 20909), 5) || isSame(LayoutStateReader.getState(), RoomAction.REACHED_BOTTOM) || isAtLeast(countSeeds(), 3))
 			return false;
 
-		if (isNull(plugin.getCurrentRoom()) || isZero(plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0))
+		if (isNull(plugin.getCurrentRoom()) || !plugin.getCurrentRoom().contains(Players.getLocal()))
 			return false;
 
-		if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(stringConstants[intConstants[4]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(npc) ? 1 : 0))))
+		if (isNotNull(NPCs.getNearest(npc -> npc.hasAction(stringConstants[intConstants[4]]) && plugin.getCurrentRoom().contains(npc))))
 			return false;
 
-		TileItem seeds = TileItems.getNearest(seed -> isEqual(seed.getId(), 20909) && isNonZero(Reachable.isInteractable(seed) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(seed) ? 1 : 0));
+		TileItem seeds = TileItems.getNearest(seed -> isEqual(seed.getId(), 20909) && Reachable.isInteractable(seed) && plugin.getCurrentRoom().contains(seed));
 
 		if (isNull(seeds))
 			return false;
 
 		// with a full inventory and no stack to add to, free a slot first
-		if (isNonZero(Inventory.isFull() ? 1 : 0) && isZero(Inventory.contains(20909) ? 1 : 0)) {
+		if (Inventory.isFull() && !Inventory.contains(20909)) {
 			plugin.freeInventorySpace();
 			return true;
 		}
@@ -85,10 +85,6 @@ public class PickSeedsTask extends Task {
 		}
 	}
 
-	private static boolean isNonZero(int n) {
-		return n != 0;
-	}
-
 	private static boolean isNotNull(Object object) {
 		return object != null;
 	}
@@ -115,10 +111,6 @@ public class PickSeedsTask extends Task {
 		PickSeedsTask.intConstants[5] = " ".length() << " ".length();
 		PickSeedsTask.intConstants[6] = 4;
 		PickSeedsTask.intConstants[7] = 8;
-	}
-
-	private static boolean isZero(int n) {
-		return n == 0;
 	}
 
 	private static boolean isSame(Object first, Object second) {

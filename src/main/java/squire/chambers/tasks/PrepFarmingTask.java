@@ -26,7 +26,7 @@ public class PrepFarmingTask extends PrepTask {
 
     @Override
     public boolean runTask() {
-        if (isZero(Inventory.contains(intConstants[4]) ? 1 : 0))
+        if (!Inventory.contains(intConstants[4]))
             return (intConstants[3] != 0);
         Item firstItem = Inventory.getFirst(intConstants[5]);
         if (isNull(firstItem))
@@ -52,10 +52,6 @@ public class PrepFarmingTask extends PrepTask {
         intConstants[4] = 5343;
         intConstants[5] = 20909;
         intConstants[6] = 29765;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
 }

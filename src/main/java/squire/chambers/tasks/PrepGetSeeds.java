@@ -25,8 +25,8 @@ import net.unethicalite.api.movement.Reachable;
 @TaskDesc(name = "Prep Get Seeds", priority = 21020, blocking = true)
 public class PrepGetSeeds extends PrepTask {
 
-    RaidRoom prevSpot;
-    RaidRoom lastSpot;
+    RaidRoom secondLastRoom;
+    RaidRoom lastRoom;
 
     @Inject
     protected PrepGetSeeds(SquireChambersPlugin plugin, SquireChambersConfig config, Client client) {
@@ -42,28 +42,27 @@ public class PrepGetSeeds extends PrepTask {
         currentRoom = plugin.getCurrentRoom();
         roomIndex = plugin.getRoomIndex();
         nextRoom = plugin.getNextRoom();
-        prevSpot = getPrevSpot();
-        lastSpot = getLastSpot();
+        secondLastRoom = getSecondLastRoom();
+        lastRoom = getLastRoom();
         return ((currentRoom.room != ChamberLayout.FARMING && currentRoom.room != ChamberLayout.END)?constants[0]:(constants[1]) & 1) != 0;
     }
 
 
-    private RaidRoom getPrevSpot() {
+    private RaidRoom getSecondLastRoom() {
         List<RaidRoom> rooms = plugin.getRooms();
         return rooms.get(rooms.size() - (constants[6]));
     }
 
-    private RaidRoom getLastSpot() {
+    private RaidRoom getLastRoom() {
         List<RaidRoom> rooms = plugin.getRooms();
         return rooms.get(rooms.size() - (constants[1]));
     }
 
     private TileObject findNearestTarget() {
         return TileObjects.getNearest((object) ->
-                (object.getName().equals(strings[constants[7]])) !=
-                        false && (object.hasAction(strings[constants[8]])) !=
-                        false && (currentRoom.contains(object)) !=
-                        false
+                object.getName().equals(strings[constants[7]])
+                        && object.hasAction(strings[constants[8]])
+                        && currentRoom.contains(object)
         );
     }
 
@@ -75,17 +74,15 @@ public class PrepGetSeeds extends PrepTask {
 
         if (Inventory.getCount(true, constants[2]) > (constants[3])) {
             if (currentRoom.room == ChamberLayout.FARMING) {
-                if (Inventory.contains(constants[4]) !=
-                        false) {
+                if (Inventory.contains(constants[4])) {
                     Inventory.dropAll(constants[4]);
                 }
 
                 return ((constants[0]) & 1) != 0;
             }
 
-            if (Reachable.isWalkable(prevSpot.exitPoint) !=
-                    false) {
-                Movement.setDestination(prevSpot.origin
+            if (Reachable.isWalkable(secondLastRoom.exitPoint)) {
+                Movement.setDestination(secondLastRoom.origin
                         .dx((constants[5])).dy((constants[5])));
 
                 return ((constants[1]) & 1) != 0;
@@ -93,14 +90,12 @@ public class PrepGetSeeds extends PrepTask {
 
             TileObject target = findNearestTarget();
             if (target == null) {
-                Movement.setDestination(lastSpot.entryPoint);
+                Movement.setDestination(lastRoom.entryPoint);
 
                 return ((constants[1]) & 1) != 0;
             }
 
-            if (localPlayer.isMoving() ==
-                    false && localPlayer.isAnimating() ==
-                    false) {
+            if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
                 target.interact(strings[(constants[0])]);
             }
 
@@ -113,15 +108,11 @@ public class PrepGetSeeds extends PrepTask {
         }
 
         TileObject nearest = TileObjects.getNearest((object) ->
-                (object.getName().contains(strings[constants[3]])) !=
-                        false && (object.hasAction(strings[constants[9]])) !=
-                        false
+                object.getName().contains(strings[constants[3]])
+                        && object.hasAction(strings[constants[9]])
         );
-        if (nearest != null && Reachable.isInteractable(nearest) !=
-                false) {
-            if (localPlayer.isMoving() ==
-                    false && localPlayer.isAnimating() ==
-                    false) {
+        if (nearest != null && Reachable.isInteractable(nearest)) {
+            if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
                 nearest.interact(strings[(constants[6])]);
             }
 
@@ -130,14 +121,12 @@ public class PrepGetSeeds extends PrepTask {
 
         TileObject target = findNearestTarget();
         if (target == null) {
-            Movement.setDestination(lastSpot.entryPoint);
+            Movement.setDestination(lastRoom.entryPoint);
 
             return ((constants[1]) & 1) != 0;
         }
 
-        if (localPlayer.isMoving() ==
-                false && localPlayer.isAnimating() ==
-                false) {
+        if (!localPlayer.isMoving() && !localPlayer.isAnimating()) {
             target.interact(strings[(constants[1])]);
         }
 

@@ -40,9 +40,9 @@ public class PrepGettingToolsTask extends PrepTask
             return (intConstants[2] != 0);
         }
 
-        if (isNonZero(Inventory.contains(intConstants[4]) ? 1 : 0))
+        if (Inventory.contains(intConstants[4]))
         {
-            if (isNonZero(Inventory.contains(intConstants[5]) ? 1 : 0))
+            if (Inventory.contains(intConstants[5]))
             {
                 return (intConstants[2] != 0);
             }
@@ -58,14 +58,14 @@ public class PrepGettingToolsTask extends PrepTask
             return (intConstants[3] != 0);
         }
 
-        if (isZero(Inventory.contains(intConstants[4]) ? 1 : 0))
+        if (!Inventory.contains(intConstants[4]))
         {
             System.out.println(menuStrings[intConstants[3]]);
             toolStorage.interact(menuStrings[intConstants[8]]);
             return (intConstants[3] != 0);
         }
 
-        if (isZero(Inventory.contains(intConstants[9]) ? 1 : 0))
+        if (!Inventory.contains(intConstants[9]))
         {
             System.out.println(menuStrings[intConstants[10]]);
             toolStorage.interact(menuStrings[intConstants[11]]);
@@ -93,16 +93,6 @@ public class PrepGettingToolsTask extends PrepTask
     private static boolean isLessThan(int a, int b)
     {
         return a < b;
-    }
-
-    private static boolean isNonZero(int value)
-    {
-        return value != 0;
-    }
-
-    private static boolean isZero(int value)
-    {
-        return value == 0;
     }
 
     static

@@ -101,15 +101,15 @@ public class PrepPickHerbsTask extends PrepTask {
 
     @Override
     public boolean runTask() {
-        if (isNonZero(Inventory.contains(intConstants[2]) ? 1 : 0))
+        if (Inventory.contains(intConstants[2]))
             return (intConstants[1] != 0);
         TileObject matchingObject = TileObjects.getNearest(targetObjectId);
         if (isLessThan(countAllTrackedItems(), getFreeSlots()))
             return (intConstants[1] != 0);
         if (isNull(matchingObject))
             return (intConstants[1] != 0);
-        if (isZero(Inventory.isFull() ? 1 : 0) && !isAtMost(countQuaternaryItem(), countFarmingItems())) {
-            if (isNonZero(localPlayer.isAnimating() ? 1 : 0)) {
+        if (!Inventory.isFull() && !isAtMost(countQuaternaryItem(), countFarmingItems())) {
+            if (localPlayer.isAnimating()) {
                 System.out.println(stringConstants[intConstants[1]]);
                 return (intConstants[0] != 0);
             }
@@ -120,16 +120,8 @@ public class PrepPickHerbsTask extends PrepTask {
         return (intConstants[1] != 0);
     }
 
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
     private static boolean isAtMost(int value, int limit) {
         return value <= limit;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 
     private static boolean isLessThan(int value, int limit) {

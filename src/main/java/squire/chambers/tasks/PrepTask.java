@@ -106,19 +106,19 @@ public abstract class PrepTask extends SquireChambersTask {
 
     // Ids of all configured setup items that are not currently worn
     protected HashSet<Integer> getMissingSetupIds() {
-        EquipmentSetup set1 = plugin.getOlmRightHandSetup();
-        EquipmentSetup set2 = plugin.getRangedSetup();
-        EquipmentSetup set3 = plugin.getOlmLeftHandSetup();
-        EquipmentSetup set4 = plugin.getWeaponSetup();
+        EquipmentSetup olmRightHandSetup = plugin.getOlmRightHandSetup();
+        EquipmentSetup rangedSetup = plugin.getRangedSetup();
+        EquipmentSetup olmLeftHandSetup = plugin.getOlmLeftHandSetup();
+        EquipmentSetup weaponSetup = plugin.getWeaponSetup();
 
 
         HashSet<Integer> requiredIds = new HashSet<>();
-        requiredIds.addAll(toIntList(set2.getIds()));
-        requiredIds.addAll(toIntList(set1.getIds()));
-        requiredIds.addAll(toIntList(set3.getIds()));
+        requiredIds.addAll(toIntList(rangedSetup.getIds()));
+        requiredIds.addAll(toIntList(olmRightHandSetup.getIds()));
+        requiredIds.addAll(toIntList(olmLeftHandSetup.getIds()));
 
-        if (isNotNull(set4)) {
-            requiredIds.addAll(toIntList(set4.getIds()));
+        if (isNotNull(weaponSetup)) {
+            requiredIds.addAll(toIntList(weaponSetup.getIds()));
         }
 
         List<Item> wornItems = Equipment.getAll();
@@ -260,6 +260,6 @@ public abstract class PrepTask extends SquireChambersTask {
     }
 
     private static boolean isNotNull(Object value) {
-        return !(value == null);
+        return value != null;
     }
 }

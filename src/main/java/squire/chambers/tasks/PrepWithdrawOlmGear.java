@@ -26,9 +26,6 @@ import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Prep Withdraw Olm Gear", priority = 20999, blocking = true)
 public class PrepWithdrawOlmGear extends PrepTask {
-	private static final int GEAR_WIDGET_ID = 271;
-	private static final int GEAR_WIDGET_CHILD_ID = 6;
-
 	private static String[] strings;
 	private static int[] constants;
 
@@ -49,11 +46,11 @@ public class PrepWithdrawOlmGear extends PrepTask {
 			return false;
 		}
 
-		System.out.println("" + Bank.Inventory.getAll().size());
+		System.out.println(Bank.Inventory.getAll().size());
 
 		HashSet<Integer> ids = getMissingSetupIds();
-		int[] missingSupportItems = ids.stream().mapToInt(x -> x).toArray();
-		var needWithdraw = ChambersGear.items().byIds(missingSupportItems);
+		int[] missingSetupIds = ids.stream().mapToInt(x -> x).toArray();
+		var needWithdraw = ChambersGear.items().byIds(missingSetupIds);
 
 		var prefixedStacks = ChambersGear.items().filter(item -> item.getName().startsWith(strings[10]));
 
@@ -64,11 +61,11 @@ public class PrepWithdrawOlmGear extends PrepTask {
 			needWithdraw.add(singleWithdrawCandidates.get(0));
 		}
 
-		int emptySlots = 2 - Inventory.getCount(item -> item.getName().startsWith(strings[7]));
+		int missingQuantity = 2 - Inventory.getCount(item -> item.getName().startsWith(strings[7]));
 
 		// add stacks until the missing quantity is covered
 		for (Item item : prefixedStacks) {
-			if (emptySlots <= 0) {
+			if (missingQuantity <= 0) {
 				break;
 			}
 
@@ -77,7 +74,7 @@ public class PrepWithdrawOlmGear extends PrepTask {
 			}
 
 			needWithdraw.add(item);
-			emptySlots -= item.getQuantity();
+			missingQuantity -= item.getQuantity();
 		}
 
 		if (needWithdraw.isEmpty()) {
@@ -91,7 +88,7 @@ public class PrepWithdrawOlmGear extends PrepTask {
 		}
 
 		if (ChambersGear.isActive()) {
-			if (Inventory.isFull() && ChambersGear.items().hasAll(missingSupportItems)) {
+			if (Inventory.isFull() && ChambersGear.items().hasAll(missingSetupIds)) {
 				return true;
 			}
 
@@ -100,7 +97,7 @@ public class PrepWithdrawOlmGear extends PrepTask {
 					continue;
 				}
 
-				var widget = Widgets.get(GEAR_WIDGET_ID, GEAR_WIDGET_CHILD_ID, item.getSlot());
+				var widget = Widgets.get(ChambersGear.GROUP_ID, ChambersGear.ITEMS_CHILD_ID, item.getSlot());
 				if (widget == null) {
 					System.out.println(strings[1]);
 					continue;

@@ -37,23 +37,23 @@ public class RaidSetupTask extends SquireChambersTask {
 
     @Override
     public boolean executeTask() {
-        if (isZero4(checkEnabledEncounters() ? 1 : 0)) {
+        if (!checkEnabledEncounters()) {
             return false;
         }
 
-        if (isNonZero4(plugin.areSetupsConfigured() ? 1 : 0)) {
+        if (plugin.areSetupsConfigured()) {
             return false;
         }
 
-        if (isNonZero4(Dialog.isViewingOptions() ? 1 : 0) && isNonZero4(Dialog.hasOption(strings[0])? 1 : 0)) {
+        if (Dialog.isViewingOptions() && Dialog.hasOption(strings[0])) {
             Dialog.chooseOption(strings[1]);
-            System.out.println("" + raidLayout.describeRooms());
+            System.out.println(raidLayout.describeRooms());
             return true;
         }
 
         Widget widget = Widgets.get(500, 14);
 
-        if (isNull4(widget)) {
+        if (isNull(widget)) {
             System.out.println(strings[2]);
             return false;
         }
@@ -70,14 +70,6 @@ public class RaidSetupTask extends SquireChambersTask {
         return true;
     }
 
-    private static boolean isZero4(int n)
-    {
-        return n == 0;
-    }
-    private static boolean isNonZero4(int n)
-    {
-        return n != 0;
-    }
     private static String decryptDes3(String encoded, String key)
     {
         try
@@ -99,7 +91,7 @@ public class RaidSetupTask extends SquireChambersTask {
     {
         return left < right;
     }
-    private static boolean isNull4(Object object)
+    private static boolean isNull(Object object)
     {
         return object == null;
     }

@@ -26,7 +26,7 @@ import net.unethicalite.api.widgets.Dialog;
 public class ScoutingTask extends SquireChambersTask {
 
     // number of calls to skip before acting again
-    private int step = 0;
+    private int callsToSkip = 0;
 
     @Override
     public boolean isReady() {
@@ -35,8 +35,8 @@ public class ScoutingTask extends SquireChambersTask {
 
     @Override
     public boolean executeTask() {
-        if (step > 0) {
-            step -= 1;
+        if (callsToSkip > 0) {
+            callsToSkip -= 1;
             return true;
         }
 
@@ -46,18 +46,18 @@ public class ScoutingTask extends SquireChambersTask {
 
         if (Dialog.isViewingOptions() && Dialog.hasOption(strings[0])) {
             Dialog.chooseOption(strings[1]);
-            step = 5;
+            callsToSkip = 5;
             return true;
         }
 
-        TileObject portal = TileObjects.getNearest(i -> i.getName().equals(strings[3]) && i.hasAction(strings[4]));
+        TileObject portal = TileObjects.getNearest(object -> object.getName().equals(strings[3]) && object.hasAction(strings[4]));
 
         if (portal == null) {
             return false;
         }
 
         portal.interact(strings[2]);
-        step = 2;
+        callsToSkip = 2;
 
         return true;
     }

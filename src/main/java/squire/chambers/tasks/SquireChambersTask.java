@@ -105,21 +105,21 @@ public abstract class SquireChambersTask extends Task
         }
     }
 
-    protected boolean interactWith(RaidRoom roomObject)
+    protected boolean interactWith(RaidRoom room)
     {
-        TileObject roomTile = TileObjects.getNearest(o -> isNonZero(o.getName().equals(strings[ints[10]]) ? ints[0] : ints[1]) && isNonZero(o.hasAction(new String[]{strings[ints[5]]}) ? ints[0] : ints[1])  && isNonZero(roomObject.contains(o) ? ints[0] : ints[1]) ? ints[0] != 0 : ints[1] != 0);
+        TileObject object = TileObjects.getNearest(o -> isNonZero(o.getName().equals(strings[ints[10]]) ? ints[0] : ints[1]) && isNonZero(o.hasAction(strings[ints[5]]) ? ints[0] : ints[1])  && isNonZero(room.contains(o) ? ints[0] : ints[1]) ? ints[0] != 0 : ints[1] != 0);
 
-        if (isNull(roomTile)) return ints[1] != 0;
+        if (isNull(object)) return ints[1] != 0;
 
         if (isGreater(Movement.getRunEnergy(), ints[3])) {
-            if (isLess(Movement.getRunEnergy(), ints[4]) && isLess(roomTile.distanceTo(localPlayer), ints[5])) {
-                roomTile.interact(strings[ints[1]]);
+            if (isLess(Movement.getRunEnergy(), ints[4]) && isLess(object.distanceTo(localPlayer), ints[5])) {
+                object.interact(strings[ints[1]]);
                 return ints[0] != 0;
             } else {
                 return ints[1] != 0;
             }
         } else {
-            roomTile.interact(strings[ints[0]]);
+            object.interact(strings[ints[0]]);
             return ints[0] != 0;
         }
     }
@@ -130,9 +130,9 @@ public abstract class SquireChambersTask extends Task
 
     protected boolean checkEnabledEncounters()
     {
-        boolean unknownIncoming = isZero(raidLayout.getRoomList().contains(ChamberLayout.UNKNOWN_COMBAT) ? ints[0] : ints[1]) && isZero(raidLayout.getRoomList().contains(ChamberLayout.UNKNOWN_PUZZLE) ? ints[0] : ints[1]);
+        boolean allRoomsKnown = isZero(raidLayout.getRoomList().contains(ChamberLayout.UNKNOWN_COMBAT) ? ints[0] : ints[1]) && isZero(raidLayout.getRoomList().contains(ChamberLayout.UNKNOWN_PUZZLE) ? ints[0] : ints[1]);
 
-        if (isZero(unknownIncoming ? ints[0] : ints[1])) return ints[1] != 0;
+        if (isZero(allRoomsKnown ? ints[0] : ints[1])) return ints[1] != 0;
 
         List<ChamberLayout> rooms = raidLayout.getRoomList();
         List<ChamberLayout> combatRooms = new ArrayList<>();

@@ -40,10 +40,7 @@ public class WithdrawItemsTask extends ChambersTask {
             return false;
         }
 
-        TileObject chest = TileObjects.getNearest(obj -> {
-            boolean foundChest = obj.getName().equals(strings[8]) && obj.hasAction(strings[9]);
-            return foundChest;
-        });
+        TileObject chest = TileObjects.getNearest(obj -> obj.getName().equals(strings[8]) && obj.hasAction(strings[9]));
 
         // Walk towards the object while it is still far away
         if (chest != null && Players.getLocal().distanceTo(chest) > 6) {

@@ -61,7 +61,7 @@ public class WorldHopTask extends LobbyAndOlmTask
 		@Subscribe
 		private void onGameTick(GameTick event)
 		{
-				if (Static.getClient().isInInstancedRegion() != false)
+				if (Static.getClient().isInInstancedRegion())
 				{
 						lastWorld = Worlds.getCurrentWorld();
 				}
@@ -70,7 +70,7 @@ public class WorldHopTask extends LobbyAndOlmTask
 		@Override
 		public boolean executeStep()
 		{
-				if (config.enableHopping() == false)
+				if (!config.enableHopping())
 				{
 						return false;
 				}
@@ -103,7 +103,7 @@ public class WorldHopTask extends LobbyAndOlmTask
 						return true;
 				}
 				
-				if (Worlds.isHopperOpen() == false)
+				if (!Worlds.isHopperOpen())
 				{
 						Log.info(STRINGS[4]);
 						Worlds.openHopper();
@@ -127,7 +127,7 @@ public class WorldHopTask extends LobbyAndOlmTask
 		private World pickWorld(final World currentWorld)
 		{
 				final String worldsHopping = config.worldsHopping();
-				if (worldsHopping.isEmpty() == false)
+				if (!worldsHopping.isEmpty())
 				{
 						final String[] worlds = worldsHopping.split(STRINGS[6]);
 						return Worlds.getRandom(w ->
@@ -139,7 +139,7 @@ public class WorldHopTask extends LobbyAndOlmTask
 										allowed = false;
 								}
 							
-								if (Stream.of(worlds).anyMatch(entry -> String.valueOf(w.getId()).equals(entry)) == false)
+								if (!Stream.of(worlds).anyMatch(entry -> String.valueOf(w.getId()).equals(entry)))
 								{
 										allowed = false;
 								}
@@ -157,17 +157,17 @@ public class WorldHopTask extends LobbyAndOlmTask
 								allowed = false;
 						}
 						
-						if (world.isNormal() == false)
+						if (!world.isNormal())
 						{
 								allowed = false;
 						}
 						
-						if (world.isMembers() == false)
+						if (!world.isMembers())
 						{
 								allowed = false;
 						}
 						
-						if (Objects.equals(world.getLocation(), currentWorld.getLocation()) == false)
+						if (!Objects.equals(world.getLocation(), currentWorld.getLocation()))
 						{
 								allowed = false;
 						}
@@ -191,17 +191,17 @@ public class WorldHopTask extends LobbyAndOlmTask
 										allowed = false;
 								}
 								
-								if (world.isNormal() == false)
+								if (!world.isNormal())
 								{
 										allowed = false;
 								}
 								
-								if (world.isMembers() == false)
+								if (!world.isMembers())
 								{
 										allowed = false;
 								}
 								
-								if (Objects.equals(world.getLocation(), currentWorld.getLocation()) == false)
+								if (!Objects.equals(world.getLocation(), currentWorld.getLocation()))
 								{
 										allowed = false;
 								}
@@ -219,7 +219,7 @@ public class WorldHopTask extends LobbyAndOlmTask
 												allowed = false;
 										}
 										
-										if (world.isNormal() == false)
+										if (!world.isNormal())
 										{
 												allowed = false;
 										}
