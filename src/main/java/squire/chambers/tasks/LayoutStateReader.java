@@ -46,6 +46,7 @@ public class LayoutStateReader
         int n;
         if (areEqual(VarpReader.getPhaseBit(), LayoutStateReader.varbitConstants[1])) {
             n = LayoutStateReader.varbitConstants[1];
+            "".length();
             if (("  ".length() & ~"  ".length()) != 0x0) {
                 return (0x44 ^ 0x62) > 50 + 29 + 92 + 60;
             }
@@ -80,6 +81,7 @@ public class LayoutStateReader
         int n;
         if (isNotSame(getState(), RoomAction.WAITING_FOR_LEADER_TO_START)) {
             n = LayoutStateReader.varbitConstants[1];
+            "".length();
             if (-"   ".length() > 0) {
                 return (((0xE2 ^ 0xB1) & ~(0x5A ^ 0x29)) & " ".length()) != 0x0;
             }
@@ -143,6 +145,7 @@ public class LayoutStateReader
         int n;
         if (areEqual(Vars.getBit(LayoutStateReader.varbitConstants[6]), LayoutStateReader.varbitConstants[1])) {
             n = LayoutStateReader.varbitConstants[1];
+            "".length();
             if (((0xEE ^ 0x8C ^ (0x44 ^ 0x5)) & (0x9C ^ 0xBD ^ (0xFF ^ 0x81) ^ -" ".length())) < 0) {
                 return (" ".length() & ~" ".length()) != 0x0;
             }
@@ -161,6 +164,7 @@ public class LayoutStateReader
         int n;
         if (notEqual(VarpReader.getPartyVarp(), LayoutStateReader.varbitConstants[4])) {
             n = LayoutStateReader.varbitConstants[1];
+            "".length();
             if (-" ".length() > 0) {
                 return (((0x64 ^ 0x24 ^ "  ".length() & ~"  ".length()) & (0xE7 ^ 0xA9) & " ".length()) & " ".length()) != 0x0;
             }
@@ -186,6 +190,7 @@ public class LayoutStateReader
         int n;
         if (areEqual(Vars.getBit(LayoutStateReader.varbitConstants[7]), LayoutStateReader.varbitConstants[1])) {
             n = LayoutStateReader.varbitConstants[1];
+            "".length();
             if (((0xFF ^ 0xAF) & ~(0x63 ^ 0x13)) == (0x51 ^ 0x17)) {
                 return ((0x1 ^ 0xBB ^ (0xF0 ^ 0x80)) & (0xB8 ^ 0xA5 ^ (0xCB ^ 0xA9) ^ -" ".length()) & " ".length()) != 0x0;
             }
@@ -207,6 +212,7 @@ public class LayoutStateReader
         int n;
         if (areEqual(Vars.getBit(LayoutStateReader.varbitConstants[0]), LayoutStateReader.varbitConstants[1])) {
             n = LayoutStateReader.varbitConstants[1];
+            "".length();
             if (((0xB7 ^ 0xC7) & ~(0x51 ^ 0x63)) < 0) {
                 return ((0x14 ^ 0xB) & ~(0xA6 ^ 0xB1) & " ".length()) != 0x0;
             }

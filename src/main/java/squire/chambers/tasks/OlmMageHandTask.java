@@ -96,6 +96,7 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
         this.ensureFirstAttackStyle();
         if (isZero(state.getMageHandHitpoints())) {
             this.interactNpcByContainedName();
+            "".length();
             return intConstants6[1] != 0;
         }
         System.out.println("Turn: " + this.isInTargetArea() + " | " + state.getPhaseTicks() + " | direction: " + state.getHeadStateName());
@@ -107,9 +108,11 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
                 return this.interactNpcByContainedName();
             }
             list = this.getRoute(status);
+            "".length();
             if ("  ".length() < ((0x3E ^ 0xE) & ~(0x37 ^ 0x7))) {
                 return ((0x24 ^ 0x17) & ~(0x3B ^ 0x8)) != 0x0;
             }
+            "".length();
             if ("  ".length() >= (0x90 ^ 0x94)) {
                 return ((0x10 ^ 0x5) & ~(0xA4 ^ 0xB1)) != 0x0;
             }
@@ -122,6 +125,7 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
                 int n;
                 if (Reachable.isWalkable(point) && !state.getTileObjectLocations().contains(point)) {
                     n = intConstants6[1];
+                    "".length();
                     if ((119 + 56 - 72 + 44 ^ 42 + 66 - 44 + 87) == 0x0) {
                         return ((116 + 200 - 132 + 19 ^ 118 + 141 - 116 + 1) & (0xE1 ^ 0xB9 ^ "   ".length() ^ -" ".length()) & 1) != 0x0;
                     }
@@ -165,7 +169,9 @@ public class OlmMageHandTask extends LobbyAndOlmTask {
         }
         final List<Prayer> offensive = Prayers.getOffensive();
         list.add(prayer);
+        "".length();
         list.addAll(offensive);
+        "".length();
         return list;
     }
     

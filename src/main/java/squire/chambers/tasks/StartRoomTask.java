@@ -64,6 +64,7 @@ public class StartRoomTask extends SquireChambersTask
         int n;
         if (StartRoomTask.isSame(this.room.room, ChamberLayout.START)) {
             n = StartRoomTask.ints[1];
+            "".length();
             if (-" ".length() >= "   ".length()) {
                 return ((0x45 ^ 0x73) & ~(0xA9 ^ 0x9F) & 1) != 0x0;
             }

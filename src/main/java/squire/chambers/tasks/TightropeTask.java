@@ -152,6 +152,7 @@ public class TightropeTask extends SquireChambersTask {
                if (isNotNull(resourceObject) && Reachable.isWalkable(resourceObject.getWorldLocation())) {
                   if (Inventory.isFull()) {
                      this.plugin.freeInventorySpace();
+                     "".length();
                      return constants[3] != 0;
                   } else {
                      resourceObject.interact(strings16[constants[15]]);

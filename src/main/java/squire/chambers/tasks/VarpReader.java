@@ -46,6 +46,7 @@ public class VarpReader
         int n;
         if (areEqual(Vars.getBit(VarpReader.varpConstants[2]), VarpReader.varpConstants[3])) {
             n = VarpReader.varpConstants[3];
+            "".length();
             if (" ".length() < 0) {
                 return (((0xD7 ^ 0x90) & ~(0x96 ^ 0xF9)) & " ".length()) != 0x0;
             }
