@@ -29,7 +29,7 @@ import net.unethicalite.client.Static;
 
 @TaskDesc(
    name = "Test Task",
-   priority = 2147483647,
+   priority = Integer.MAX_VALUE,
    blocking = true
 )
 public class BestGearTestTask extends Task {
@@ -84,7 +84,7 @@ public class BestGearTestTask extends Task {
         for(int length = items.length; i < length; ++i) {
             int item = items[i];
             ItemStats itemStats = itemManager.getItemStats(item, intConstants[0] != 0);
-            if (isNotNull(itemStats) && !isZero(itemStats.isEquipable() ? 1 : 0)) {
+            if (isNotNull(itemStats) && itemStats.isEquipable()) {
                 int slot = itemStats.getEquipment().getSlot();
                 if (isZero(equipment[slot])) {
                     equipment[slot] = item;
@@ -115,7 +115,7 @@ public class BestGearTestTask extends Task {
         for(int length = items.length; i < length; ++i) {
             int item = items[i];
             ItemStats itemStats = itemManager.getItemStats(item, intConstants[0] != 0);
-            if (isNotNull(itemStats) && !isZero(itemStats.isEquipable() ? 1 : 0)) {
+            if (isNotNull(itemStats) && itemStats.isEquipable()) {
                 int slot = itemStats.getEquipment().getSlot();
                 if (isZero(equipment[slot])) {
                     equipment[slot] = item;
@@ -134,24 +134,21 @@ public class BestGearTestTask extends Task {
     }
 
     private List<Integer> toIntegerList(int[] values) {
-        List<Integer> ints = new ArrayList();
-        int[] array = values;
+        List<Integer> ints = new ArrayList<>();
         int length = values.length;
 
         for(int index = intConstants[0]; index < length; ++index) {
-            int anInt = array[index];
-            ints.add(anInt);
+            ints.add(values[index]);
         }
 
         return ints;
     }
 
     public int[] mergeIds(int[] inventoryItems, int[] equipmentItems) {
-        Set<Integer> all = new HashSet();
+        Set<Integer> all = new HashSet<>();
         all.addAll(this.toIntegerList(inventoryItems));
         all.addAll(this.toIntegerList(equipmentItems));
-        int[] ids = all.stream().mapToInt(Integer::intValue).toArray();
-        return ids;
+        return all.stream().mapToInt(Integer::intValue).toArray();
     }
 
     public int[] getEmptyGear() {
@@ -172,7 +169,7 @@ public class BestGearTestTask extends Task {
         for(int length = items.length; i < length; ++i) {
             int item = items[i];
             ItemStats itemStats = itemManager.getItemStats(item, intConstants[0] != 0);
-            if (isNotNull(itemStats) && !isZero(itemStats.isEquipable() ? 1 : 0)) {
+            if (isNotNull(itemStats) && itemStats.isEquipable()) {
                 int slot = itemStats.getEquipment().getSlot();
                 if (isZero(equipment[slot])) {
                     equipment[slot] = item;

@@ -32,7 +32,7 @@ public class DrinkOverloadTask extends Task {
 	private final SquireChambersConfig config;
 	@Override
 	public boolean run() {
-		if (!checkNearbyTarget() && !checkRoomChoice()) return false;
+		if (!checkNearbyTarget() && !isTrackedRoomAhead()) return false;
 		Item overload = Inventory.getFirst(i -> i.getName().startsWith(STRINGS[3]));
 		if (isNull(overload)) return false;
 		// an overload is still active
@@ -60,21 +60,21 @@ public class DrinkOverloadTask extends Task {
 	}
 
 	// true when a qualifying room follows the current one in the raid layout
-	private boolean checkRoomChoice() {
+	private boolean isTrackedRoomAhead() {
 		if (Players.getLocal().getPlane() == 0) return false;
-		RaidRoom state = plugin.getCurrentRoom();
-		if (isNull(state)) return false;
-		List<ChamberLayout> path = plugin.getRaidLayout().getRoomList();
-		boolean hadTarget = false;
-		for (int i = 0; i < path.size(); i++) {
-			ChamberLayout type = path.get(i);
+		RaidRoom room = plugin.getCurrentRoom();
+		if (isNull(room)) return false;
+		List<ChamberLayout> rooms = plugin.getRaidLayout().getRoomList();
+		boolean passedCurrentRoom = false;
+		for (int i = 0; i < rooms.size(); i++) {
+			ChamberLayout type = rooms.get(i);
 			if (isNull(type)) continue;
 			if (type == ChamberLayout.SCAVENGERS || type == ChamberLayout.CRABS || type == ChamberLayout.END || type == ChamberLayout.START
 					|| type == ChamberLayout.FARMING) continue;
 			if (type == ChamberLayout.THIEVING) continue;
-			if (hadTarget && plugin.getRaidLayout().isTrackedRoom(type)) return true;
-			if (type == state.getRoom()) {
-				hadTarget = true;
+			if (passedCurrentRoom && plugin.getRaidLayout().isTrackedRoom(type)) return true;
+			if (type == room.getRoom()) {
+				passedCurrentRoom = true;
 			}
 		}
 		return false;

@@ -40,10 +40,10 @@ public class DrinkStaminaTask extends Task {
 	}
 
 	private boolean hasStaminaTarget() {
-		RaidRoom state = plugin.getCurrentRoom();
-		if (isNull(state)) return false;
-		if (state.contains(Players.getLocal())) return false;
-		TileObject obj = TileObjects.getNearest(t -> t.getName().equals(STRINGS[1]) && t.hasAction(STRINGS[2]) && state.contains(t));
+		RaidRoom room = plugin.getCurrentRoom();
+		if (isNull(room)) return false;
+		if (room.contains(Players.getLocal())) return false;
+		TileObject obj = TileObjects.getNearest(t -> t.getName().equals(STRINGS[1]) && t.hasAction(STRINGS[2]) && room.contains(t));
 		if (nonNull(obj)) return true;
 		return false;
 	}

@@ -50,8 +50,8 @@ public class DropSpareItemsTask extends Task {
         if(player == null) {
             return false;
         }
-        RaidRoom bossState = chambers.getCurrentRoom();
-        if (chambers.getCurrentRoom() == null || !chambers.getCurrentRoom().contains(player)) {
+        RaidRoom room = chambers.getCurrentRoom();
+        if (room == null || !room.contains(player)) {
             return false;
         }
         if (Inventory.contains(229)) {
@@ -59,7 +59,7 @@ public class DropSpareItemsTask extends Task {
             return true;
         }
         if (Inventory.contains(590)) {
-            if (bossState.getRoom() != ChamberLayout.ICE_DEMON) {
+            if (room.getRoom() != ChamberLayout.ICE_DEMON) {
                 Inventory.dropAll(590);
                 return true;
             }
@@ -69,23 +69,23 @@ public class DropSpareItemsTask extends Task {
                 return true;
             }
         }
-        if (Inventory.contains(20799) && bossState.getRoom() != ChamberLayout.ICE_DEMON) {
+        if (Inventory.contains(20799) && room.getRoom() != ChamberLayout.ICE_DEMON) {
             Inventory.dropAll(20799);
             return true;
         }
         if (Inventory.contains(1351)) {
-            if (bossState.getRoom() != ChamberLayout.ICE_DEMON
-                    && bossState.getRoom() != ChamberLayout.MUTTADILES) {
+            if (room.getRoom() != ChamberLayout.ICE_DEMON
+                    && room.getRoom() != ChamberLayout.MUTTADILES) {
                 Inventory.dropAll(1351);
                 return true;
             }
-            if (bossState.getRoom() == ChamberLayout.ICE_DEMON
+            if (room.getRoom() == ChamberLayout.ICE_DEMON
                     && 54 - chambers.getIceDemonProgress() + (100 - Skills.getLevel(Skill.WOODCUTTING)) / 5 <= 0) {
                 Inventory.dropAll(1351);
                 return true;
             }
         }
-        if (Inventory.contains(20885) && bossState.getRoom() != ChamberLayout.THIEVING) {
+        if (Inventory.contains(20885) && room.getRoom() != ChamberLayout.THIEVING) {
             Inventory.dropAll(20885);
             return true;
         }
@@ -93,11 +93,11 @@ public class DropSpareItemsTask extends Task {
             Inventory.dropAll(20995, 20994, 20993);
             return true;
         }
-        if (Inventory.contains(20906, 20903) && bossState.getRoom() != ChamberLayout.END) {
+        if (Inventory.contains(20906, 20903) && room.getRoom() != ChamberLayout.END) {
             Inventory.dropAll(20906, 20903);
             return true;
         }
-        if (Inventory.contains(2347) && bossState.getRoom() != ChamberLayout.CRABS) {
+        if (Inventory.contains(2347) && room.getRoom() != ChamberLayout.CRABS) {
             Inventory.dropAll(2347);
             return true;
         }

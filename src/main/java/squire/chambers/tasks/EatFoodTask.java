@@ -37,17 +37,17 @@ import net.unethicalite.api.items.Inventory;
 public class EatFoodTask extends Task {
 
     private final SquireChambersPlugin plugin;
-    private final ScoutTimer settings;
+    private final ScoutTimer scoutTimer;
     boolean eatPending = false;
     int eatStage = 0;
 
     @Inject
     public EatFoodTask(SquireChambersPlugin plugin) {
-        this.settings = plugin.getRaidTracker();
+        this.scoutTimer = plugin.getRaidTracker();
         this.plugin = plugin;
     }
 
-    protected boolean isAttackDrained() {
+    protected boolean isAttackNotDrained() {
         int boostedAttack = Skills.getBoostedLevel(Skill.ATTACK);
         int normalAttack = Skills.getLevel(Skill.ATTACK);
         return boostedAttack + 5 >= normalAttack;
@@ -94,7 +94,7 @@ public class EatFoodTask extends Task {
             }
 
             // Return true only if the player's world Y is greater than the object's
-            return !(player.getWorldY() <= nearbyObject.getWorldY());
+            return player.getWorldY() > nearbyObject.getWorldY();
         }
 
         return false;
@@ -104,17 +104,17 @@ public class EatFoodTask extends Task {
     public boolean run() {
         int healthThreshold = getHealthThreshold();
 
-        if (isNearbyObjectBlocking() && isAttackDrained()
+        if (isNearbyObjectBlocking() && isAttackNotDrained()
                 && Combat.getCurrentHealth() > healthThreshold
                 && Combat.getHealthPercent() < 95
-                && settings.getRemainingTicks() < 3
-                && settings.getVarbitValue() > 1) {
+                && scoutTimer.getRemainingTicks() < 3
+                && scoutTimer.getVarbitValue() > 1) {
             eatFirstFood();
             return true;
         }
 
         // End the eating sequence once the first-food stages are done
-        if (isAttackDrained() && eatStage >= 3) {
+        if (isAttackNotDrained() && eatStage >= 3) {
             eatPending = false;
         }
 

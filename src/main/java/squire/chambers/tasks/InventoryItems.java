@@ -72,7 +72,7 @@ public class InventoryItems extends Items
 	public static boolean containsAllIds(int... ids) {
 		for (int id : ids)
 		{
-			if (ChambersGear.inventory.exists(id) == false) {
+			if (!ChambersGear.inventory.exists(id)) {
 				return false;
 			}
 		}
@@ -96,7 +96,7 @@ public class InventoryItems extends Items
 
 	public static boolean allExist(List<Integer> items) {
 		for (var itemId : items) {
-			if (ChambersGear.inventory.exists(itemId) == false){
+			if (!ChambersGear.inventory.exists(itemId)){
 				return false;
 			}
 		}

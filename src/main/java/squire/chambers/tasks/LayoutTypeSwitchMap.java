@@ -38,7 +38,7 @@ class LayoutTypeSwitchMap {
                 try {
                     LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.TEKTON.ordinal()] = LayoutTypeSwitchMap.switchIndices[0];
                 }
-                catch (NoSuchFieldError noSuchFieldError) {
+                catch (NoSuchFieldError ignored) {
                     break tekton;
                 }
                 "".length();
@@ -50,7 +50,7 @@ class LayoutTypeSwitchMap {
                 try {
                     LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.GUARDIANS.ordinal()] = LayoutTypeSwitchMap.switchIndices[1];
                 }
-                catch (NoSuchFieldError noSuchFieldError2) {
+                catch (NoSuchFieldError ignored) {
                     break guardians;
                 }
                 "".length();
@@ -62,7 +62,7 @@ class LayoutTypeSwitchMap {
                 try {
                     LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.MUTTADILES.ordinal()] = LayoutTypeSwitchMap.switchIndices[2];
                 }
-                catch (NoSuchFieldError noSuchFieldError3) {
+                catch (NoSuchFieldError ignored) {
                     break muttadiles;
                 }
                 "".length();
@@ -74,7 +74,7 @@ class LayoutTypeSwitchMap {
                 try {
                     LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.VESPULA.ordinal()] = LayoutTypeSwitchMap.switchIndices[3];
                 }
-                catch (NoSuchFieldError noSuchFieldError4) {
+                catch (NoSuchFieldError ignored) {
                     break vespula;
                 }
                 "".length();
@@ -86,7 +86,7 @@ class LayoutTypeSwitchMap {
                 try {
                     LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.ICE_DEMON.ordinal()] = LayoutTypeSwitchMap.switchIndices[4];
                 }
-                catch (NoSuchFieldError noSuchFieldError5) {
+                catch (NoSuchFieldError ignored) {
                     break iceDemon;
                 }
                 "".length();
@@ -98,7 +98,7 @@ class LayoutTypeSwitchMap {
                 try {
                     LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.VASA.ordinal()] = LayoutTypeSwitchMap.switchIndices[5];
                 }
-                catch (NoSuchFieldError noSuchFieldError6) {
+                catch (NoSuchFieldError ignored) {
                     break vasa;
                 }
                 "".length();
@@ -110,7 +110,7 @@ class LayoutTypeSwitchMap {
                 try {
                     LayoutTypeSwitchMap.roomTypeSwitchMap[ChamberLayout.TIGHTROPE.ordinal()] = LayoutTypeSwitchMap.switchIndices[6];
                 }
-                catch (NoSuchFieldError noSuchFieldError7) {
+                catch (NoSuchFieldError ignored) {
                     break tightrope;
                 }
                 "".length();

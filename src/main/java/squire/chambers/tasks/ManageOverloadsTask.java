@@ -47,22 +47,22 @@ public class ManageOverloadsTask extends Task {
             return ints[1] != 0;
 
 
-        if (isNonZero(Inventory.contains(new int[]{ints[3]}) ? 1 : 0))
+        if (Inventory.contains(ints[3]))
             return ints[1] != 0;
 
         NPC guardian = NPCs.getNearest((NPC n) ->
-                (isNonZero(n.hasAction(strings[ints[5]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(n) ? 1 : 0)));
+                (n.hasAction(strings[ints[5]]) && plugin.getCurrentRoom().contains(n)));
 
         if (isNotNull(guardian)) {
             return ints[1] != 0;
         }
 
-        TileItem nearestItem = TileItems.getNearest((TileItem t) -> (isEqual(t.getId(), ints[3])) && (isNonZero(Reachable.isInteractable(t) ? 1 : 0)) && (isNonZero(plugin.getCurrentRoom().contains(t) ? 1 : 0)));
+        TileItem nearestItem = TileItems.getNearest((TileItem t) -> (isEqual(t.getId(), ints[3])) && (Reachable.isInteractable(t)) && (plugin.getCurrentRoom().contains(t)));
 
         if (isNull(nearestItem))
             return ints[1] != 0;
 
-        if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+        if (Inventory.isFull()) {
             plugin.freeInventorySpace();
             return ints[2] != 0;
         }
@@ -128,10 +128,6 @@ public class ManageOverloadsTask extends Task {
 
     private static boolean isEqual(int x, int y) {
         return x == y;
-    }
-
-    private static boolean isNonZero(int x) {
-        return x != 0;
     }
 
     private static boolean isZero(int x) {

@@ -42,36 +42,36 @@ public class PickupBrewTask extends Task
     @Override
     public boolean run()
     {
-        if(isZero(config.pickupBrews() ? 1 : 0)) return false;
-        if(isZero(plugin.isInRaid() ? 1 : 0)) return false;
+        if(!config.pickupBrews()) return false;
+        if(!plugin.isInRaid()) return false;
         if(isSame(plugin.getCurrentRoomType(), ChamberLayout.SCAVENGERS)) return false;
-        if(isSame(plugin.getCurrentRoomType(), ChamberLayout.TIGHTROPE) && isZero(Inventory.contains(strings[0])  ? 1 : 0)) return false;
+        if(isSame(plugin.getCurrentRoomType(), ChamberLayout.TIGHTROPE) && !Inventory.contains(strings[0])) return false;
 
-        if (isNotNull(NPCs.getNearest(npc -> isNonZero(npc.hasAction(strings[constants[4]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(npc) ? 1 : 0))))
+        if (isNotNull(NPCs.getNearest(npc -> npc.hasAction(strings[constants[4]]) && plugin.getCurrentRoom().contains(npc))))
             return false;
 
-        if(isNonZero(Inventory.isFull() ? 1 : 0)) return false;
+        if(Inventory.isFull()) return false;
 
         // Skip while the room still needs more progress than the skill level covers
         if (isSame(plugin.getCurrentRoomType(), ChamberLayout.ICE_DEMON))
         {
-            int maxBrewsToPickup = constants[2] - plugin.getIceDemonProgress() + (constants[3] - Skills.getLevel(Skill.WOODCUTTING))/constants[4];
-            if (isPositive(maxBrewsToPickup)) return false;
+            int remainingProgress = constants[2] - plugin.getIceDemonProgress() + (constants[3] - Skills.getLevel(Skill.WOODCUTTING))/constants[4];
+            if (isPositive(remainingProgress)) return false;
         }
 
         if (isSame(plugin.getCurrentRoomType(), ChamberLayout.THIEVING))
         {
-            int maxBrewsToPickup = constants[5] - plugin.getThievingProgress() + (constants[3] - Skills.getLevel(Skill.THIEVING))/constants[6];
-            if (isPositive(maxBrewsToPickup)) return false;
+            int remainingProgress = constants[5] - plugin.getThievingProgress() + (constants[3] - Skills.getLevel(Skill.THIEVING))/constants[6];
+            if (isPositive(remainingProgress)) return false;
         }
 
-        if (isNotNull(TileItems.getNearest(x -> isEqual(x.getId(), constants[10]) && isNonZero(Reachable.isWalkable(x.getWorldLocation()) ? 1 : 0))))
+        if (isNotNull(TileItems.getNearest(x -> isEqual(x.getId(), constants[10]) && Reachable.isWalkable(x.getWorldLocation()))))
             return false;
 
         TileItem brew = TileItems.getNearest(x ->
-                isNonZero(x.getName().toLowerCase().contains(strings[constants[9]]) ? 1 : 0) &&
-                        isNonZero(plugin.getCurrentRoom().contains(x) ? 1 : 0) &&
-                        isNonZero(Reachable.isWalkable(x.getWorldLocation()) ? 1 : 0)
+                x.getName().toLowerCase().contains(strings[constants[9]]) &&
+                        plugin.getCurrentRoom().contains(x) &&
+                        Reachable.isWalkable(x.getWorldLocation())
         );
 
         if (isNull(brew))
@@ -157,14 +157,6 @@ public class PickupBrewTask extends Task
 
     private static boolean isPositive(int value) {
         return value > 0;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
-    }
-
-    private static boolean isNonZero(int value) {
-        return value != 0;
     }
 
     private static boolean isSame(Object first, Object second) {

@@ -46,25 +46,25 @@ public class PickupEnhanceTask extends Task {
     }
 
     public boolean run() {
-        if (!isNotNull(plugin.getRaidLayout()) || isZero(plugin.getRaidLayout().getRoomList().contains(ChamberLayout.VESPULA) ? 1 : 0))
+        if (!isNotNull(plugin.getRaidLayout()) || !plugin.getRaidLayout().getRoomList().contains(ChamberLayout.VESPULA))
             return ints[0] != 0;
         if (!isLessOrEqual(LayoutStateReader.getLevelStateBit(), ints[1]) || isZero(Players.getLocal().getPlane()))
             return ints[0] != 0;
 
-        if (isNonZero(Inventory.contains((Item i) -> i.getName().toLowerCase().contains(strings[ints[1]])) ? 1 : 0))
+        if (Inventory.contains((Item i) -> i.getName().toLowerCase().contains(strings[ints[1]])))
             return ints[0] != 0;
 
-        final NPC guardian = NPCs.getNearest((NPC n) -> isNonZero(n.hasAction(strings[ints[5]]) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(n) ? 1 : 0));
+        final NPC guardian = NPCs.getNearest((NPC n) -> n.hasAction(strings[ints[5]]) && plugin.getCurrentRoom().contains(n));
 
         if (isNotNull(guardian)) {
             return ints[0] != 0;
         }
 
-        TileItem nearestItem = TileItems.getNearest((TileItem t) -> isEqual(t.getId(), ints[4]) && isNonZero(Reachable.isInteractable(t) ? 1 : 0) && isNonZero(plugin.getCurrentRoom().contains(t) ? 1 : 0));
+        TileItem nearestItem = TileItems.getNearest((TileItem t) -> isEqual(t.getId(), ints[4]) && Reachable.isInteractable(t) && plugin.getCurrentRoom().contains(t));
         if (isNull(nearestItem))
             return ints[0] != 0;
 
-        if (isNonZero(Inventory.isFull() ? 1 : 0)) {
+        if (Inventory.isFull()) {
             plugin.freeInventorySpace();
             return ints[2] != 0;
         }
@@ -100,10 +100,6 @@ public class PickupEnhanceTask extends Task {
 
     private static boolean isLessOrEqual(int x, int y) {
         return x <= y;
-    }
-
-    private static boolean isNonZero(int x) {
-        return x != 0;
     }
 
     private static boolean isEqual(int x, int y) {

@@ -37,13 +37,13 @@ public class RestorePrayerTask
     }
 
     public boolean run() {
-        if (isZero(this.plugin.canRestorePrayer() ? 1 : 0)) {
+        if (!this.plugin.canRestorePrayer()) {
             return intConstants[0] != 0;
         }
         if (isGreater(Prayers.getPoints(), intConstants[2])) {
             return intConstants[0] != 0;
         }
-        if (isNonZero(this.plugin.getCurrentRoom().contains(Players.getLocal()) ? 1 : 0) && RestorePrayerTask.isPositive(Static.getClient().getVarbitValue(intConstants[1])) && RestorePrayerTask.isSame(this.plugin.getCurrentRoom().getRoom(), ChamberLayout.VESPULA)) {
+        if (this.plugin.getCurrentRoom().contains(Players.getLocal()) && RestorePrayerTask.isPositive(Static.getClient().getVarbitValue(intConstants[1])) && RestorePrayerTask.isSame(this.plugin.getCurrentRoom().getRoom(), ChamberLayout.VESPULA)) {
             return intConstants[0] != 0;
         }
         // any item whose name starts with one of the three decoded prefixes

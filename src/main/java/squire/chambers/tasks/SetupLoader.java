@@ -56,7 +56,7 @@ public class SetupLoader
 				: intEquals(bestAttackBonus, eq.getAcrush()) ? boss.getStats().getCrushDef() : boss.getStats().getSlashDef();
 			double dps = DamageCalc.calcDps(eq.getStr(), 1.0D, bestAttackBonus, 1.0D, boss.getStats().getDefenceLevel(),
 				defence, eq.getAspeed());
-			if (isPositive(compareDoublesD(dps, best)))
+			if (isPositive(compareDoubles(dps, best)))
 			{
 				best = dps;
 				bestWeapon = w;
@@ -86,7 +86,7 @@ public class SetupLoader
 		return a == b;
 	}
 
-	private static int compareDoublesA(double d1, double d2)
+	private static int compareDoubles(double d1, double d2)
 	{
 		return d1 > d2 ? 1 : d1 == d2 ? 0 : -1;
 	}
@@ -129,7 +129,7 @@ public class SetupLoader
 
 		for (Item w : weapons)
 		{
-			if (isSame(boss, BossId.TEKTON) && isNonZero(w.getName().contains(stringConstants[intConstants[0]]) ? 1 : 0))
+			if (isSame(boss, BossId.TEKTON) && w.getName().contains(stringConstants[intConstants[0]]))
 			{
 				return w;
 			}
@@ -140,7 +140,7 @@ public class SetupLoader
 					boss.getStats().getDefenceLevel(), boss.getStats().getCrushDef(), eq.getAspeed());
 
 
-				if (isPositive(compareDoublesB(dps, best)))
+				if (isPositive(compareDoubles(dps, best)))
 				{
 					best = dps;
 					bestWeapon = w;
@@ -180,7 +180,7 @@ public class SetupLoader
 			ItemStats stats = im.getItemStats(invId, intConstants[0] != 0);
 			if (isNotNull(stats))
 			{
-				if (isZero(stats.isEquipable() ? 1 : 0))
+				if (!stats.isEquipable())
 				{
 					continue;
 				}
@@ -213,11 +213,6 @@ public class SetupLoader
 		return a == 0;
 	}
 
-	private static boolean notSame(Object a, Object b)
-	{
-		return a != b;
-	}
-
 	public static int[] bestMeleeLoadout()
 	{
 		ItemManager im = Static.getItemManager();
@@ -245,7 +240,7 @@ public class SetupLoader
 		{
 			int invId = heldIds[k];
 			ItemStats stats = im.getItemStats(invId, intConstants[0] != 0);
-			if (isNotNull(stats) && isNonZero(stats.isEquipable() ? 1 : 0) && !intEquals(stats.getEquipment().getSlot(), EquipmentInventorySlot.WEAPON.getSlotIdx()))
+			if (isNotNull(stats) && stats.isEquipable() && !intEquals(stats.getEquipment().getSlot(), EquipmentInventorySlot.WEAPON.getSlotIdx()))
 			{
 				int idx = stats.getEquipment().getSlot();
 				if (isZero(loadout[idx]))
@@ -277,13 +272,9 @@ public class SetupLoader
 			.stream()
 			.filter(
 				i ->
-					(
-						!(
-							isZero(i.getName().toLowerCase().contains(stringConstants[intConstants[5]]) ? 1 : 0) &&
-							isZero(i.getName().toLowerCase().contains(stringConstants[intConstants[7]]) ? 1 : 0)
-						)
-					)													||
-					isNonZero(i.getName().toLowerCase().contains(stringConstants[intConstants[8]]) ? 1 : 0)
+					i.getName().toLowerCase().contains(stringConstants[intConstants[5]]) ||
+					i.getName().toLowerCase().contains(stringConstants[intConstants[7]]) ||
+					i.getName().toLowerCase().contains(stringConstants[intConstants[8]])
 			)
 			.collect(Collectors.toList());
 		if (isZero(items.size()))
@@ -291,16 +282,6 @@ public class SetupLoader
 			return null;
 		}
 		return items.get(intConstants[0]);
-	}
-
-	private static int compareDoublesB(double a, double b)
-	{
-		return a > b ? 1 : (a == b ? 0 : -1);
-	}
-
-	private static int compareDoublesC(double a, double b)
-	{
-		return a > b ? 1 : (a == b ? 0 : -1);
 	}
 
 	public static EquipmentSetup rangedSetup()
@@ -317,9 +298,9 @@ public class SetupLoader
 			return ids;
 		}
 
-		boolean is2h = isNonZero(Static.getItemManager().getItemStats(bestWeapon.getId(),
+		boolean is2h = Static.getItemManager().getItemStats(bestWeapon.getId(),
 				intConstants[0] != 0)
-			.getEquipment().isTwoHanded() ? 1 : 0);
+			.getEquipment().isTwoHanded();
 
 		if (is2h)
 		{
@@ -340,11 +321,6 @@ public class SetupLoader
 
 		int[] ids = bestMeleeLoadout();
 		return withWeaponSlot(bestWeapon, ids);
-	}
-
-	private static int compareDoublesD(double a, double b)
-	{
-		return a > b ? 1 : (a == b ? 0 : -1);
 	}
 
 	public static int[] loadoutForRoom(ChamberLayout layout)
@@ -440,11 +416,6 @@ public class SetupLoader
 		stringConstants[intConstants[13]] = xorDecode("", "");
 	}
 
-	private static int compareDoublesE(double a, double b)
-	{
-		return a > b ? 1 : (a == b ? 0 : -1);
-	}
-
 	private static boolean isPositive(int a)
 	{
 		return a > 0;
@@ -503,7 +474,7 @@ public class SetupLoader
 			ItemStats stats = im.getItemStats(invId, intConstants[0] != 0);
 			if (isNotNull(stats))
 			{
-				if (isZero(stats.isEquipable() ? 1 : 0))
+				if (!stats.isEquipable())
 				{
 					continue;
 				}
@@ -591,12 +562,8 @@ public class SetupLoader
 			List<Item> items = listInventoryWeapons()
 				.stream()
 				.filter(i ->
-					(
-						!(
-							isZero(i.getName().toLowerCase().contains(stringConstants[intConstants[9]]) ? 1 : 0) &&
-							!isNonZero(i.getName().toLowerCase().contains(stringConstants[intConstants[10]]) ? 1 : 0)
-						)
-					)
+					i.getName().toLowerCase().contains(stringConstants[intConstants[9]]) ||
+					i.getName().toLowerCase().contains(stringConstants[intConstants[10]])
 				)
 				.collect(Collectors.toList());
 
@@ -607,7 +574,7 @@ public class SetupLoader
 
 			ItemEquipmentStats eq = im.getItemStats(w.getId(), intConstants[0] != 0).getEquipment();
 			double dps = DamageCalc.calcDps(eq.getRstr(), 1.0D, eq.getArange(), 1.0D, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eq.getAspeed());
-			if (isPositive(compareDoublesC(dps, best)))
+			if (isPositive(compareDoubles(dps, best)))
 			{
 				best = dps;
 				bestWeapon = w;
@@ -635,17 +602,13 @@ public class SetupLoader
 	{
 		List<Item> weapons = listWeaponsByStyle(WeaponStyle.MAGIC);
 		List<Item> items;
-		if (!notSame(boss, BossId.ABYSSAL_PORTAL) || isSame(boss, BossId.ICE_DEMON))
+		if (isSame(boss, BossId.ABYSSAL_PORTAL) || isSame(boss, BossId.ICE_DEMON))
 		{
 			items = listInventoryWeapons()
 				.stream()
 				.filter(i ->
-					(
-						!(
-							isZero(i.getName().toLowerCase().contains(stringConstants[intConstants[11]]) ? 1 : 0) &&
-							!isNonZero(i.getName().toLowerCase().contains(stringConstants[intConstants[12]]) ? 1 : 0)
-						)
-					)
+					i.getName().toLowerCase().contains(stringConstants[intConstants[11]]) ||
+					i.getName().toLowerCase().contains(stringConstants[intConstants[12]])
 				)
 				.collect(Collectors.toList());
 
@@ -666,13 +629,11 @@ public class SetupLoader
 	private static List<Integer> toIntegerList(int[] array)
 	{
 		List<Integer> list = new ArrayList<>();
-		int[] values = array;
 		int length = array.length;
 
 		for (int k = intConstants[0]; isLessThan(k, length); ++k)
 		{
-			int i = values[k];
-			list.add(i);
+			list.add(array[k]);
 		}
 
 		return list;
@@ -688,7 +649,7 @@ public class SetupLoader
 
 		for (Item w : weapons)
 		{
-			if (isNonZero(w.getName().toLowerCase().contains(stringConstants[intConstants[6]]) ? 1 : 0))
+			if (w.getName().toLowerCase().contains(stringConstants[intConstants[6]]))
 			{
 				continue;
 			}
@@ -696,12 +657,8 @@ public class SetupLoader
 			List<Item> items = listInventoryWeapons()
 				.stream()
 				.filter(i ->
-					(
-						!(
-							isZero(i.getName().toLowerCase().contains(stringConstants[intConstants[4]]) ? 1 : 0) &&
-							!isNonZero(i.getName().toLowerCase().contains(stringConstants[intConstants[3]]) ? 1 : 0)
-						)
-					)
+					i.getName().toLowerCase().contains(stringConstants[intConstants[4]]) ||
+					i.getName().toLowerCase().contains(stringConstants[intConstants[3]])
 				)
 				.collect(Collectors.toList());
 
@@ -713,7 +670,7 @@ public class SetupLoader
 			ItemEquipmentStats eq = im.getItemStats(w.getId(), intConstants[0] != 0).getEquipment();
 			double dps = DamageCalc.calcDps(
 				eq.getRstr(), 1.0D, eq.getArange(), 1.0D, boss.getStats().getDefenceLevel(), boss.getStats().getRangeDef(), eq.getAspeed());
-			if (isPositive(compareDoublesE(dps, best)))
+			if (isPositive(compareDoubles(dps, best)))
 			{
 				best = dps;
 				bestWeapon = w;
@@ -755,7 +712,7 @@ public class SetupLoader
 
 		for (Item w : weapons)
 		{
-			if (isNotNull(w) && isNonZero(w.getName().toLowerCase().contains(stringConstants[intConstants[2]]) ? 1 : 0))
+			if (isNotNull(w) && w.getName().toLowerCase().contains(stringConstants[intConstants[2]]))
 			{
 				continue;
 			}
@@ -763,7 +720,7 @@ public class SetupLoader
 			ItemEquipmentStats eq = im.getItemStats(w.getId(), intConstants[0] != 0).getEquipment();
 			double dps = DamageCalc.calcDps(eq.getStr(), 1.0D, eq.getAstab(), 1.0D,
 				boss.getStats().getDefenceLevel(), boss.getStats().getStabDef(), eq.getAspeed());
-			if (isPositive(compareDoublesA(dps, best)))
+			if (isPositive(compareDoubles(dps, best)))
 			{
 				best = dps;
 				bestWeapon = w;
