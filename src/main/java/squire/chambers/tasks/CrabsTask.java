@@ -159,14 +159,14 @@ public class CrabsTask extends SquireChambersTask
 
     private List<WorldPoint> buildPathPoints(WorldPoint... points)
     {
-        TileObject centreObject = TileObjects.getNearest(object -> object.getName().contains(s[42]));
-        if (centreObject == null)
+        TileObject centre = TileObjects.getNearest(object -> object.getName().contains(s[42]));
+        if (centre == null)
         {
             System.out.println(s[41]);
             return null;
         }
 
-        WorldPoint center = centreObject.getWorldArea().getCenter();
+        WorldPoint center = centre.getWorldArea().getCenter();
         List<WorldPoint> path = new ArrayList<>();
         WorldPoint lastPoint = new WorldPoint(0, 0, 0);
 
@@ -281,39 +281,39 @@ public class CrabsTask extends SquireChambersTask
         for (int i = 0; i < points.length; i++)
         {
             target = points[i];
-            WorldPoint point = target;
-            List<NPC> npcs = NPCs.getAll(npc -> npc.getName().contains(s[44]) && npc.getWorldLocation().equals(point));
+            WorldPoint t1 = target;
+            List<NPC> npcs = NPCs.getAll(npc -> npc.getName().contains(s[44]) && npc.getWorldLocation().equals(t1));
 
             // Several crabs stacked on the point: step away from it
             if (npcs.size() > 1)
             {
-                Movement.setDestination(point.createWorldArea(4).toWorldPointList().stream()
+                Movement.setDestination(t1.createWorldArea(4).toWorldPointList().stream()
                         .filter(Reachable::isWalkable)
-                        .max(Comparator.comparingDouble(o -> o.distanceToHypotenuse(point)))
+                        .max(Comparator.comparingDouble(o -> o.distanceToHypotenuse(t1)))
                         .orElse(null));
                 return false;
             }
 
-            NPC npcOnPoint = npcs.isEmpty() ? null : npcs.get(0);
+            NPC closest = npcs.isEmpty() ? null : npcs.get(0);
 
             if (i == points.length - 1)
             {
                 break;
             }
 
-            if (!isTracked(npcOnPoint))
+            if (!isTracked(closest))
             {
                 approachNpc(target, true, Arrays.copyOfRange(points, 0, i + 1));
                 return false;
             }
         }
 
-        final WorldPoint lastPoint = target;
-        NPC npcOnTarget = NPCs.getNearest(npc -> npc.getName().contains(s[43]) && npc.getWorldLocation().equals(lastPoint));
-        if (npcMatchesKey(name, npcOnTarget))
+        final WorldPoint fTarget = target;
+        NPC closest = NPCs.getNearest(npc -> npc.getName().contains(s[43]) && npc.getWorldLocation().equals(fTarget));
+        if (npcMatchesKey(name, closest))
         {
             performAction(name);
-            npcOnTarget.interact(s[28]);
+            closest.interact(s[28]);
             sleep(1);
             return false;
         }
@@ -548,34 +548,34 @@ public class CrabsTask extends SquireChambersTask
         return false;
     }
 
-    private List<WorldPoint> buildPathBetween(WorldPoint from, WorldPoint to)
+    private List<WorldPoint> buildPathBetween(WorldPoint worldPoint, WorldPoint point)
     {
         List<WorldPoint> points = new ArrayList<>();
-        if (from.getWorldX() == to.getWorldX())
+        if (worldPoint.getWorldX() == point.getWorldX())
         {
-            int distance = Math.abs(to.getWorldY() - from.getWorldY());
-            if (to.getWorldY() > from.getWorldY())
+            int distance = Math.abs(point.getWorldY() - worldPoint.getWorldY());
+            if (point.getWorldY() > worldPoint.getWorldY())
             {
-                points = new WorldArea(from, 1, distance).toWorldPointList();
+                points = new WorldArea(worldPoint, 1, distance).toWorldPointList();
             }
             else
             {
-                points = new WorldArea(to, 1, distance).toWorldPointList();
+                points = new WorldArea(point, 1, distance).toWorldPointList();
             }
         }
-        if (from.getWorldY() == to.getWorldY())
+        if (worldPoint.getWorldY() == point.getWorldY())
         {
-            int distance = Math.abs(to.getWorldX() - from.getWorldX());
-            if (to.getWorldX() > from.getWorldX())
+            int distance = Math.abs(point.getWorldX() - worldPoint.getWorldX());
+            if (point.getWorldX() > worldPoint.getWorldX())
             {
-                points = new WorldArea(from, distance, 1).toWorldPointList();
+                points = new WorldArea(worldPoint, distance, 1).toWorldPointList();
             }
             else
             {
-                points = new WorldArea(to, distance, 1).toWorldPointList();
+                points = new WorldArea(point, distance, 1).toWorldPointList();
             }
         }
-        points.remove(to);
+        points.remove(point);
         return points;
     }
 

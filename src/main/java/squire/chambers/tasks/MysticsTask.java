@@ -209,38 +209,38 @@ public class MysticsTask extends SquireChambersTask
 			return false;
 		}
 
-		int sceneStartX = localStart.getSceneX();
-		int sceneStartY = localStart.getSceneY();
-		int sceneTargetX = localTarget.getSceneX();
-		int sceneTargetY = localTarget.getSceneY();
+		int scenStartX = localStart.getSceneX();
+		int scenStartY = localStart.getSceneY();
+		int scenTargetX = localTarget.getSceneX();
+		int scenTargetY = localTarget.getSceneY();
 
 		int x;
 
-		if (sceneTargetX <= sceneStartX) x = sceneStartX;
-		else if (sceneTargetX >= sceneStartX + startWidth - 1) x = sceneStartX + startWidth - 1;
-		else x = sceneTargetX;
+		if (scenTargetX <= scenStartX) x = scenStartX;
+		else if (scenTargetX >= scenStartX + startWidth - 1) x = scenStartX + startWidth - 1;
+		else x = scenTargetX;
 
 		int y;
 
-		if (sceneTargetY <= sceneStartY) y = sceneStartY;
-		else if (sceneTargetY >= sceneStartY + startHeight - 1) y = sceneStartY + startHeight - 1;
-		else y = sceneTargetY;
+		if (scenTargetY <= scenStartY) y = scenStartY;
+		else if (scenTargetY >= scenStartY + startHeight - 1) y = scenStartY + startHeight - 1;
+		else y = scenTargetY;
 
 		int targetX;
 
-		if (sceneStartX <= sceneTargetX) targetX = sceneTargetX;
-		else if (sceneStartX >= sceneTargetX + target.getWidth() - 1)
-			targetX = sceneTargetX + target.getWidth() - 1;
+		if (scenStartX <= scenTargetX) targetX = scenTargetX;
+		else if (scenStartX >= scenTargetX + target.getWidth() - 1)
+			targetX = scenTargetX + target.getWidth() - 1;
 		else
-			targetX = sceneStartX;
+			targetX = scenStartX;
 
 		int targetY;
 
-		if (sceneStartY <= sceneTargetY) targetY = sceneTargetY;
-		else if (sceneStartY >= sceneTargetY + target.getHeight() - 1)
-			targetY = sceneTargetY + target.getHeight() - 1;
+		if (scenStartY <= scenTargetY) targetY = scenTargetY;
+		else if (scenStartY >= scenTargetY + target.getHeight() - 1)
+			targetY = scenTargetY + target.getHeight() - 1;
 		else
-			targetY = sceneStartY;
+			targetY = scenStartY;
 
 		Tile startTile = client.getScene().getTiles()[startPlane][x][y];
 		Tile targetTile = client.getScene().getTiles()[target.getPlane()][targetX][targetY];
@@ -286,8 +286,8 @@ public class MysticsTask extends SquireChambersTask
 		int dx = endPoint.getX() - startPoint.getX();
 		int dy = endPoint.getY() - startPoint.getY();
 
-		int absDx = Math.abs(dx);
-		int absDy = Math.abs(dy);
+		int xi = Math.abs(dx);
+		int yi = Math.abs(dy);
 
 		int xMask = CollisionDataFlag.BLOCK_MOVEMENT_FULL;
 		int yMask = CollisionDataFlag.BLOCK_MOVEMENT_FULL;
@@ -310,11 +310,11 @@ public class MysticsTask extends SquireChambersTask
 			yMask |= CollisionDataFlag.BLOCK_MOVEMENT_SOUTH;
 		}
 
-		if (absDx > absDy)
+		if (xi > yi)
 		{
 			int x = startPoint.getX();
 			int y = startPoint.getY() << 16;
-			int slope = (dy << 16) / absDx;
+			int slope = (dy << 16) / xi;
 
 			// start at the tile centre (16.16 fixed point)
 			y += 0x8000;
@@ -327,22 +327,22 @@ public class MysticsTask extends SquireChambersTask
 			{
 				x += step;
 
-				int tileY = y >>> 16;
+				int yi2 = y >>> 16;
 
-				if ((collisionDataFlags[x][tileY] & xMask) != 0) return false;
+				if ((collisionDataFlags[x][yi2] & xMask) != 0) return false;
 
 				y += slope;
 
-				int nextTileY = y >>> 16;
+				int yi3 = y >>> 16;
 
-				if (nextTileY != tileY && (collisionDataFlags[x][nextTileY] & yMask) != 0) return false;
+				if (yi3 != yi2 && (collisionDataFlags[x][yi3] & yMask) != 0) return false;
 			}
 		}
 		else
 		{
 			int y = startPoint.getY();
 			int x = startPoint.getX() << 16;
-			int slope = (dx << 16) / absDy;
+			int slope = (dx << 16) / yi;
 
 			// start at the tile centre (16.16 fixed point)
 			x += 0x8000;
@@ -355,15 +355,15 @@ public class MysticsTask extends SquireChambersTask
 			{
 				y += step;
 
-				int tileX = x >>> 16;
+				int xi2 = x >>> 16;
 
-				if ((collisionDataFlags[tileX][y] & yMask) != 0) return false;
+				if ((collisionDataFlags[xi2][y] & yMask) != 0) return false;
 
 				x += slope;
 
-				int nextTileX = x >>> 16;
+				int xi3 = x >>> 16;
 
-				if (nextTileX != tileX && (collisionDataFlags[nextTileX][y] & xMask) != 0) return false;
+				if (xi3 != xi2 && (collisionDataFlags[xi3][y] & xMask) != 0) return false;
 			}
 		}
 		return true;
