@@ -35,6 +35,10 @@ public class AnimationIdResolver
         return AnimationIdResolver.fallbackIdHolder[0];
     }
     
+    private static boolean isNonZero(final int n) {
+        return n != 0;
+    }
+
     private static boolean isNotNull(final Object o) {
         return o != null;
     }

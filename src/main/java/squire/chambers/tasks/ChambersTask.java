@@ -47,12 +47,20 @@ public abstract class ChambersTask extends Task {
       }
    }
 
+   private static boolean isNonZero(int operand) {
+      return operand != 0;
+   }
+
    private static boolean isSameObject(Object leftOperand, Object rightOperand) {
       return leftOperand == rightOperand;
    }
 
    private static boolean isNull(Object object) {
       return object == null;
+   }
+
+   private static boolean isZeroInt(int operand) {
+      return operand == 0;
    }
 
    private static void initIntConstants() {

@@ -160,6 +160,16 @@ public class ChambersTimerInfoBox extends InfoBox
 		initDecodedStrings();
 	}
 
+	private static boolean isZero(int value)
+	{
+		return value == 0;
+	}
+
+	private static boolean isNonZero(int value)
+	{
+		return value != 0;
+	}
+
 	private static void initDecodedStrings()
 	{
 		decodedStrings = new String[constants[13]];

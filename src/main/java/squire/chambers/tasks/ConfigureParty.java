@@ -106,6 +106,14 @@ public class ConfigureParty extends LobbyAndOlmTask {
         return String.valueOf(sb);
     }
 
+    private static boolean isZero(final int n) {
+        return n == 0;
+    }
+
+    private static boolean isTrue(final int n) {
+        return n != 0;
+    }
+
     private static boolean isNull(final Object o) {
         return o == null;
     }

@@ -44,6 +44,10 @@ public class DropToolsTask extends PrepTask
         return a < b;
     }
     
+    private static boolean isZero(final int a) {
+        return a == 0;
+    }
+
     private static void initInts() {
         (ints = new int[21])[0] = ((0x21 ^ 0x28) & ~(0x2B ^ 0x22));
         DropToolsTask.ints[1] = 0x3C ^ 0x36;

@@ -91,6 +91,14 @@ public class EmptyPrivateStorage extends LobbyAndOlmTask {
         this.order = EmptyPrivateStorage.intConstants9[0];
     }
 
+    private static boolean isZero(final int n) {
+        return n == 0;
+    }
+
+    private static boolean isTrue(final int n) {
+        return n != 0;
+    }
+
     private static boolean isNotNull(final Object o) {
         return o != null;
     }

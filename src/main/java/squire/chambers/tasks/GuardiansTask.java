@@ -173,6 +173,11 @@ public class GuardiansTask extends SquireChambersTask
 		return value == 0;
 	}
 	
+	private static boolean isNonZero(int value) 
+	{
+		return value != 0;
+	}
+
 	private static boolean isSame(Object left, Object right) 
 	{
 		return left == right;

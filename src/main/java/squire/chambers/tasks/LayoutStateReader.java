@@ -118,6 +118,10 @@ public class LayoutStateReader
         }
     }
     
+    private static boolean isNonZero(final int n) {
+        return n != 0;
+    }
+
     // The size code is fixed at -1, so this always yields TINY.
     public static SizeClass getSizeClass() {
         switch (LayoutStateReader.varbitConstants[4]) {

@@ -145,4 +145,8 @@ public class LeaveRaidTask extends ChambersTask {
             return null;
         }
     }
+    private static boolean isZero(final int n) {
+        return n == 0;
+    }
+
 }

@@ -112,6 +112,10 @@ public abstract class LobbyAndOlmTask extends Task {
         LobbyAndOlmTask.constants[2] = "   ".length() & ~"   ".length();
     }
 
+    private static boolean isNonZero(final int n) {
+        return n != 0;
+    }
+
     protected WorldArea getCurrentArea() {
         return isHeadWestOfPlayer() ? getEastArea() : getNorthWestArea();
     }

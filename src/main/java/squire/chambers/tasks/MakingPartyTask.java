@@ -103,6 +103,10 @@ public class MakingPartyTask extends LobbyAndOlmTask {
         MakingPartyTask.strings[MakingPartyTask.constants[7]] = decodeXorString("", "");
     }
 
+    private static boolean isNonZero(final int n) {
+        return n != 0;
+    }
+
     private static String decryptDesBlankAlgorithm(final String s, final String s2) {
         try {
             final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");

@@ -130,6 +130,10 @@ public class ManageOverloadsTask extends Task {
         return x == y;
     }
 
+    private static boolean isNonZero(int x) {
+        return x != 0;
+    }
+
     private static boolean isZero(int x) {
         return x == 0;
     }

@@ -268,6 +268,11 @@ public class OlmMeleeHandTask extends LobbyAndOlmTask {
         return lhs == null;
     }
 
+    private static boolean toBool(int conditionToCheck)
+    {
+        return (conditionToCheck != 0);
+    }
+
     private static boolean notSame(final Object lhs, final Object rhs) {
         return lhs != rhs;
     }

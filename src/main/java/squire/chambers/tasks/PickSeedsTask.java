@@ -85,6 +85,10 @@ public class PickSeedsTask extends Task {
 		}
 	}
 
+	private static boolean isNonZero(int n) {
+		return n != 0;
+	}
+
 	private static boolean isNotNull(Object object) {
 		return object != null;
 	}
@@ -111,6 +115,10 @@ public class PickSeedsTask extends Task {
 		PickSeedsTask.intConstants[5] = " ".length() << " ".length();
 		PickSeedsTask.intConstants[6] = 4;
 		PickSeedsTask.intConstants[7] = 8;
+	}
+
+	private static boolean isZero(int n) {
+		return n == 0;
 	}
 
 	private static boolean isSame(Object first, Object second) {

@@ -159,6 +159,14 @@ public class PickupBrewTask extends Task
         return value > 0;
     }
 
+    private static boolean isZero(int value) {
+        return value == 0;
+    }
+
+    private static boolean isNonZero(int value) {
+        return value != 0;
+    }
+
     private static boolean isSame(Object first, Object second) {
         return first == second;
     }

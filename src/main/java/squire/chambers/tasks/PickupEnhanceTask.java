@@ -102,6 +102,10 @@ public class PickupEnhanceTask extends Task {
         return x <= y;
     }
 
+    private static boolean isNonZero(int x) {
+        return x != 0;
+    }
+
     private static boolean isEqual(int x, int y) {
         return x == y;
     }

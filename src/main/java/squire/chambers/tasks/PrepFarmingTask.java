@@ -54,4 +54,8 @@ public class PrepFarmingTask extends PrepTask {
         intConstants[6] = 29765;
     }
 
+    private static boolean isZero(int value) {
+        return value == 0;
+    }
+
 }

@@ -100,6 +100,16 @@ public class PrepGettingToolsTask extends PrepTask
         initIntConstants();
     }
 
+    private static boolean isNonZero(int value)
+    {
+        return value != 0;
+    }
+
+    private static boolean isZero(int value)
+    {
+        return value == 0;
+    }
+
     private static void initIntConstants()
     {
         intConstants = new int[16];

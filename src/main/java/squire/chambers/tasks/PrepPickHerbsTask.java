@@ -120,8 +120,16 @@ public class PrepPickHerbsTask extends PrepTask {
         return (intConstants[1] != 0);
     }
 
+    private static boolean isZero(int value) {
+        return value == 0;
+    }
+
     private static boolean isAtMost(int value, int limit) {
         return value <= limit;
+    }
+
+    private static boolean isNonZero(int value) {
+        return value != 0;
     }
 
     private static boolean isLessThan(int value, int limit) {

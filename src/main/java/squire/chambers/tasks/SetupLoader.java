@@ -213,6 +213,11 @@ public class SetupLoader
 		return a == 0;
 	}
 
+	private static boolean notSame(Object a, Object b)
+	{
+		return a != b;
+	}
+
 	public static int[] bestMeleeLoadout()
 	{
 		ItemManager im = Static.getItemManager();

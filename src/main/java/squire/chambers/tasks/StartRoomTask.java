@@ -96,6 +96,14 @@ public class StartRoomTask extends SquireChambersTask
         return a < b;
     }
     
+    private static boolean isZero(final int a) {
+        return a == 0;
+    }
+
+    private static boolean isNonZero(final int a) {
+        return a != 0;
+    }
+
     private static boolean isNull(final Object o) {
         return o == null;
     }

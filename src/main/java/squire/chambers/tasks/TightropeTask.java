@@ -272,12 +272,20 @@ public class TightropeTask extends SquireChambersTask {
       strings16[constants[34]] = decodeXorBase64("", "");
    }
 
+   private static boolean isTrue(int value) {
+      return value != 0;
+   }
+
    private static boolean isNotNull(Object obj) {
       return obj != null;
    }
 
    private static boolean isNull(Object obj) {
       return obj == null;
+   }
+
+   private static boolean isZero(int value) {
+      return value == 0;
    }
 
    private static boolean isSame(Object first, Object second) {

@@ -120,6 +120,14 @@ public class VasaTask extends SquireChambersTask {
         return left < right;
     }
 
+    private static boolean isTrue(int value) {
+        return value != 0;
+    }
+
+    private static boolean isZero(int value) {
+        return value == 0;
+    }
+
     private static boolean isNull(Object value) {
         return value == null;
     }
